@@ -1,0 +1,62 @@
+package co.alvinor.www.moudle.angel.adapter
+
+import co.alvinor.www.R
+import co.alvinor.www.moudle.angel.data.MoveWakeUpGroupVO
+
+import com.bumptech.glide.Glide
+import com.syvara.core.app.adapter.BaseQuickAdapter
+import com.syvara.core.app.adapter.BaseViewHolder
+
+import kotlinx.android.synthetic.main.item_apply_for_deal_with.view.*
+
+class ApplyMoveGroupAdapter : BaseQuickAdapter<MoveWakeUpGroupVO, BaseViewHolder>(R.layout.item_apply_for_deal_with) {
+
+    private var itemClickListener: OnItemClickListener? = null
+
+
+    override fun convert(helper: BaseViewHolder, item: MoveWakeUpGroupVO) {
+        helper.run {
+            with(itemView){
+
+                Glide.with(mContext)
+                        .load(item.angelUserPortrait)
+                        .into(img_user_head)
+
+                tv_name.text = item.angelUserNickname
+
+                tv_content.text = "申请叫醒时间" + item.awgWakeTime
+
+                var sex = when(item.angelUserGender){
+                    "1" -> { "男"}
+                    "2" -> { "女"}
+                    else -> { ""}
+                }
+
+                tv_date.text = "$sex   ${item.groupMoveRemarks}"
+
+
+
+                img_user_head.setOnClickListener {
+                    itemClickListener?.run { userClick(item) }
+                }
+
+                setOnClickListener{
+                    itemClickListener?.run { onItemClick(item) }
+                }
+            }
+
+
+        }
+    }
+
+    // 自定义一个回调接口来实现Click事件
+    interface OnItemClickListener {
+        fun onItemClick(item: MoveWakeUpGroupVO)
+
+        fun userClick(item: MoveWakeUpGroupVO)
+    }
+
+    fun setOnMyItemClickListener(listener: OnItemClickListener) {
+        this.itemClickListener = listener
+    }
+}

@@ -1,0 +1,44 @@
+package co.alvinor.www.moudle.angel.data
+
+class ExtendedLifeVO {
+
+    var userId: String? = null
+
+    var nickname: String? = null
+
+    var portrait: String? = null
+
+    var gender: String? = null
+
+    var birthday: String? = null
+
+    var wakeTime: String? = null
+
+    var wakePhone: String? = null
+
+    var coverWakeNum: String? = null
+
+    var wakeDate: String? = null
+
+    var coverWakeTotalMileage: String? = null
+
+    var thankNum: String? = null
+
+    /**
+     * Because the name starts with "is", the JVM accessors are isThankAngel() and setThankAngel(),
+     * even though the value is a String.
+     */
+    var isThankAngel: String? = null
+
+    var runStartTime: String? = null
+
+    var runStartLongitude: String? = null
+
+    var runStartLatitude: String? = null
+
+    var runAddress: String? = null
+
+    var coverWakeLife: String? = null
+
+    var age: String? = null
+}

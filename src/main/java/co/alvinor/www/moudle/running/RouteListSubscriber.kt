@@ -1,0 +1,39 @@
+package co.alvinor.www.moudle.running
+
+import androidx.lifecycle.MutableLiveData
+
+import co.alvinor.www.moudle.running.date.RunJoinLineVO
+import co.alvinor.www.net.CommonSubscriber
+import co.alvinor.www.utils.NetUtils
+
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.app.net.base.TotalResponse
+
+/**
+ * Posts the route list response on code 200; errors and other codes post null.
+ */
+class RouteListSubscriber(
+
+    private val resultLiveData: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>?>,
+    callback: CommonSubscriber.NetworkInterfaceCallback
+) : CommonSubscriber<Any>(callback) {
+    override fun onSuccess(o: Any) {
+        // The result must be a BaseResponse; it is cast and passed to the typed overload below.
+        onSuccess(o as BaseResponse<TotalResponse<List<RunJoinLineVO>>>)
+    }
+
+    override fun onError(t: Throwable?) {
+        super.onError(t)
+        resultLiveData.postValue(null)
+    }
+
+    protected fun onSuccess(response: BaseResponse<TotalResponse<List<RunJoinLineVO>>>) {
+        if (response.code == 200) {
+            resultLiveData.postValue(response)
+        } else {
+            resultLiveData.postValue(null)
+            // NetUtils gets the code and message after observers already hold null.
+            NetUtils.errorCallback(response.code, response.message)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package co.alvinor.www.moudle.social
+
+import androidx.lifecycle.MutableLiveData
+
+import co.alvinor.www.moudle.social.date.DynamicsId
+import co.alvinor.www.net.CommonSubscriber
+
+import com.syvara.core.app.net.base.BaseResponse
+
+/**
+ * [CreateImageDynamicNoNetworkCallback]创建图文动态无网络回调函数
+ */
+internal class CreateImageDynamicNoNetworkCallback(private val resultLiveData: MutableLiveData<BaseResponse<DynamicsId>>): CommonSubscriber.NetworkInterfaceCallback {
+    /**
+     * Posts null, matching the subscriber's failure value, so observers treat no connection like a
+     * failed request.
+     */
+    override fun noNetworkConnected() {
+        resultLiveData.postValue(null)
+    }
+}

@@ -1,0 +1,35 @@
+package co.alvinor.www.moudle.social
+
+import android.util.Log
+
+import androidx.lifecycle.MutableLiveData
+
+import co.alvinor.www.net.CommonSubscriber
+import co.alvinor.www.utils.NetUtils
+
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.utils.JsonUtils
+
+/**订阅返回结果*/
+class EditImageDynamicSubscriber(
+    private val resultLiveData: MutableLiveData<Any?>,
+    callback: CommonSubscriber.NetworkInterfaceCallback
+) : CommonSubscriber<BaseResponse<Any>>(callback) {
+    override fun onError(t: Throwable?) {
+        super.onError(t)
+        resultLiveData.postValue(null)
+    }
+
+    override fun onSuccess(response: BaseResponse<Any>) {
+        // Serializes and logs the whole reply at error level, whatever its code.
+        Log.e("releaseDynamicResult", JsonUtils.parseBeanToString(response))
+        // Only exactly 200 counts as success. Other codes post null before NetUtils is told.
+        if(response.code == 200)
+            resultLiveData.postValue(response)
+        else{
+            resultLiveData.postValue(null)
+            NetUtils.errorCallback(response.code,response.message)
+        }
+    }
+
+}

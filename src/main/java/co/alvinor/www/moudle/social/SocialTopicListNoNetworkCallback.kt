@@ -1,0 +1,18 @@
+package co.alvinor.www.moudle.social
+
+import androidx.lifecycle.MutableLiveData
+
+import co.alvinor.www.net.CommonSubscriber
+
+/**
+ * 话题列表无网络连接时发送空结果
+ */
+internal class SocialTopicListNoNetworkCallback(private val resultLiveData: MutableLiveData<Any?>)
+    : CommonSubscriber.NetworkInterfaceCallback {
+    /**
+     * Null is the shared failure signal, so observers need no separate offline branch.
+     */
+    override fun noNetworkConnected() {
+        resultLiveData.postValue(null)
+    }
+}

@@ -1,0 +1,82 @@
+package co.alvinor.www.moudle.social.activity
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.TextView
+
+import androidx.lifecycle.MutableLiveData
+
+import co.alvinor.www.R
+import co.alvinor.www.extension.textTrim
+import co.alvinor.www.moudle.social.date.DynamicContentVO
+import co.alvinor.www.moudle.social.date.DynamicsId
+import co.alvinor.www.moudle.social.date.SocialChildItem
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.utils.JsonUtils
+
+internal class ReleaseDynamicImageTarget internal constructor(
+        val activity: ReleaseDynamicActivity,
+        private val builder: StringBuilder,
+        private val content: String,
+        private val isPublic: String,
+        private val category: String,
+        private val topicS: String) : CustomTarget<Bitmap>() {
+
+    /**
+     * Builds the request once the cover bitmap has loaded, so the aspect ratio comes from the real
+     * pixel size.
+     */
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val height = resource.height
+        val width = resource.width
+        // The ratio is height over width, sent as a string; for example, 1080 wide and 1920 high
+        // gives "1.7777778".
+        val ratio = height.toFloat() / width.toFloat()
+        val vo = DynamicContentVO(builder.toString(), null, content)
+        activity.showLoading("请稍后...")
+        // The edit path needs dnyId to be non-null. The first image list entry must be a String.
+        if (activity.edit) {
+            val editFileData = MutableLiveData<BaseResponse<Any>>()
+            // The observer is bound to the activity's lifecycle, so a response that arrives after
+            // the activity is destroyed is not delivered.
+            editFileData.observe(activity, ReleaseDynamicImageEditObserver(this))
+            activity.socialViewModel.editImageDynamic(activity.dnyId!!, null, JsonUtils.parseBeanToString(vo),
+                    activity.mediaAdapter.getImgList()[0] as String, isPublic, category,
+                    activity.findViewById<TextView>(R.id.tv_address).textTrim(),
+                    null, ratio.toString(), editFileData)
+        } else {
+            val createFileData = MutableLiveData<BaseResponse<DynamicsId>>()
+            // The item is built locally before the request, so the create observer can add the
+            // server id and post it.
+            activity.socialChildItem = SocialChildItem()
+            activity.socialChildItem!!.setDynCont(JsonUtils.parseBeanToString(vo))
+            activity.socialChildItem!!.setDynUrl(activity.mediaAdapter.getImgList()[0] as String)
+            activity.socialChildItem!!.setDynPublic(isPublic)
+            // category must be a decimal integer, or parseInt throws NumberFormatException.
+            activity.socialChildItem!!.setDynCategory(Integer.parseInt(category))
+            activity.socialChildItem!!.setDynAddr(activity.findViewById<TextView>(R.id.tv_address).textTrim())
+            activity.socialChildItem!!.setDynTitle(topicS)
+            activity.socialChildItem!!.setDynAspectRatio(ratio.toString())
+            // A new dynamic starts with zero comments and zero praises.
+            activity.socialChildItem!!.setDynCommentNum(0)
+            activity.socialChildItem!!.setDynPraiseNum(0)
+            val entity = activity.userCacheInfo
+            activity.socialChildItem!!.setNickname(entity.getName())
+            activity.socialChildItem!!.setPortrait(entity.getPortraitUri())
+            activity.socialChildItem!!.setDynUserId(entity.getId())
+            createFileData.observe(activity, ReleaseDynamicImageCreateObserver(this))
+            activity.socialViewModel.createDynamic(true, null, JsonUtils.parseBeanToString(vo),
+                    activity.mediaAdapter.getImgList()[0] as String, isPublic, category,
+                    activity.findViewById<TextView>(R.id.tv_address).textTrim(),
+                    null, ratio.toString(), createFileData)
+        }
+    }
+
+    /**
+     * The bitmap is only read inside onResourceReady, so there is nothing to release here.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {}
+}

@@ -1,0 +1,8 @@
+package co.alvinor.www.moudle.user.date
+
+/**
+ * It carries only a timestamp, which may be null.
+ */
+class GroupListParam(
+    val timestamp: String?
+)

@@ -1,0 +1,67 @@
+package co.alvinor.www.moudle.utils;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import co.alvinor.www.utils.BitmapUtil;
+
+import com.hw.videoprocessor.VideoProcessor;
+import com.hw.videoprocessor.util.VideoProgressListener;
+
+public class VideoUtils {
+
+    /**
+     * Compression runs on a new thread. Results reach the caller only through handler messages:
+     * what=0 carries the percent in arg1, and what=100 carries the output path in obj.
+     */
+    public static void compressVideo(final Activity activity, final String path, final Handler handler) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                    mmr.setDataSource(path);
+
+                    int outWdith = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    int outHeigth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    // If a metadata key is missing, parseInt throws. The catch below swallows it,
+                    // and the handler gets no message at all. Width and height are kept, and only
+                    // the bitrate is halved.
+                    int bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    final String videoOutCompressPath = BitmapUtil.outPath(true);
+                    Log.e("videoout", videoOutCompressPath);
+
+                    VideoProcessor.processor(activity).input(path).bitrate(bitrate / 2)
+                            .outWidth(outWdith)
+                            .outHeight(outHeigth)
+                            .output(videoOutCompressPath)
+                            .progressListener(new VideoProgressListener() {
+                                @Override
+                                public void onProgress(float progress) {
+                                    int progressInt = (int) (progress * 100);
+                                    Message message = handler.obtainMessage();
+                                    message.what = 0;
+                                    message.arg1 = progressInt;
+                                    handler.sendMessage(message);
+                                    // The completion message is sent only when progress truncates
+                                    // to exactly 100. It follows the last progress message.
+                                    if (progressInt == 100) {
+                                        Message doneMessage = handler.obtainMessage();
+                                        doneMessage.what = 100;
+                                        doneMessage.obj = videoOutCompressPath;
+                                        handler.sendMessage(doneMessage);
+                                    }
+                                }
+                            }).process();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }).start();
+    }
+}
