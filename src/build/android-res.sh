@@ -72,8 +72,9 @@ else
   cp -a src/main/java/. "$T/app-src/"
 fi
 [ -d stubs/lib ] && cp -a stubs/lib/. "$T/app-src/"
-if [ -f src/build/excluded.txt ]; then
+if [ -z "$ONLY" ] && [ -f src/build/excluded.txt ]; then
   { grep -v '^\s*\(#\|$\)' src/build/excluded.txt || true; } | while read -r path; do
-    rm -rf "$T/app-src/${path#src/main/java/}"
+    rel=${path#src/main/java/}
+    if [ -n "$rel" ]; then rm -rf "${T:?}/app-src/$rel"; fi
   done
 fi

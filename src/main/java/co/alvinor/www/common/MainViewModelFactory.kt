@@ -9,7 +9,7 @@ class MainViewModelFactory : ViewModelProvider.Factory {
         // isAssignableFrom also matches a supertype of MainMyViewModel, so those requests get one
         // too.
         if (modelClass.isAssignableFrom(MainMyViewModel::class.java)) {
-            return MainMyViewModel(MainRepository.getInstance()) as T
+            return MainMyViewModel(MainRepository.instance) as T
         }
         // Any other class fails fast instead of returning null.
         throw IllegalArgumentException("Unknown ViewModel class")

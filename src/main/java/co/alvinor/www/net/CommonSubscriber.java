@@ -57,7 +57,8 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
      *
      * @param t t
      */
-    protected abstract void onSuccess(T t);
+    protected void onSuccess(T t) {
+    }
 
     @Override
     public void onNext(T t) {

@@ -2,7 +2,7 @@ package co.alvinor.www.net;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -20,7 +20,7 @@ public class RetrofitUtil {
      *            parameters 请求参数
      * @return RequestBody
      */
-    public static RequestBody createJsonRequest(HashMap<String, Object> parameters) {
+    public static RequestBody createJsonRequest(Map<String, Object> parameters) {
         // Parameters are serialized by Gson into a JSON object, e.g. {"page":1}, and sent as
         // application/json with UTF-8.
         String json = new Gson().toJson(parameters);

@@ -31,7 +31,12 @@ import okhttp3.RequestBody
  * Repository for the social module. Every public method sends exactly one request through
  * mService. It reports the outcome only by writing to the LiveData it was given, never by a return
  * value. Requests are independent, and nothing here orders one against another.
+ *
+ * Many of the *Subscriber / *Callback classes take a looser LiveData (MutableLiveData<Any?>, a
+ * nullable element) or a MutableList element type where mService declares List. Generics are
+ * erased at run time, so the unchecked casts below only restate the same objects for them.
  */
+@Suppress("UNCHECKED_CAST")
 class SocialRepository : BaseRepository() {
 
     /**
@@ -56,28 +61,15 @@ class SocialRepository : BaseRepository() {
         // fails.
         GLog.i("LMJB", "获取动态Banner列表")
         // Every method below follows this chain: service call, RxUtil.rxSchedulerHelper(),
-        // HttpResponseFunc as the error fallback, then a CommonSubscriber that writes to
-        // resultLiveData. Both onNext and the failure callback assign value, which MutableLiveData
-        // allows only on the main thread. The stream must therefore be observed there by the time
-        // it reaches the subscriber, and compose is the only scheduling step in this chain.
+        // HttpResponseFunc as the error fallback, then the method's own *Subscriber, which posts
+        // to resultLiveData. compose is the only scheduling step in this chain.
         // onErrorResumeNext sits after compose, so an error from either the request or that step
         // goes to HttpResponseFunc. The subscriber then sees whatever stream that function returns
         // instead of the raw error.
         addSubscribe(mService.socialBanner(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<SocialBannerVO>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    // The callback given to CommonSubscriber sets value to null. An observer must
-                    // treat null as the failure case, separate from any BaseResponse, which always
-                    // arrives through this onNext.
-                    override fun onNext(t: BaseResponse<SocialBannerVO>) {
-                        // Each response replaces the previous value wholesale. If one LiveData is
-                        // shared by two calls, the response that arrives last wins, whatever order
-                        // they were issued in.
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialBannerSubscriber(resultLiveData as MutableLiveData<Any?>, SocialBannerNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -90,12 +82,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.searchTopicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SearchDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<Any?>,
+                        SearchDynamicListNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -109,12 +98,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.collectionDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CollectionDynamicListSubscriber(resultLiveData, CollectionDynamicListCallback(resultLiveData)))
         )
     }
 
@@ -128,12 +112,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.collectionTopicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CollectionTopicListSubscriber(resultLiveData, CollectionTopicListCallback(resultLiveData)))
         )
     }
 
@@ -146,12 +125,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.releaseTopicDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(ReleaseTopicDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<Any?>,
+                        ReleaseTopicDynamicListNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -166,12 +142,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.userDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(UserDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<SocialChildItem>>>?>,
+                        UserDynamicListNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<SocialChildItem>>>?>)))
         )
     }
 
@@ -183,12 +156,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialChildItem>>>?>,
+                        SocialDynamicListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -201,12 +171,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialArticleList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialArticleListSubscriber(
+                        resultLiveData as MutableLiveData<Any?>,
+                        SocialArticleListNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -217,12 +184,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.userArticleList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(UserArticleListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<SocialChildItem>>>?>,
+                        UserArticleListNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<SocialChildItem>>>?>)))
         )
     }
 
@@ -236,12 +200,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialFollowDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialFollowDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialChildItem>>>?>,
+                        SocialFollowDynamicListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -253,12 +214,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialHotDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialHotDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialChildItem>>>?>,
+                        SocialHotDynamicListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -271,12 +229,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialImageDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialImageDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialChildItem>>>?>,
+                        SocialImageDynamicListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -287,12 +242,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialVideoDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialVideoDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialChildItem>>>?>,
+                        SocialVideoDynamicListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -306,12 +258,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialTopicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialTopicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialChildItem>>>?>,
+                        SocialTopicListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -322,12 +271,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialTopicDynamicList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialTopicDynamicListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialChildItem>>>?>,
+                        SocialTopicDynamicListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -340,12 +286,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialDynamicIndex(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialChildItem>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialDynamicIndexSubscriber(
+                        resultLiveData as MutableLiveData<Any?>,
+                        SocialDynamicIndexNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialChildItem>>>>)
         )
     }
 
@@ -358,12 +301,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialPraise(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialPraiseSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<Any>?>,
+                        SocialPraiseNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -376,12 +316,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialCommentPraise(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialCommentPraiseSubscriber(resultLiveData as MutableLiveData<Any?>, SocialCommentPraiseNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -394,12 +329,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.socialPraiseList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<SocialUserVO>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<SocialUserVO>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SocialPraiseListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<TotalResponse<MutableList<SocialUserVO>>>?>,
+                        SocialPraiseListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<TotalResponse<List<SocialUserVO>>>>)
         )
     }
 
@@ -412,12 +344,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.releaseDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicsId>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicsId>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(ReleaseDynamicSubscriber(resultLiveData as MutableLiveData<Any?>, ReleaseDynamicNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -430,12 +357,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.editArticle(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(EditArticleSubscriber(resultLiveData as MutableLiveData<Any?>, EditArticleNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -446,12 +368,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.editDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(EditDynamicSubscriber(resultLiveData as MutableLiveData<Any?>, EditDynamicNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -462,12 +379,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.editImageDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(EditImageDynamicSubscriber(resultLiveData as MutableLiveData<Any?>, EditImageDynamicNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -478,12 +390,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.editVideoDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(EditVideoDynamicSubscriber(resultLiveData as MutableLiveData<Any?>, EditVideoDynamicNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -494,12 +401,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.editTopicDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(EditTopicDynamicSubscriber(resultLiveData as MutableLiveData<Any?>, EditTopicDynamicNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -512,12 +414,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.createImageDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicsId>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicsId>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CreateImageDynamicSubscriber(resultLiveData, CreateImageDynamicNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -528,12 +425,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.createVideoDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicsId>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicsId>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CreateVideoDynamicSubscriber(resultLiveData, CreateVideoDynamicNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -546,12 +438,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.dynamicDetail(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicDetailVO>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicDetailVO>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DynamicDetailSubscriber(resultLiveData, DynamicDetailNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -562,12 +449,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.dynamicImageDetail(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicDetailVO>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicDetailVO>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DynamicImageDetailSubscriber(resultLiveData, DynamicImageDetailNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -578,12 +460,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.dynamicVideoDetail(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicDetailVO>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicDetailVO>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DynamicVideoDetailSubscriber(resultLiveData as MutableLiveData<Any?>, DynamicVideoDetailNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -594,12 +471,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.dynamicTopicDetail(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicDetailVO>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicDetailVO>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DynamicTopicDetailSubscriber(resultLiveData as MutableLiveData<Any?>, DynamicTopicDetailNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -610,12 +482,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.articleDetail(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DynamicDetailVO>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DynamicDetailVO>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(ArticleDetailSubscriber(resultLiveData, ArticleDetailCallback(resultLiveData)))
         )
     }
 
@@ -628,12 +495,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.commentImgList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<CommentListVO>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<CommentListVO>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CommentImgListSubscriber(resultLiveData, CommentImgListCallback(resultLiveData)))
         )
     }
 
@@ -644,12 +506,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.commentVideoList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<CommentListVO>>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<List<CommentListVO>>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CommentVideoListSubscriber(resultLiveData, CommentVideoListCallback(resultLiveData)))
         )
     }
 
@@ -662,12 +519,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.commentPublished(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CommentPublishedSubscriber(resultLiveData, CommentPublishedCallback(resultLiveData)))
         )
     }
 
@@ -678,12 +530,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.commentVideoPublished(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CommentVideoPublishedSubscriber(resultLiveData, CommentVideoPublishedNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -696,12 +543,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.commentDelete(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CommentDeleteSubscriber(resultLiveData, CommentDeleteCallback(resultLiveData)))
         )
     }
 
@@ -714,12 +556,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.topicManagerList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<List<TopicManagerVO>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<List<TopicManagerVO>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(TopicManagerListSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<MutableList<TopicManagerVO>>?>,
+                        TopicManagerListNoNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<List<TopicManagerVO>>>)
         )
     }
 
@@ -732,12 +571,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.hostRankingList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<List<TopicHostRankingVO>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<List<TopicHostRankingVO>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(HostRankingListSubscriber(resultLiveData as MutableLiveData<Any?>, HostRankingListNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -750,12 +584,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.applyHost(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(ApplyHostSubscriber(resultLiveData, ApplyHostCallback(resultLiveData)))
         )
     }
 
@@ -766,12 +595,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.collectionDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CollectionDynamicSubscriber(resultLiveData, CollectionDynamicCallback(resultLiveData)))
         )
     }
 
@@ -784,12 +608,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.addTopicManager(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(AddTopicManagerSubscriber(resultLiveData, AddTopicManagerCallback(resultLiveData)))
         )
     }
 
@@ -800,12 +619,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.deleteTopicManager(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DeleteTopicManagerSubscriber(resultLiveData, DeleteTopicManagerNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -816,12 +630,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.exitTopic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(ExitTopicSubscriber(resultLiveData as MutableLiveData<Any?>, ExitTopicNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -829,17 +638,10 @@ class SocialRepository : BaseRepository() {
      * 收藏话题
      */
     fun collectionTopic(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        // Collecting a topic and collecting a dynamic are separate endpoints with the same
-        // BaseResponse<Any> result.
         addSubscribe(mService.collectionTopic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(CollectionTopicSubscriber(resultLiveData, CollectionTopicCallback(resultLiveData)))
         )
     }
 
@@ -850,12 +652,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.reportDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(ReportDynamicSubscriber(resultLiveData as MutableLiveData<Any?>, ReportDynamicNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -868,12 +665,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.reportType(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<List<ReportTypeVO>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<List<ReportTypeVO>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(ReportTypeSubscriber(
+                        resultLiveData as MutableLiveData<Any?>,
+                        ReportTypeNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<List<ReportTypeVO>>>)
         )
     }
 
@@ -886,12 +680,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.deleteDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DeleteDynamicSubscriber(resultLiveData, DeleteDynamicNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -902,12 +691,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.deleteArticle(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DeleteArticleSubscriber(resultLiveData, DeleteArticleNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -918,12 +702,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.deleteVideoDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DeleteVideoDynamicSubscriber(resultLiveData, DeleteVideoDynamicNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -934,12 +713,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.deleteImageDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DeleteImageDynamicSubscriber(resultLiveData, DeleteImageDynamicNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -950,12 +724,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.deleteTopicDynamic(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DeleteTopicDynamicSubscriber(resultLiveData, DeleteTopicDynamicNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -968,12 +737,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.uniteWeChat(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<UniteWeChat>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<UniteWeChat>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(UniteWeChatSubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<UniteWeChat>?>,
+                        UniteWeChatNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<UniteWeChat>?>)))
         )
     }
 
@@ -986,12 +752,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.uniteAliPay(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<UniteAlipay>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<UniteAlipay>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(UniteAliPaySubscriber(
+                        resultLiveData as MutableLiveData<BaseResponse<UniteAlipay>?>,
+                        UniteAliPayNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<UniteAlipay>?>)))
         )
     }
 
@@ -1004,12 +767,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.reward(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(RewardSubscriber(resultLiveData as MutableLiveData<Any?>, RewardNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -1021,12 +779,9 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.rewardList(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<List<RewardListVO>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<List<RewardListVO>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(RewardListSubscriber(
+                        resultLiveData as MutableLiveData<Any?>,
+                        RewardListNetworkCallback(resultLiveData as MutableLiveData<Any?>)) as CommonSubscriber<BaseResponse<List<RewardListVO>>>)
         )
     }
 
@@ -1038,12 +793,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.setPayPwd(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(SetPayPwdSubscriber(resultLiveData as MutableLiveData<Any?>, SetPayPwdNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -1056,12 +806,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.detectionHost(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<DetectionHostVO>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<DetectionHostVO>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(DetectionHostSubscriber(resultLiveData, DetectionHostNoNetworkCallback(resultLiveData)))
         )
     }
 
@@ -1074,12 +819,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.msgVOListData(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<List<MessageVO>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<List<MessageVO>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(MsgVOListDataSubscriber(resultLiveData as MutableLiveData<Any?>, MsgVOListDataNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 
@@ -1090,12 +830,7 @@ class SocialRepository : BaseRepository() {
         addSubscribe(mService.msgDetailListResult(sign, body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .onErrorResumeNext(HttpResponseFunc())
-                .subscribeWith(object : CommonSubscriber<BaseResponse<List<MessageVO>>>(
-                        CommonSubscriber.NetworkInterfaceCallback { resultLiveData.value = null }) {
-                    override fun onNext(t: BaseResponse<List<MessageVO>>) {
-                        resultLiveData.value = t
-                    }
-                })
+                .subscribeWith(MsgDetailListResultSubscriber(resultLiveData as MutableLiveData<Any?>, MsgDetailListResultNetworkCallback(resultLiveData as MutableLiveData<Any?>)))
         )
     }
 }

@@ -11,7 +11,7 @@ class SocialViewModelFactory : ViewModelProvider.Factory {
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(SocialViewModel::class.java)) {
             return SocialViewModel(
-                SocialRepository.getInstance()
+                SocialRepository.instance
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

@@ -1,0 +1,6 @@
+// Stand-in for the AMap search SDK (com.amap.api.services): only the members this app calls.
+package com.amap.api.services.weather;
+
+/** A forecast answer (no fields are read by the app). */
+public class LocalWeatherForecastResult {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK v4 (com.sina.weibo.sdk): only the members this app calls.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public ImageObject imageObject;
+}

@@ -1,0 +1,126 @@
+// Part of the stand-in server (see StandInServer): links, SMS codes, log-in, register, passwords,
+// third-party log-in and phone binding, the user's profile, uploads.
+package standin;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.ok;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class UserRoutes {
+    private UserRoutes() {}
+
+    /** The pages the forward endpoint points at, by type. */
+    static final Map<String, String> PAGES = new LinkedHashMap<>();
+    static {
+        PAGES.put("userAgreement", "用户协议");
+        PAGES.put("personalInformation", "隐私政策");
+        PAGES.put("homepage", "首页");
+        PAGES.put("society", "社区");
+    }
+
+    static void register(StandInServer s) {
+        Store st = s.store;
+        s.open("/api/v1/unite/forward", c -> {
+            String type = c.str("type");
+            if (!PAGES.containsKey(type)) return fail(4013, "条件错误");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("url", s.base() + "pages/" + type + ".html");
+            return ok(d);
+        });
+        s.open("/api/v1/sms/verification", c -> {
+            String phone = c.str("phone");
+            if (phone == null || phone.isEmpty()) return fail(4000, "缺少参数");
+            // type 1 is the log-in dialog: an unknown phone is told to register instead
+            if ("1".equals(c.str("type")) && st.byPhone(phone) == null) return fail(2010, "用户不存在");
+            st.issueCode(phone);
+            return ok(null);
+        });
+        // log-in by code and registration share this path: the user is made when the phone is new
+        s.open("/api/v1/user/register", c -> {
+            String phone = c.str("phone");
+            if (!st.useCode(phone, c.str("verify_code"))) return fail(4012, "验证码错误或过期");
+            Store.User u = st.byPhone(phone);
+            if (u == null) u = st.create(phone);
+            c.login(u);
+            return ok(u.info);
+        });
+        s.open("/api/v1/user/login", c -> {
+            Store.User u = st.byPhone(c.str("phone"));
+            if (u == null) return fail(4035, "用户不存在");
+            if (u.password == null || !u.password.equals(c.str("password"))) return fail(4030, "密码错误");
+            c.login(u);
+            return ok(u.info);
+        });
+        s.open("/api/v1/user/forget/pwd", c -> {
+            String phone = c.str("phone");
+            Store.User u = st.byPhone(phone);
+            if (u == null) return fail(4035, "用户不存在");
+            if (!st.useCode(phone, c.str("verify_code"))) return fail(4012, "验证码错误或过期");
+            u.password = c.str("password");
+            return ok(null);
+        });
+        s.open("/api/v1/oauth/oauth_login", c -> {
+            String openId = c.str("openid");
+            if (openId == null || openId.isEmpty()) return fail(4038, "需要openid");
+            Store.User u = st.byOpenId(openId);
+            if (u == null) return fail(30101, "请绑定手机号");
+            c.login(u);
+            return ok(u.info);
+        });
+        s.open("/api/v1/oauth/bind", c -> {
+            String phone = c.str("phone");
+            if (c.str("openid") == null) return fail(4038, "需要openid");
+            if (!st.useCode(phone, c.str("verify_code"))) return fail(4012, "验证码错误或过期");
+            Store.User u = st.byPhone(phone);
+            if (u == null) u = st.create(phone);
+            st.bindOpenId(c.str("openid"), u);
+            c.login(u);
+            return ok(u.info);
+        });
+        s.route("/api/v1/user/getInfo", c -> {
+            String uid = c.str("u_id");
+            Store.User u = uid == null || uid.isEmpty() || "me".equals(uid) ? c.user : st.byId(uid);
+            return u == null ? fail(4035, "用户不存在") : ok(u.info);
+        });
+        s.route("/api/v1/user/edit", c -> {
+            Map<String, Object> info = c.user.info;
+            copy(c, "nickname", info, "name");
+            copy(c, "portrait", info, "portraitUri");
+            copy(c, "gender", info, "gender");
+            copy(c, "weight", info, "weight");
+            copy(c, "height", info, "height");
+            copy(c, "birthday", info, "birthday");
+            copy(c, "user_introduction", info, "introduction");
+            copy(c, "province", info, "provinceName");
+            copy(c, "city", info, "cityName");
+            copy(c, "area", info, "areaName");
+            copy(c, "province_id", info, "provinceId");
+            copy(c, "city_id", info, "cityId");
+            copy(c, "area_id", info, "areaId");
+            return ok(null);
+        });
+        s.route("/api/v1/unite/uploads/token", c -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("token", "upload-" + c.user.session);
+            return ok(d);
+        });
+        s.route("/api/v1/unite/uploads", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Multipart.Part p : Multipart.parse(c.headers.get("content-type"), c.raw)) {
+                if (p.fileName == null) continue;
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("image_url", s.saveFile("files/" + c.user.id, p.fileName, p.data));
+                out.add(f);
+            }
+            return out.isEmpty() ? fail(5001, "文件服务器异常") : ok(out);
+        });
+    }
+
+    private static void copy(StandInServer.Call c, String key, Map<String, Object> info, String field) {
+        if (c.body.has(key)) info.put(field, c.str(key));
+    }
+}
