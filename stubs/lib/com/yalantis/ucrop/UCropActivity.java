@@ -9,13 +9,14 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Has no crop screen: it takes the centre of the source image at the requested aspect ratio,
- * scales it down to the maximum size, writes it as JPEG to the destination Uri and finishes with
+ * scales it down to the maximum size, writes it as JPEG to the destination file Uri and finishes with
  * RESULT_OK (or RESULT_ERROR when the source cannot be read as an image or the output written).
  */
 public class UCropActivity extends Activity {
@@ -66,7 +67,8 @@ public class UCropActivity extends Activity {
         matrix.setScale(scale, scale);
         Bitmap cropped = Bitmap.createBitmap(source, (width - cropWidth) / 2, (height - cropHeight) / 2,
                 cropWidth, cropHeight, matrix, true);
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        // Like the library, the destination is a file Uri and is written through its path.
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }

@@ -57,8 +57,7 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
      *
      * @param t t
      */
-    protected void onSuccess(T t) {
-    }
+    protected abstract void onSuccess(T t);
 
     @Override
     public void onNext(T t) {

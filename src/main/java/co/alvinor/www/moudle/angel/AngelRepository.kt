@@ -20,7 +20,6 @@ import co.alvinor.www.moudle.angel.data.WakeTimeVO
 import co.alvinor.www.moudle.angel.data.WakeUpGroupVO
 import co.alvinor.www.moudle.angel.data.WakeUpThankVO
 import co.alvinor.www.net.BaseRepository
-import co.alvinor.www.net.CommonSubscriber
 import co.alvinor.www.net.HttpResponseFunc
 
 import com.syvara.core.app.net.base.BaseResponse
@@ -31,8 +30,9 @@ import okhttp3.RequestBody
 
 /**
  * Every method here wraps one AngelService call in the same pattern. The request goes through the
- * RxUtil scheduler step, HttpResponseFunc turns any error into a value, and the result is written
- * to a MutableLiveData that the caller owns. No method returns anything, so callers read results
+ * RxUtil scheduler step, HttpResponseFunc maps any error to an ApiException, and the call's own
+ * *Subscriber / network callback pair posts the result (null on an error, a refused code or no
+ * network) to a MutableLiveData that the caller owns. No method returns anything, so callers read results
  * only through the LiveData they pass in.
  */
 class AngelRepository : BaseRepository() {
@@ -63,23 +63,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.applyAngel(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<AngelTypeVO>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<AngelTypeVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                // A network failure is reported by writing null, not an error object. Observers
-                // must read null as "no response". A null can also arrive after an earlier
-                // successful value on the same LiveData.
-                override fun onNetworkError() {
-                    // This assignment is LiveData.setValue, which throws when called off the main
-                    // thread. The compose step must therefore deliver both callbacks on the main
-                    // thread.
-                    resultLiveData.value = null
-                }
-            }) {
-                // The response is forwarded as received, and nothing here checks its contents. Any
-                // status carried inside BaseResponse is for the observer to check.
-                override fun onNext(t: BaseResponse<AngelTypeVO>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ApplyAngelSubscriber(resultLiveData as MutableLiveData<Any?>, ApplyAngelCallback(resultLiveData as MutableLiveData<Any?>)))
         // addSubscribe is the only place the disposable is kept. Without this line, nothing in
         // this class holds a reference to the request, so it could not be cancelled through the
         // repository.
@@ -90,15 +74,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.angelDetail(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<AngelDetail>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<AngelDetail>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<AngelDetail>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(AngelDetailSubscriber(resultLiveData as MutableLiveData<Any?>, AngelDetailCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
@@ -110,15 +86,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.angelList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<TotalResponse<List<AngelVO>>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<AngelVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<TotalResponse<List<AngelVO>>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(AngelListSubscriber(resultLiveData as MutableLiveData<Any?>, AngelListCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
@@ -126,15 +94,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.applyWake(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<AngelTypeVO>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<AngelTypeVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<AngelTypeVO>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ApplyWakeSubscriber(resultLiveData as MutableLiveData<Any?>, ApplyWakeCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
@@ -146,15 +106,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.editAngel(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(EditAngelSubscriber(resultLiveData as MutableLiveData<BaseResponse<Any>?>, EditAngelNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<Any>?>)))
         addSubscribe(disposable)
     }
 
@@ -165,15 +117,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.wakeUpGroupList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<TotalResponse<List<WakeUpGroupVO>>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<WakeUpGroupVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<TotalResponse<List<WakeUpGroupVO>>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(WakeUpGroupListSubscriber(resultLiveData as MutableLiveData<Any>, WakeUpGroupListNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
@@ -184,15 +128,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.areRunningList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<TotalResponse<List<AreRunningVO>>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<AreRunningVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<TotalResponse<List<AreRunningVO>>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(AreRunningListSubscriber(resultLiveData as MutableLiveData<Any?>, AreRunningListCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
@@ -203,15 +139,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.addPhoneWakeUpList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(AddPhoneWakeUpListSubscriber(resultLiveData as MutableLiveData<Any?>, AddPhoneWakeUpListCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
@@ -223,15 +151,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.deletePhoneWakeUpList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(DeletePhoneWakeUpListSubscriber(resultLiveData as MutableLiveData<BaseResponse<Any>?>, DeletePhoneWakeUpListNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<Any>?>)))
         addSubscribe(disposable)
     }
 
@@ -243,15 +163,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.callWakeUpList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<CallWakeUpVO>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<List<CallWakeUpVO>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<List<CallWakeUpVO>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(CallWakeUpListSubscriber(resultLiveData as MutableLiveData<Any?>, CallWakeUpListCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
@@ -262,15 +174,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.callWakeLogList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<CallWakeLogVO>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<List<CallWakeLogVO>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<List<CallWakeLogVO>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(CallWakeLogListSubscriber(resultLiveData as MutableLiveData<Any?>, CallWakeLogListCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
@@ -282,15 +186,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.transferWakeUpList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<MoveWakeUpGroupVO>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<List<MoveWakeUpGroupVO>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<List<MoveWakeUpGroupVO>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(TransferWakeUpListSubscriber(resultLiveData as MutableLiveData<Any>, TransferWakeUpListNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
@@ -301,15 +197,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.agreeToApplyFor(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(AgreeToApplyForSubscriber(resultLiveData as MutableLiveData<Any?>, AgreeToApplyForCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
     /**
@@ -319,15 +207,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.angelWakeRecord(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<TotalResponse<List<AngelWakeRecordVO>>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<AngelWakeRecordVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<TotalResponse<List<AngelWakeRecordVO>>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(AngelWakeRecordSubscriber(resultLiveData as MutableLiveData<Any?>, AngelWakeRecordCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
     /**
@@ -337,15 +217,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.thankList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<TotalResponse<List<WakeUpThankVO>>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<WakeUpThankVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<TotalResponse<List<WakeUpThankVO>>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ThankListSubscriber(resultLiveData as MutableLiveData<Any>, ThankListNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
     /**
@@ -356,15 +228,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.extendedLifeList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<TotalResponse<List<ExtendedLifeVO>>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<ExtendedLifeVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<TotalResponse<List<ExtendedLifeVO>>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ExtendedLifeListSubscriber(resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<ExtendedLifeVO>>>?>, ExtendedLifeListNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<ExtendedLifeVO>>>?>)))
         addSubscribe(disposable)
     }
     /**
@@ -374,15 +238,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.extendedLifeDetailList(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<TotalResponse<List<ExtendedLifeDetailVO>>>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<TotalResponse<List<ExtendedLifeDetailVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<TotalResponse<List<ExtendedLifeDetailVO>>>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ExtendedLifeDetailListSubscriber(resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<ExtendedLifeDetailVO>>>?>, ExtendedLifeDetailListNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<ExtendedLifeDetailVO>>>?>)))
         addSubscribe(disposable)
     }
     /**
@@ -393,34 +249,18 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.createWakeUp(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<GroupIdVO>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<GroupIdVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<GroupIdVO>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(CreateWakeUpSubscriber(resultLiveData as MutableLiveData<BaseResponse<GroupIdVO>?>, CreateWakeUpNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<GroupIdVO>?>)))
         addSubscribe(disposable)
     }
 
     /**
-     * Any-typed result, delivered exactly as received.
+     * Any-typed result. Observers get only the wrapper.
      */
     fun thankWakeUp(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
         val disposable = mService.thankWakeUp(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ThankWakeUpSubscriber(resultLiveData as MutableLiveData<Any>, ThankWakeUpNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
@@ -431,15 +271,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.transferWakeUpGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(TransferWakeUpGroupSubscriber(resultLiveData as MutableLiveData<Any>, TransferWakeUpGroupNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
@@ -450,34 +282,18 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.callWakeUpGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(CallWakeUpGroupSubscriber(resultLiveData as MutableLiveData<Any?>, CallWakeUpGroupCallback(resultLiveData as MutableLiveData<Any?>)))
         addSubscribe(disposable)
     }
 
     /**
-     * Any-typed result, delivered exactly as received.
+     * Any-typed result. Observers get only the wrapper.
      */
     fun examineWakeUpGroup(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
         val disposable = mService.examineWakeUpGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ExamineWakeUpGroupSubscriber(resultLiveData as MutableLiveData<BaseResponse<Any>?>, ExamineWakeUpGroupNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<Any>?>)))
         addSubscribe(disposable)
     }
 
@@ -489,15 +305,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.wakeUpTime(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<WakeTimeVO>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<WakeTimeVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<WakeTimeVO>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(WakeUpTimeSubscriber(resultLiveData as MutableLiveData<Any>, WakeUpTimeNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
@@ -508,53 +316,29 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.replaceWakeUpTime(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(ReplaceWakeUpTimeSubscriber(resultLiveData as MutableLiveData<Any>, ReplaceWakeUpTimeNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
     /**
-     * Any-typed result, delivered exactly as received.
+     * Any-typed result. Observers get only the wrapper.
      */
     fun editProWakeUp(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
         val disposable = mService.editProWakeUp(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(EditProWakeUpSubscriber(resultLiveData as MutableLiveData<BaseResponse<Any>?>, EditProWakeUpNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<Any>?>)))
         addSubscribe(disposable)
     }
 
     /**
-     * Any-typed result, delivered exactly as received.
+     * Any-typed result. Observers get only the wrapper.
      */
     fun suspendedWakeUp(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
         val disposable = mService.suspendedWakeUp(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(SuspendedWakeUpSubscriber(resultLiveData as MutableLiveData<Any>, SuspendedWakeUpNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
@@ -565,15 +349,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.wakeGroupDetail(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<WakeGroupDetailVO>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<WakeGroupDetailVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<WakeGroupDetailVO>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(WakeGroupDetailSubscriber(resultLiveData as MutableLiveData<Any>, WakeGroupDetailNoNetworkCallback(resultLiveData as MutableLiveData<Any>)))
         addSubscribe(disposable)
     }
 
@@ -584,54 +360,30 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.editWakeGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(EditWakeGroupSubscriber(resultLiveData as MutableLiveData<BaseResponse<Any>?>, EditWakeGroupNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<Any>?>)))
         addSubscribe(disposable)
     }
 
     /**
-     * Any-typed result, delivered exactly as received.
+     * Any-typed result. Observers get only the wrapper.
      */
     fun quitWakeGroup(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
         val disposable = mService.quitWakeGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<Any>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<Any>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(QuitWakeGroupSubscriber(resultLiveData as MutableLiveData<BaseResponse<Any>?>, QuitWakeGroupNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<Any>?>)))
         addSubscribe(disposable)
     }
 
     /**
-     * Yields a HasWakeGroupVO. As everywhere in this class, a null value means the request never
-     * produced a response, not that the answer was negative.
+     * Yields a HasWakeGroupVO. As everywhere in this class, a null value means the request failed,
+     * not that the answer was negative.
      */
     fun hasWakeGroup(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<HasWakeGroupVO>>) {
         val disposable = mService.hasWakeGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<HasWakeGroupVO>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<HasWakeGroupVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<HasWakeGroupVO>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(HasWakeGroupSubscriber(resultLiveData as MutableLiveData<BaseResponse<HasWakeGroupVO>?>, HasWakeGroupNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<HasWakeGroupVO>?>)))
         addSubscribe(disposable)
     }
     /**
@@ -642,15 +394,7 @@ class AngelRepository : BaseRepository() {
         val disposable = mService.dawnDetail(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<DawnDetailGroupVO>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<DawnDetailGroupVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                override fun onNetworkError() {
-                    resultLiveData.value = null
-                }
-            }) {
-                override fun onNext(t: BaseResponse<DawnDetailGroupVO>) {
-                    resultLiveData.value = t
-                }
-            })
+            .subscribeWith(DawnDetailSubscriber(resultLiveData as MutableLiveData<BaseResponse<DawnDetailGroupVO>?>, DawnDetailNoNetworkCallback(resultLiveData as MutableLiveData<BaseResponse<DawnDetailGroupVO>?>)))
         addSubscribe(disposable)
     }
 

@@ -11,7 +11,7 @@ class AngelViewModelFactory : ViewModelProvider.Factory {
             throw IllegalArgumentException("Unknown ViewModel class")
         }
 
-        return AngelViewModel(AngelRepository.getInstance()) as T
+        return AngelViewModel(AngelRepository.instance) as T
     }
 
 }

@@ -8,8 +8,6 @@ import co.alvinor.www.net.CommonSubscriber
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.app.net.base.TotalResponse
 
-import java.util.List
-
 /**
  * 延长周期详情列表 无网络情况返回
  *

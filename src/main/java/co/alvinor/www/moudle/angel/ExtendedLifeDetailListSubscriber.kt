@@ -9,8 +9,6 @@ import co.alvinor.www.utils.NetUtils
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.app.net.base.TotalResponse
 
-import java.util.List
-
 /**
  * 查询延长周期详情列表
  *

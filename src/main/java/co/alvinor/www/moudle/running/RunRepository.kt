@@ -14,7 +14,6 @@ import co.alvinor.www.moudle.running.date.SevenRunDataVO
 import co.alvinor.www.moudle.running.date.SportDetailVO
 import co.alvinor.www.moudle.running.date.StartSportBean
 import co.alvinor.www.net.BaseRepository
-import co.alvinor.www.net.CommonSubscriber
 import co.alvinor.www.net.HttpResponseFunc
 
 import com.syvara.core.app.net.base.BaseResponse
@@ -25,9 +24,9 @@ import com.syvara.core.utils.RxUtil
 import okhttp3.RequestBody
 
 /**
- * Wraps RunService calls. Each method writes the reply to the caller's MutableLiveData, or writes
- * null when the network callback fires, instead of returning it. The sign and body arguments are
- * passed to the service unchanged.
+ * Wraps RunService calls. Each method hands the reply to the call's own *Subscriber and network
+ * callback, which write it to the caller's MutableLiveData (null on an error, a refused code or no
+ * network) instead of returning it. The sign and body arguments are passed to the service unchanged.
  */
 class RunRepository : BaseRepository() {
 
@@ -56,268 +55,126 @@ class RunRepository : BaseRepository() {
         // instead of going straight to the subscriber. The subscriber that subscribeWith returns
         // is handed to addSubscribe. Nothing here cancels an earlier request, so two calls that
         // share one LiveData race each other, and the reply that arrives last wins.
-        addSubscribe(mService.startSport(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<StartSportBean>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        // Null is the only failure value written to the LiveData, so observers
-                        // must check for null before reading the response. LiveData's value setter
-                        // has to run on the main thread, so the chain must deliver this callback,
-                        // and onNext, on that thread.
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<StartSportBean>) {
-                        // The response is stored whole, and its status fields are not checked
-                        // here. Observers decide whether the call succeeded.
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<StartSportBean>?>
+        addSubscribe(mService.startSport(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(StartSportSubscriber(liveData, StartSportCallback(liveData))))
     }
 
     /***
      * 提交跑步记录
      */
     fun sportPush(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        addSubscribe(mService.sportPush(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        // Same rule as startSport: null means the request failed, so a deletion or
-                        // push with no reply looks the same to observers as a network error.
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<Any>?>
+        addSubscribe(mService.sportPush(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SportPushSubscriber(liveData, SportPushCallback(liveData))))
     }
 
     /**
      * 跑步记录删除
      */
     fun sportDel(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        addSubscribe(mService.sportDel(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        // Observers cannot tell from this null whether the record was deleted, so
-                        // a retry may send the same deletion twice.
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<Any>?>
+        addSubscribe(mService.sportDel(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SportDelSubscriber(liveData, SportDelCallback(liveData))))
     }
 
     /**
      * 路线详情
      */
     fun wayLineDetail(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<RunJoinLineVO>>) {
-        addSubscribe(mService.wayLineDetail(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<RunJoinLineVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<RunJoinLineVO>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<Any?>
+        addSubscribe(mService.wayLineDetail(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(WayLineDetailSubscriber(liveData, WayLineDetailCallback(liveData))))
     }
 
     /**
      * 跑步相关信息
      */
     fun runRelated(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<RunRelatedVO>>) {
-        addSubscribe(mService.runRelated(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<RunRelatedVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<RunRelatedVO>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<RunRelatedVO>?>
+        addSubscribe(mService.runRelated(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(RunRelatedSubscriber(liveData, RunRelatedNoNetworkCallback(liveData))))
     }
 
     /*
     *跑步记录列表
      **/
-    fun sportRecordList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<MutableList<SportDetailVO>>>>) {
+    fun sportRecordList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<List<SportDetailVO>>>>) {
         // The list is wrapped in TotalResponse, so observers read it through that wrapper rather
         // than directly.
-        addSubscribe(mService.sportRecordList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<TotalResponse<MutableList<SportDetailVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<MutableList<SportDetailVO>>>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<SportDetailVO>>>?>
+        addSubscribe(mService.sportRecordList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SportRecordListSubscriber(liveData, SportRecordListCallback(liveData))))
     }
 
     /**
      * 跑步记录详情
      */
     fun sportDetails(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<SportDetailVO>>) {
-        addSubscribe(mService.sportDetails(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<SportDetailVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<SportDetailVO>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<SportDetailVO>?>
+        addSubscribe(mService.sportDetails(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SportDetailsSubscriber(liveData, SportDetailsCallback(liveData))))
     }
 
     /**
      * 我的创建
      */
-    fun myCreateLineList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>) {
-        addSubscribe(mService.myCreateLineList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+    fun myCreateLineList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>>) {
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>?>
+        addSubscribe(mService.myCreateLineList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(MyCreateLineListSubscriber(liveData, MyCreateLineListNoNetworkCallback(liveData))))
     }
 
     /***
      * 推荐路线列表
      */
-    fun routeList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>) {
+    fun routeList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>>) {
         // This is the same chain as the other methods, only split across lines. Keep its scheduler
         // and error steps in the same order as the rest.
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>?>
         addSubscribe(mService.routeList(sign, body).compose(RxUtil.rxSchedulerHelper())
-                .onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                        object : CommonSubscriber<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                            override fun onNetworkInterfaceError() {
-                                resultLiveData.value = null
-                            }
-                        }) {
-                            override fun onNext(t: BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>) {
-                                resultLiveData.value = t
-                            }
-                        }))
+                .onErrorResumeNext(HttpResponseFunc()).subscribeWith(RouteListSubscriber(liveData, RouteListNoNetworkCallback(liveData))))
     }
 
     /**
      * 跑步记录详情点赞
      */
     fun sportPraise(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        addSubscribe(mService.sportPraise(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        // Praise and the cancellation below go to separate endpoints. Each writes
-                        // only to the LiveData passed to it, so a shared LiveData receives
-                        // whichever reply arrives last.
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }
-        ))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<Any>?>
+        addSubscribe(mService.sportPraise(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SportPraiseSubscriber(liveData, SportPraiseCallback(liveData))))
     }
 
     /*
     *跑步记录详情取消点赞
      */
     fun sportPraiseDel(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        addSubscribe(mService.sportPraiseDel(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<Any>?>
+        addSubscribe(mService.sportPraiseDel(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SportPraiseDelSubscriber(liveData, SportPraiseDelCallback(liveData))))
     }
 
     /**
      * 加入的路线列表
      */
-    fun joinLineList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>) {
-        addSubscribe(mService.joinLineList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>) {
-                        resultLiveData.value = t
-                    }
-                }))
+    fun joinLineList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>>) {
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>?>
+        addSubscribe(mService.joinLineList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(JoinLineListSubscriber(liveData, JoinLineListNoNetworkCallback(liveData))))
     }
 
     /**
      * 路线的跑步列表
      * 路线加入的人
      */
-    fun linePeopleList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>) {
-        addSubscribe(mService.linePeopleList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>) {
-                        resultLiveData.value = t
-                    }
-                }))
+    fun linePeopleList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>>) {
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>?>
+        addSubscribe(mService.linePeopleList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(LinePeopleListSubscriber(liveData, LinePeopleListNoNetworkCallback(liveData))))
     }
 
     /**
      * 路线点赞评论
      */
     fun wayLineComments(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        addSubscribe(mService.wayLineComments(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<Any?>
+        addSubscribe(mService.wayLineComments(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(WayLineCommentsSubscriber(liveData, WayLineCommentsCallback(liveData))))
     }
 
     /**
      * 路线评论点赞列表
      */
-    fun wayLineCommentList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunCommentListVO>>>>) {
-        addSubscribe(mService.wayLineCommentList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<TotalResponse<MutableList<RunCommentListVO>>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<TotalResponse<MutableList<RunCommentListVO>>>) {
-                        resultLiveData.value = t
-                    }
-                }))
+    fun wayLineCommentList(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<TotalResponse<List<RunCommentListVO>>>>) {
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<TotalResponse<List<RunCommentListVO>>>?>
+        addSubscribe(mService.wayLineCommentList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(WayLineCommentListSubscriber(liveData, WayLineCommentListCallback(liveData))))
     }
 
     /**
@@ -326,32 +183,16 @@ class RunRepository : BaseRepository() {
     fun wayLineChallenge(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
         // This calls the service's wayLineCommentsChallenge method, not a method named after this
         // function.
-        addSubscribe(mService.wayLineCommentsChallenge(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<Any>?>
+        addSubscribe(mService.wayLineCommentsChallenge(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(WayLineChallengeSubscriber(liveData, WayLineChallengeCallback(liveData))))
     }
 
     /**
      * 获取分享上传信息
      */
     fun postersShare(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<PostersShareVO>>) {
-        addSubscribe(mService.postersShare(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<PostersShareVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<PostersShareVO>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<PostersShareVO>?>
+        addSubscribe(mService.postersShare(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(PostersShareSubscriber(liveData, PostersShareNoNetworkCallback(liveData))))
     }
 
     /**
@@ -361,48 +202,24 @@ class RunRepository : BaseRepository() {
         // This is logged on every call, before the request is subscribed, so it records attempts
         // rather than replies.
         GLog.i("LMJB", "获取附近正在跑黎亲列表")
-        addSubscribe(mService.nowRunningList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<RunningCountVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<RunningCountVO>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<RunningCountVO>?>
+        addSubscribe(mService.nowRunningList(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(NowRunningListSubscriber(liveData, NowRunningListNoNetworkCallback(liveData))))
     }
 
     /**
      * 获取正在跑详情
      */
     fun nowRunningDetail(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<RunningNowDetailVO>>) {
-        addSubscribe(mService.nowRunningDetail(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<RunningNowDetailVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<RunningNowDetailVO>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<RunningNowDetailVO>?>
+        addSubscribe(mService.nowRunningDetail(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(NowRunningDetailSubscriber(liveData, NowRunningDetailNoNetworkCallback(liveData))))
     }
 
     /**
      * 路跑用户点赞
      */
     fun praiseUser(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        addSubscribe(mService.praiseUser(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<Any>?>
+        addSubscribe(mService.praiseUser(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(PraiseUserSubscriber(liveData, PraiseUserNoNetworkCallback(liveData))))
     }
 
     /**
@@ -410,16 +227,8 @@ class RunRepository : BaseRepository() {
      */
     fun sevenDaysRunData(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<SevenRunDataVO>>>) {
         // Unlike the list methods above, this list is not wrapped in TotalResponse.
-        addSubscribe(mService.sevenDaysRunData(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<List<SevenRunDataVO>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<List<SevenRunDataVO>>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<List<SevenRunDataVO>>?>
+        addSubscribe(mService.sevenDaysRunData(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SevenDaysRunDataSubscriber(liveData, SevenDaysRunDataCallback(liveData))))
     }
 
 
@@ -427,16 +236,8 @@ class RunRepository : BaseRepository() {
      * 保存跑步图片记录
      */
     fun saveRunImage(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        addSubscribe(mService.saveRunImage(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<Any>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<Any>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<Any>?>
+        addSubscribe(mService.saveRunImage(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(SaveRunImageSubscriber(liveData, SaveRunImageCallback(liveData))))
     }
 
     /**
@@ -444,33 +245,17 @@ class RunRepository : BaseRepository() {
      */
     fun foodHead(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<FootHeatVO>>>) {
         // The element type is a plain List, as in sevenDaysRunData, with no TotalResponse wrapper.
-        addSubscribe(mService.foodHead(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<List<FootHeatVO>>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<List<FootHeatVO>>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<List<FootHeatVO>>?>
+        addSubscribe(mService.foodHead(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(FoodHeadSubscriber(liveData, FoodHeadNoNetworkCallback(liveData))))
     }
 
     /**
      * 上传结束跑步
      */
     fun forwardResult(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<ForwardDataVO>>) {
-        // Null here means the network callback fired, not that the server returned empty data. A
-        // reply with no payload still arrives as a BaseResponse.
-        addSubscribe(mService.forwardResult(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(
-                object : CommonSubscriber<BaseResponse<ForwardDataVO>>(object : CommonSubscriber.NetworkInterfaceCallback {
-                    override fun onNetworkInterfaceError() {
-                        resultLiveData.value = null
-                    }
-                }) {
-                    override fun onNext(t: BaseResponse<ForwardDataVO>) {
-                        resultLiveData.value = t
-                    }
-                }))
+        // Null here means the request failed or was refused, not that the server returned empty
+        // data. A 200 reply with no payload still arrives as a BaseResponse.
+        val liveData = resultLiveData as MutableLiveData<BaseResponse<ForwardDataVO>?>
+        addSubscribe(mService.forwardResult(sign, body).compose(RxUtil.rxSchedulerHelper()).onErrorResumeNext(HttpResponseFunc()).subscribeWith(ForwardResultSubscriber(liveData, ForwardResultNoNetworkCallback(liveData))))
     }
 }

@@ -96,7 +96,7 @@ interface RunService {
      *创建路线
      */
     @POST("/api/v1/sport/gauntlet/add")
-    fun wayLineCommentsChallenge(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any?>>
+    fun wayLineCommentsChallenge(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any>>
 
     /**
      *创建评论
@@ -108,7 +108,7 @@ interface RunService {
      *创建评论 列表
      */
     @POST("/api/v1/sport/comment/list")
-    fun wayLineCommentList(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<TotalResponse<List<RunCommentListVO?>>>>
+    fun wayLineCommentList(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<TotalResponse<List<RunCommentListVO>>>>
 
     /**
      *所有路线已创建
@@ -120,19 +120,19 @@ interface RunService {
      * 更新赛事运动数据
      */
     @POST("/api/v1/sport/run/edit")
-    fun sportPush(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any?>>
+    fun sportPush(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any>>
 
     /**
      * 跑步记录 记录
      */
     @POST("/api/v1/sport/run/list")
-    fun sportRecordList(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<TotalResponse<List<SportDetailVO?>>>>
+    fun sportRecordList(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<TotalResponse<List<SportDetailVO>>>>
 
     /**
      * 跑步记录 详情
      */
     @POST("/api/v1/sport/run/detail")
-    fun sportDetails(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<SportDetailVO?>>
+    fun sportDetails(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<SportDetailVO>>
 
     /**
      * 运动 详情 点赞
@@ -144,19 +144,19 @@ interface RunService {
      * 运动 详情 取消点赞
      */
     @POST("/api/v1/sport/praise/del")
-    fun sportPraiseDel(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any?>>
+    fun sportPraiseDel(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any>>
 
     /**
      * 删除运动记录
      */
     @POST("/api/v1/sport/run/del")
-    fun sportDel(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any?>>
+    fun sportDel(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<Any>>
 
     /**
      * 首页 最近七天数据
      */
     @POST("/api/v1/sport/run/aggregate")
-    fun sevenDaysRunData(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<List<SevenRunDataVO?>?>>
+    fun sevenDaysRunData(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<List<SevenRunDataVO>>>
 
     /**
      * 运动 详情 路线
@@ -168,7 +168,7 @@ interface RunService {
      * 运动 详情 分享
      */
     @POST("/api/v1/unite/forward")
-    fun forwardResult(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<ForwardDataVO?>>
+    fun forwardResult(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<ForwardDataVO>>
 
     /**
      * 运动 热力图
@@ -180,5 +180,5 @@ interface RunService {
      * 分享海报
      */
     @POST("/api/v1/sport/share-poster")
-    fun postersShare(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<PostersShareVO?>>
+    fun postersShare(@Header("auth") sign: String?, @Body body: RequestBody?): Flowable<BaseResponse<PostersShareVO>>
 }

@@ -303,7 +303,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
     /**
      * 获取跑步列表
      */
-    val sportRecordListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<SportDetailVO>>>> =
+    val sportRecordListResult: MutableLiveData<BaseResponse<TotalResponse<List<SportDetailVO>>>> =
         MutableLiveData()
 
     /**
@@ -355,7 +355,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
         sg_road_type: String?,
         rd_start: String?,
         rd_end: String?,
-        recommendedRouteListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>
+        recommendedRouteListResult: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>>
     ) {
         val map: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any> = HashMap()
@@ -406,7 +406,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
     fun hotRouteList(
         longitude: String?,
         latitude: String?,
-        recommendedRouteListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>
+        recommendedRouteListResult: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>>
     ) {
         val map: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any> = HashMap()
@@ -442,7 +442,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
     /**
      * 获取我创造的路线列表
      */
-    val myCreateLineListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>> =
+    val myCreateLineListResult: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>> =
         MutableLiveData()
 
     /**
@@ -477,7 +477,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
     /**
      * 获取历史记录信息
      */
-    val historyListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<SportDetailVO>>>> =
+    val historyListResult: MutableLiveData<BaseResponse<TotalResponse<List<SportDetailVO>>>> =
         MutableLiveData()
 
     fun historyList(userId: String, year: String?) {
@@ -567,7 +567,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
     /**
      * 获取我加入的路线
      */
-    val joinLineListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>> =
+    val joinLineListResult: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>> =
         MutableLiveData()
 
     fun joinLineList(page: String) {
@@ -596,7 +596,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
     /**
      * 路线成员列表
      */
-    val linePeopleListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>> =
+    val linePeopleListResult: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>> =
         MutableLiveData()
 
     fun linePeopleList(page: String, sg_id: String) {
@@ -631,7 +631,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
         order_friend: String,
         order_total_time: String?,
         order_sg_run_num: String?,
-        routeListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunJoinLineVO>>>>
+        routeListResult: MutableLiveData<BaseResponse<TotalResponse<List<RunJoinLineVO>>>>
     ) {
         val map: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any> = HashMap()
@@ -701,7 +701,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
     /**
      * 路线评论列表
      */
-    val wayLineCommentListResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<RunCommentListVO>>>> =
+    val wayLineCommentListResult: MutableLiveData<BaseResponse<TotalResponse<List<RunCommentListVO>>>> =
         MutableLiveData()
 
     fun wayLineCommentList(

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider
 class RunViewModelFactory : ViewModelProvider.Factory {
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        // Builds RunViewModel, or a supertype request, from RunRepository.getInstance(). Any other
+        // Builds RunViewModel, or a supertype request, from RunRepository.instance. Any other
         // class throws.
         if (modelClass.isAssignableFrom(RunViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return RunViewModel(RunRepository.getInstance()) as T
+            return RunViewModel(RunRepository.instance) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }

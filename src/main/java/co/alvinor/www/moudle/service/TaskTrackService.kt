@@ -629,7 +629,7 @@ class TaskTrackService : Service() {
 
     /**
      * The tracking state lives in the companion, so it outlives each service instance and is
-     * shared with the callers of these accessors. The getters return the live lists, not copies.
+     * shared with the callers of these properties. The getters return the live lists, not copies.
      * The list setters replace the reference, so a list obtained earlier no longer receives new
      * points.
      */
@@ -637,31 +637,31 @@ class TaskTrackService : Service() {
         private var service: TaskTrackService? = null
         private var mediaPlayer: MediaPlayer? = null
         //是否可以记录点
-        private var record: Boolean = true
+        var record: Boolean = true
         //点集合
-        private var trackList = ArrayList<LatLng>()
+        var trackList = ArrayList<LatLng>()
         //上一个点
-        private var lastPoint: LatLng? = null
+        var lastPoint: LatLng? = null
         //返回矫正前的点集合
-        private val cacheList = ArrayList<LatLng>()
+        val cacheList = ArrayList<LatLng>()
         //公里标记的集合
-        private var kmTagList = ArrayList<MileageTagBean>()
+        var kmTagList = ArrayList<MileageTagBean>()
 
-        private var lifeList = ArrayList<String>()
+        var lifeList = ArrayList<String>()
 
 
         //计算过后所得的总距离
-        private var allDistance: Double = 0.0
+        var allDistance: Double = 0.0
 
         //播报判指标
         //当前播报的公里数
-        private var currentBroadcast: Int = 0
+        var currentBroadcast: Int = 0
 
         //是否播报
-        private var isBroadcast: Boolean = false
+        var isBroadcast: Boolean = false
 
         //动态计数器
-        private var theyCount = 0
+        var theyCount = 0
 
         //是否符合路线
         private var isCorrectRoute = false
@@ -673,101 +673,12 @@ class TaskTrackService : Service() {
          */
         fun isServiceRunning(): Boolean = service != null
 
-        fun getRecord(): Boolean {
-            return record
-        }
-
-        fun setRecord(record: Boolean) {
-            this.record =
-                record
-        }
-
-        fun getTrackList(): ArrayList<LatLng> {
-            return trackList
-        }
-
-        fun setTrackList(trackList: ArrayList<LatLng>) {
-            this.trackList =
-                trackList
-        }
-
-        fun getCacheList(): ArrayList<LatLng> {
-            return cacheList
-        }
-
-        fun getKmTagList(): ArrayList<MileageTagBean> {
-            return kmTagList
-        }
-
-        fun setKmTagList(kmTagList: ArrayList<MileageTagBean>) {
-            this.kmTagList =
-                kmTagList
-        }
-
-        fun getLifeList(): ArrayList<String> {
-            return lifeList
-        }
-
-        fun setLifeList(lifeList: ArrayList<String>) {
-            this.lifeList =
-                lifeList
-        }
-
-        fun getAllDistance(): Double {
-            return allDistance
-        }
-
-        fun setAllDistance(allDistance: Double) {
-            this.allDistance =
-                allDistance
-        }
-
-
-        fun getCurrentBroadcast(): Int {
-            return currentBroadcast
-        }
-
-        fun setCurrentBroadcast(currentBroadcast: Int) {
-            this.currentBroadcast =
-                currentBroadcast
-        }
-
-        fun isBroadcast(): Boolean {
-            return isBroadcast
-        }
-
-        fun setBroadcast(broadcast: Boolean) {
-            isBroadcast = broadcast
-        }
-
-        fun getTheyCount(): Int {
-            return theyCount
-        }
-
-        fun setTheyCount(theyCount: Int) {
-            this.theyCount =
-                theyCount
-        }
-
         fun isCorrectRoute(): Boolean {
             return isCorrectRoute
         }
 
         fun setCorrectRoute(correctRoute: Boolean) {
             isCorrectRoute = correctRoute
-        }
-
-        fun getLastPoint(): LatLng? {
-            return lastPoint
-        }
-
-        /**
-         * The companion is named here because the parameter shadows the field. The other setters
-         * reach the field through this, which means the companion.
-         */
-        fun setLastPoint(lastPoint: LatLng?) {
-            Companion.lastPoint =
-                lastPoint
         }
 
         /**

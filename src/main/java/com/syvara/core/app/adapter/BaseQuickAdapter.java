@@ -453,4 +453,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }
+
+    /**
+     * Tap on a row: the adapter, the row's view and its adapter position.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+    }
 }

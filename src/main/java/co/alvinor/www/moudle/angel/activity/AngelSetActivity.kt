@@ -89,7 +89,7 @@ class AngelSetActivity : SkinBaseActivity(){
             if (response == null) return@Observer
             if (response.code == 200){
                 // isAngel arrives as a string and must be numeric, or parseInt throws.
-                userCacheInfo.isAngel = Integer.parseInt(response.data.isAngel()!!)
+                userCacheInfo.isAngel = Integer.parseInt(response.data.isAngel!!)
                 userCacheInfo.wakeTime = wakeTimes
                 userCacheInfo.wakeStartTime = startTime
                 userCacheInfo.wakeEndTime = endTime

@@ -82,7 +82,7 @@ class CreateWakeUpGroupActivity : SkinBaseActivity() {
     }
 
     private fun initViewModel() {
-        angelViewModel.getCreateWakeUpResult().observe(this, Observer {
+        angelViewModel.createWakeUpResult.observe(this, Observer {
             // The loading shown on click is hidden for every result, including unknown codes,
             // which show nothing else.
             hideLoading()

@@ -67,9 +67,9 @@ class DeleteWakeUpPhoneActivity : SkinBaseActivity(), DeleteWakePhoneAdapter.OnD
     private fun wakeUpMemoryList() {
         showLoading("请稍等...")
         angelViewModel.wakeUpMemoryList(
-            true,
-            groupId = groupId!!
-            ,   type = 2.toString()
+            true, null,
+            group_id = groupId!!, order_cover_wake_num = null, nickname = null,
+            source = 2.toString()
         )
     }
 

@@ -16,6 +16,7 @@ import co.alvinor.www.moudle.angel.AngelViewModel
 import co.alvinor.www.moudle.angel.AngelViewModelFactory
 import co.alvinor.www.moudle.angel.adapter.MyMembersAdapter
 import co.alvinor.www.moudle.angel.data.CallWakeUpVO
+import co.alvinor.www.extension.textTrim
 import co.alvinor.www.moudle.base.SkinBaseActivity
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
 import co.alvinor.www.moudle.utils.StringUtils
@@ -69,7 +70,7 @@ class MyWakeUpGroupMembersActivity:SkinBaseActivity(),SocialMorePopWindow.OnPopW
         sb_sidebar.setOnTouchingLetterChangedListener(object : SideBar.OnTouchingLetterChangedListener {
             override fun onTouchingLetterChanged(s: String) {
                 // 该字母首次出现的位置
-                val position = mAdapter.getPositionForSection(s[0])
+                val position = mAdapter.getPositionForSection(s[0].toInt())
                 // A position of -1 means no member has that letter, so the list does not scroll.
                 if (position != -1) {
                     recycler_view.smoothScrollToPosition(position)
@@ -79,7 +80,7 @@ class MyWakeUpGroupMembersActivity:SkinBaseActivity(),SocialMorePopWindow.OnPopW
         edt_search.setOnEditorActionListener(object :TextView.OnEditorActionListener{
             override fun onEditorAction(view: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
                 if (i == EditorInfo.IME_ACTION_SEARCH){
-                    if (edt_search.textTrim.isEmpty()){
+                    if (edt_search.textTrim().isEmpty()){
                         Toast.makeText(this@MyWakeUpGroupMembersActivity,"请输入昵称",Toast.LENGTH_SHORT).show()
                     }else{
                         // A search always switches to ascending order and checks the matching menu
@@ -152,10 +153,10 @@ class MyWakeUpGroupMembersActivity:SkinBaseActivity(),SocialMorePopWindow.OnPopW
                                     callWakeUpVO.nameSpelling!!.compareTo(t1.nameSpelling!!)
                                 }
                             })
-                        mAdapter.setType(true)
+                        mAdapter.type = true
                     } else {
                         sb_sidebar.visibility = View.GONE
-                        mAdapter.setType(false)
+                        mAdapter.type = false
                     }
                     mAdapter.setNewData(data)
                 }
@@ -171,7 +172,7 @@ class MyWakeUpGroupMembersActivity:SkinBaseActivity(),SocialMorePopWindow.OnPopW
         showLoading("请稍等...")
         // This needs the "id" extra, because a null groupId throws here. The trimmed search text
         // is sent on every request, including sort changes.
-        angelViewModel.wakeUpMemoryList(true,angelId,groupId!!,type,edt_search.textTrim)
+        angelViewModel.wakeUpMemoryList(true,angelId,groupId!!,type,edt_search.textTrim())
     }
 
     override fun onThreeClick() {

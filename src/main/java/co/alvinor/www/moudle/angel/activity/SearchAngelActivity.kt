@@ -18,6 +18,7 @@ import co.alvinor.www.R
 import co.alvinor.www.moudle.angel.AngelViewModel
 import co.alvinor.www.moudle.angel.AngelViewModelFactory
 import co.alvinor.www.moudle.angel.data.AngelVO
+import co.alvinor.www.extension.textTrim
 import co.alvinor.www.moudle.base.SkinBaseActivity
 
 import com.bumptech.glide.Glide
@@ -127,13 +128,13 @@ class SearchAngelActivity : SkinBaseActivity() {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // An empty query clears the list locally and never calls searchAngel.
-                    if (edt_search.textTrim.isEmpty()) {
+                    if (edt_search.textTrim().isEmpty()) {
                         mAdapter.setNewData(emptyList())
                         mAdapter.setEmptyView(R.layout.empty_view)
                     } else {
-                        Log.e("onKeyDown", "KEYCODE_SEARCH" + edt_search.textTrim)
+                        Log.e("onKeyDown", "KEYCODE_SEARCH" + edt_search.textTrim())
 
-                        angelViewModel.searchAngel(edt_search.textTrim)
+                        angelViewModel.searchAngel(edt_search.textTrim())
                     }
                     // Only the search action is consumed; every other editor action returns false
                     // so default handling still runs.
@@ -166,11 +167,11 @@ class SearchAngelActivity : SkinBaseActivity() {
     fun accordingChar(textView: TextView){
 
         val content = textView.text.toString()
-        val char = edt_search.textTrim
+        val char = edt_search.textTrim()
         val index = content.indexOf(char)
         if (index >= 0) {
             var style = SpannableStringBuilder(textView.text.toString())
-            style.setSpan(ForegroundColorSpan(ContextCompat.getColor(this,R.color.skinColorAccentText)), index, index + edt_search.textTrim.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            style.setSpan(ForegroundColorSpan(ContextCompat.getColor(this,R.color.skinColorAccentText)), index, index + edt_search.textTrim().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             textView.text = style
         }
     }

@@ -127,7 +127,7 @@ class SelectAngelActivity : SkinBaseActivity(),SocialMorePopWindow.OnPopWindowIt
     }
 
     private fun initViewModel(){
-        angelViewModel.angelListResult.observe(this,Observer<BaseResponse<TotalResponse<MutableList<AngelVO>>>>{
+        angelViewModel.angelListResult.observe(this,Observer<BaseResponse<TotalResponse<List<AngelVO>>>>{
             // This restores the change button that loadData hides while a request is running.
             tv_change.visibility = View.VISIBLE
             progress.visibility = View.GONE
@@ -180,7 +180,7 @@ class SelectAngelActivity : SkinBaseActivity(),SocialMorePopWindow.OnPopWindowIt
         tv_change.visibility = View.GONE
         progress.visibility = View.VISIBLE
         // Only the page, gender and the time from the launching intent change between requests.
-        angelViewModel.angelList(page = mPage,keyword = null,expectedArrivalTime = time,lat = null,gender = gender ,isEmployed = "0",isMe = "1")
+        angelViewModel.angelList(page = mPage,userId = null,wakeTime = time,orderWakePeopleNum = null,gender = gender ,stopWake = "0",acceptWake = "1")
     }
 
     //挑选弹窗

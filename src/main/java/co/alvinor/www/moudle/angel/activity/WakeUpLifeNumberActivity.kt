@@ -122,8 +122,7 @@ class WakeUpLifeNumberActivity : SkinBaseActivity(),
     private fun showMore() {
         morePopWindow.showPopupWindow(img_order)
     }
-    override val layoutId: Int
-        get() = R.layout.activity_wake_up_life_number
+    override fun getLayoutId(): Int = R.layout.activity_wake_up_life_number
 
     override fun initData() {
         // Resetting to page 1 makes the observer replace the list instead of appending to it.

@@ -77,7 +77,7 @@ class WakeUpMembersActivity : SkinBaseActivity(), WakeUpMembersAdapter.OnItemCli
     }
 
     private fun initViewModel() {
-        angelViewModel.getWakeUpMemoryListResult().observe(this, Observer {
+        angelViewModel.wakeUpMemoryListResult.observe(this, Observer {
             hideLoading()
             if (it != null && it.data != null) {
                 if (it.data.isEmpty()) {
@@ -91,7 +91,7 @@ class WakeUpMembersActivity : SkinBaseActivity(), WakeUpMembersAdapter.OnItemCli
                 }
             }
         })
-        angelViewModel.getAngelDetailResult().observe(this, Observer {
+        angelViewModel.angelDetailResult.observe(this, Observer {
             hideLoading()
             if (it == null) return@Observer
             val data = it.data
@@ -123,7 +123,7 @@ class WakeUpMembersActivity : SkinBaseActivity(), WakeUpMembersAdapter.OnItemCli
      */
     @SuppressLint("CheckResult", "ApplySharedPref")
     private fun addWakeUpGroup(angelId: String, time: String) {
-        angelViewModel.getApplyWakeResult().observe(this, Observer {
+        angelViewModel.applyWakeResult.observe(this, Observer {
             hideLoading()
             if (it != null && it.data != null) {
                 // Only a 200 response with data updates the cache and closes the screen. Any other

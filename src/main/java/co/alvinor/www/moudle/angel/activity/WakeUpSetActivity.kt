@@ -231,7 +231,7 @@ class WakeUpSetActivity : SkinBaseActivity(){
     }
 
     private fun backSave() {
-        var wakeTime: MutableList<String> = mutableListOf()
+        var wakeTime: ArrayList<String> = arrayListOf()
         var wakeStartTime: String? = null
         var wakeEndTime: String? = null
 

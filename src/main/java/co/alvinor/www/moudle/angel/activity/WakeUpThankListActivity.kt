@@ -85,7 +85,7 @@ class WakeUpThankListActivity : SkinBaseActivity(), SocialMorePopWindow.OnPopWin
     private fun initModelView() {
         angelViewModel.thankListResult.observe(
             this,
-            Observer<BaseResponse<TotalResponse<MutableList<WakeUpThankVO>?>>> {
+            Observer<BaseResponse<TotalResponse<List<WakeUpThankVO>>>> {
                 hideLoading()
                 // A missing response, payload or list shows the error view, and this path does not
                 // call loadMoreComplete.

@@ -819,7 +819,7 @@ class IsSportsActivity : SkinBaseActivity() {
         TaskTrackService.allDistance = 0.0
         TaskTrackService.currentBroadcast = 0
         TaskTrackService.theyCount = 0
-        TaskTrackService.broadcast = false
+        TaskTrackService.isBroadcast = false
         stopTimer()
         stopService()
         // Set back to true after stopTimer cleared it, so recording defaults to on for the next

@@ -85,9 +85,15 @@ public class SharedInfo {
      * @return the value stored under key, with the type it was stored with, or defaultValue if
      * nothing is stored there
      */
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(String key, T defaultValue) {
+    public Object getValue(String key, Object defaultValue) {
         Object value = preferences.getAll().get(key);
-        return value != null ? (T) value : defaultValue;
+        return value != null ? value : defaultValue;
+    }
+
+    /**
+     * The same for a String value, so Kotlin callers get a String (a null default included).
+     */
+    public String getValue(String key, String defaultValue) {
+        return (String) getValue(key, (Object) defaultValue);
     }
 }

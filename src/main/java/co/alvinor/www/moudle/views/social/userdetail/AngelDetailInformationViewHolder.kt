@@ -76,25 +76,25 @@ class AngelDetailInformationViewHolder(private val activity: AppCompatActivity, 
             if (index == 0) {
                 val view = MyWakeUpGroupCategoryView(activity, itemView.context)
                 view.positionType = index
-                view.callback = object : NumberCallBackInterface {
+                view.setCallback(object : NumberCallBackInterface {
                     override fun number(count: Int) {
                         // The tab must already exist. A count delivered before setupWithViewPager
                         // below creates the tabs would make this throw.
                         mTabLayout.getTabAt(index)!!.text = "我的叫醒团($count)"
                         initNumber()
                     }
-                }
+                })
                 view.initData()
                 viewList.add(view)
             } else {
                 val view = AreRunningCategoryView(activity, itemView.context)
                 view.positionType = index
-                view.callback = object : NumberCallBackInterface {
+                view.setCallback(object : NumberCallBackInterface {
                     override fun number(count: Int) {
                         mTabLayout.getTabAt(index)!!.text = "晨跑黎亲($count)"
                         initNumber()
                     }
-                }
+                })
                 view.initData()
                 viewList.add(view)
             }

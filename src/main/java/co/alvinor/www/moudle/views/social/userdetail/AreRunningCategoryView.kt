@@ -102,7 +102,7 @@ class AreRunningCategoryView @JvmOverloads constructor(
     private fun initViewModel() {
         // Bound to the activity's lifecycle, not this view's, so it keeps receiving results while
         // the activity lives.
-        angelViewModel.areRunningListResult.observe(activity, Observer<BaseResponse<TotalResponse<MutableList<AreRunningVO>>>?> {
+        angelViewModel.areRunningListResult.observe(activity, Observer<BaseResponse<TotalResponse<List<AreRunningVO>>>?> {
             if (it != null) {
                 if (it!!.data != null) {
                     if (it!!.data!!.data != null) {//有数据
