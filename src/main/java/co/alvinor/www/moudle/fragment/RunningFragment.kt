@@ -264,8 +264,8 @@ class RunningFragment : SkinBaseFragment(), WeatherSearch.OnWeatherSearchListene
                                // run starts directly.
                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                    if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                                       && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                                       && mContext.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
+                                       || mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                                       || mContext.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                                        // The result arrives in onRequestPermissionsResult, which
                                        // opens CountDownActivity when it is granted.
                                        requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION),LOCATION_PERMISSION)
@@ -299,7 +299,7 @@ class RunningFragment : SkinBaseFragment(), WeatherSearch.OnWeatherSearchListene
                             }
                         }else{
                             // The birthday is passed under the key "data", not "birthday".
-                            startActivity<HeightAndWeightActivity>("gender" to gender,"data" to birthday)
+                            startActivity<HeightAndWeightActivity>("gender" to gender.toInt(),"data" to birthday)
                         }
                     }else{
                         startActivity<GenderActivity>()

@@ -168,10 +168,13 @@ class AngelSetActivity : SkinBaseActivity(){
     }
 
     private fun initCheckBox(checkBox : CheckBox){
-        // Checking or unchecking a fixed time turns off the range and all-day options.
-        checkBox.setOnCheckedChangeListener { _, _ ->
-            checkBox_4.isChecked = false
-            checkBox_5.isChecked = false
+        // Checking a fixed time turns off the range and all-day options. Unchecking one (as
+        // clearCheckBox does when the range is picked) leaves them alone.
+        checkBox.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                checkBox_4.isChecked = false
+                checkBox_5.isChecked = false
+            }
             resetBtnState()
         }
     }

@@ -18,6 +18,7 @@ import co.alvinor.www.moudle.utils.DialogUtil
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.loadmore.CustomLoadMoreView
+import com.syvara.core.utils.DateUtils
 import com.syvara.core.utils.StringFormat
 import kotlinx.android.synthetic.main.activity_extended_life.*
 import org.jetbrains.anko.startActivity
@@ -130,9 +131,9 @@ class ExtendedLifeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMor
                 }
             })
         }
-        // 日常唤醒
+        // 日常唤醒: today's detail, asked the same way as a tapped day.
         ll_today.setOnClickListener {
-           startActivity<WakeUpLifeNumberActivity>("regType" to "4")
+           startActivity<WakeUpLifeNumberActivity>("endExecuteDate" to DateUtils.longTime2Date(DateUtils.YYYY_MM_DD, System.currentTimeMillis()), "id" to angelId)
         }
     }
 

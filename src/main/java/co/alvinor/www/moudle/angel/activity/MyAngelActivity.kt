@@ -239,7 +239,7 @@ class MyAngelActivity : SkinBaseActivity(), MyWakeUpGroupAdapter.OnItemClickList
 
             // The member count is updated only for a non-empty list. An empty or failed load
             // leaves the previous count in place.
-            tv_group_member_num.text = "TA的叫醒团（${totalResponse.data.size}）"
+            tv_group_member_num.text = "TA的叫醒团（${totalResponse.total}）"
             mAdapter.setNewData(totalResponse.data)
         })
 

@@ -48,6 +48,10 @@ class WakeUpActivity : SkinBaseActivity() {
         tv_time.text = wakeUpGroupVO.awgWakeTime
         tv_num.text = wakeUpGroupVO.awgPeopleNum
         initViewModel()
+        // Bound in both states: a call placed from here shows the call log in this list.
+        recycler_view.layoutManager = LinearLayoutManager(this)
+        recycler_view.adapter = mAdapter
+        mAdapter.bindToRecyclerView(recycler_view)
 
         if (wakeUpGroupVO.awlIsWake != 1) {
             tv_state.visibility = View.GONE
@@ -59,9 +63,6 @@ class WakeUpActivity : SkinBaseActivity() {
             recycler_view.visibility = View.VISIBLE
             tv_call.text = "已完成叫醒"
             tv_call.setBackgroundResource(R.drawable.skin_ic_btn8)
-            recycler_view.layoutManager = LinearLayoutManager(this)
-            recycler_view.adapter = mAdapter
-            mAdapter.bindToRecyclerView(recycler_view)
             // Already woken, so zero makes the single load below skip polling and go straight to
             // the completed label.
             refresh = 0
@@ -118,6 +119,7 @@ class WakeUpActivity : SkinBaseActivity() {
                     wakeUpGroupVO.awlIsWake = 1
                     tv_call.setBackgroundResource(R.drawable.skin_ic_btn8)
                     tv_call.text = "叫醒电话已播拨出"
+                    tv_state.visibility = View.VISIBLE
                     // Lets RxBus subscribers react to the completed call.
                     RxBus.getDefault().post(Event("WakeUpActivity", 9))
                     wakeUp()

@@ -145,7 +145,7 @@ class WakeUpSetActivity : SkinBaseActivity(){
 
         //小暂停清醒
         checkbox_suspended.setOnCheckedChangeListener { _, b ->
-            if(b && !isInit) {
+            if(b && isInit) {
                 DialogUtil.showSuspended(this, object : WarmUpCallBackInterface {
                     override fun leftClick() {
                         checkbox_suspended.isChecked = false

@@ -225,7 +225,7 @@ class CreateRouteActivity : SkinBaseActivity() {
             Toast.makeText(this@CreateRouteActivity, "请选择线路情况", Toast.LENGTH_SHORT).show()
             return
         }
-        if (mediaAdapter.imgList.isEmpty()) {
+        if (mediaAdapter.getImgList().isEmpty()) {
             Toast.makeText(this@CreateRouteActivity, "请选图片", Toast.LENGTH_SHORT).show()
             return
         }
@@ -239,14 +239,14 @@ class CreateRouteActivity : SkinBaseActivity() {
 
         val data = RouteVO(
             runId = sportDetailVO!!.runId,
-            linedImg = imgUrl,
-            mileage = findViewById<TextView>(R.id.tv_distance).text.toString(),
-            routeName = findViewById<ClearEditText>(R.id.etLineName).getTextTrim(),
-            pavementType = way,
-            typeLine = line,
-            detail = findViewById<ClearEditText>(R.id.etInstructions).getTextTrim(),
-            linedMedia = mediaAdapter.imgList,
-            polyline = runCont)
+            imgUrl = imgUrl,
+            distance = findViewById<TextView>(R.id.tv_distance).text.toString(),
+            address = findViewById<ClearEditText>(R.id.etLineName).getTextTrim(),
+            way = way,
+            line = line,
+            content = findViewById<ClearEditText>(R.id.etInstructions).getTextTrim(),
+            imgs = mediaAdapter.getImgList(),
+            coordinate = runCont)
         // The preview receives the whole RouteVO serialized under the key "content".
         AnkoInternals.internalStartActivity(this@CreateRouteActivity, PreviewRouteActivity::class.java, arrayOf(Pair("content", JsonUtils.parseBeanToString(data))))
     }

@@ -58,7 +58,7 @@ class EditRunningRoutesActivity : BaseGaoDeMapActivity() {
 
     override fun getMap(): TextureMapView = findViewById(R.id.mapView)
 
-    override fun location(latitude: String?, longitude: String?) {
+    override fun location(latitude: String, longitude: String) {
 
     }
 

@@ -115,7 +115,7 @@ class IsSportsActivity : SkinBaseActivity() {
         try {
             // Read on every resume, so a change made in SportsSetActivity takes effect on return.
             // Any read failure means no auto pause.
-            isAutoPause = SharedInfo.getInstance().getEntity(SettingMsgVO::class.java).is_auto_pause() == 1
+            isAutoPause = SharedInfo.getInstance().getEntity(SettingMsgVO::class.java).is_auto_pause == 1
         } catch (e: Exception) {
             isAutoPause = false
         }
@@ -155,7 +155,7 @@ class IsSportsActivity : SkinBaseActivity() {
      */
     protected override fun setDormancy(): Boolean {
         try {
-            SharedInfo.getInstance().getEntity(SettingMsgVO::class.java).is_long_bright_screen().let { if (it == 1) return true }
+            SharedInfo.getInstance().getEntity(SettingMsgVO::class.java).is_long_bright_screen.let { if (it == 1) return true }
         } catch (e: Exception) {
         }
 
@@ -253,7 +253,7 @@ class IsSportsActivity : SkinBaseActivity() {
 
     private fun isLockScreen() {
         val isLock = try {
-            SharedInfo.getInstance().getEntity(SettingMsgVO::class.java).is_auto_lock_screen() == 1
+            SharedInfo.getInstance().getEntity(SettingMsgVO::class.java).is_auto_lock_screen == 1
         } catch (e: Exception) {
             false
         }
@@ -523,7 +523,7 @@ class IsSportsActivity : SkinBaseActivity() {
 
         // isDistance latches once set and is checked only for a positive distance goal.
         if (!isDistance && distance != null && (distance!!.toDouble()) > 0) {
-            if (milestoneNum.toDouble() > distance!!.toDouble() * 1000) {
+            if (milestoneNum.toDouble() > distance!!.toDouble()) {
                 isDistance = true
             }
         }
@@ -579,9 +579,9 @@ class IsSportsActivity : SkinBaseActivity() {
     private fun refreshLife() {
         // Life stays 0 for the first 1200 s and whenever no distance has been recorded.
         life = if (TaskTrackService.allDistance > 0) {
-            // distance36 is set to the current distance on every tick where the previous value was
-            // at least 36. isLife36 never resets.
-            if (life >= 36) {
+            // distance36 is the distance at which life first reached 36; from then on life falls
+            // with the distance run past it. isLife36 never resets.
+            if (life >= 36 && !isLife36) {
                 isLife36 = true
                 distance36 = TaskTrackService.allDistance
             }
@@ -816,6 +816,7 @@ class IsSportsActivity : SkinBaseActivity() {
         TaskTrackService.trackList.clear()
         TaskTrackService.cacheList.clear()
         TaskTrackService.kmTagList.clear()
+        TaskTrackService.lifeList.clear()
         TaskTrackService.allDistance = 0.0
         TaskTrackService.currentBroadcast = 0
         TaskTrackService.theyCount = 0

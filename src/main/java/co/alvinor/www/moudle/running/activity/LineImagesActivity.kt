@@ -20,7 +20,7 @@ class LineImagesActivity : SkinBaseActivity() {
         val dataList = intent.getStringArrayListExtra("listString")
         // Three columns, with each item keeping its own height.
         recyclerView.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        val mediaAdapter = MediaAdapter(R.layout.item_order_media, mutableListOf())
+        val mediaAdapter = MediaAdapter(R.layout.item_order_media, arrayListOf())
         // 1: image media
         mediaAdapter.setMediaType(1, false)
         mediaAdapter.setOnMediaClickListener(object : MediaAdapter.OnMediaClickListener {

@@ -195,7 +195,7 @@ class MovementDataActivity : BaseGaoDeMapActivity() {
         return false
     }
     private fun  subscribeUI(){
-        runViewModel.getSportDetailsResult().observe(this ,  Observer{
+        runViewModel.sportDetailsResult.observe(this ,  Observer{
             it?.apply {
                 // Replies without data are ignored, and only code 200 updates the screen.
                 if (it.data == null) return@Observer

@@ -133,49 +133,49 @@ class PostersEditShareActivity : SkinBaseActivity(), PictureTagFrameLayout.ITagL
         sportData.clear()
         sportData.add(
                 PostersTagVO(
-                        type = false,
+                        isCheck = false,
                         tagName = sportDetailVO.runTotalMileage,
                         tagContent = "里程"
                 )
         )
         sportData.add(
                 PostersTagVO(
-                        type = false,
+                        isCheck = false,
                         tagName = sportDetailVO.runTotalTime,
                         tagContent = "跑步时长"
                 )
         )
         sportData.add(
                 PostersTagVO(
-                        type = false,
+                        isCheck = false,
                         tagName = sportDetailVO.runLife,
                         tagContent = "生命值"
                 )
         )
         sportData.add(
                 PostersTagVO(
-                        type = false,
+                        isCheck = false,
                         tagName = sportDetailVO.runTotalStep.toString(),
                         tagContent = "步数"
                 )
         )
         sportData.add(
                 PostersTagVO(
-                        type = false,
+                        isCheck = false,
                         tagName = sportDetailVO.runHeat,
                         tagContent = "热量"
                 )
         )
         sportData.add(
                 PostersTagVO(
-                        type = false,
+                        isCheck = false,
                         tagName = sportDetailVO.averagePace,
                         tagContent = "平均配速"
                 )
         )
         sportData.add(
                 PostersTagVO(
-                        type = false,
+                        isCheck = false,
                         tagName = sportDetailVO.averageSpeed,
                         tagContent = "平均速度"
                 )

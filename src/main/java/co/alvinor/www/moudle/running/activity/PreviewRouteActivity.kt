@@ -52,7 +52,7 @@ class PreviewRouteActivity : SkinBaseActivity() {
         // imgs must not be null. When it is empty, mediaAdapter is never initialized and no
         // listener is set.
         if (routeVO.imgs!!.isNotEmpty()) {
-            val list: MutableList<String> = java.util.ArrayList()
+            val list = java.util.ArrayList<String>()
             mediaAdapter = MediaAdapter(R.layout.item_order_media, list)
             findViewById<RecyclerView>(R.id.rv_pics).layoutManager = StaggeredGridLayoutManager(3, 1)
             findViewById<RecyclerView>(R.id.rv_pics).adapter = mediaAdapter

@@ -242,7 +242,7 @@ class RouteCenterActivity : BaseGaoDeMapActivity() {
 
         dialog.findViewById<RecyclerView>(R.id.recycler_view_near).layoutManager = LinearLayoutManager(this)
         val nAdapter = WayLineListAdapter()
-        nAdapter.hot = false
+        nAdapter.isHot = false
         nAdapter.setOnMyItemClickListener(object : WayLineListAdapter.OnItemClickListener {
             override fun onItemClick(item: RunJoinLineVO) {
                 startActivity<ExcessiveWayActivity>("id" to item.gauntletId)

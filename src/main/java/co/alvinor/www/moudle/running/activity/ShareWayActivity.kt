@@ -138,7 +138,7 @@ class ShareWayActivity : SkinBaseActivity() {
                                     // makes that tile do nothing when tapped.
                                     when (item.name) {
                                         "微信好友" -> {
-                                            if (myWxShare.isWXAppInstalled) {
+                                            if (myWxShare.isWXAppInstalled()) {
                                                 // The image branches capture ll_content as a bitmap.
                                                 // While shareType is false, the link variant is used
                                                 // instead.
@@ -155,7 +155,7 @@ class ShareWayActivity : SkinBaseActivity() {
                                             }
                                         }
                                         "朋友圈" -> {
-                                            if (myWxShare.isWXAppInstalled) {
+                                            if (myWxShare.isWXAppInstalled()) {
                                                 if (shareType) {
                                                     val bitmap: Bitmap = BitmapUtils.getBitmapByView(ll_content)
                                                     myWxShare.shareImage(bitmap, true)
@@ -167,7 +167,7 @@ class ShareWayActivity : SkinBaseActivity() {
                                             }
                                         }
                                         "QQ好友" -> {
-                                            if (myQQShare.isQQAppInstalled) {
+                                            if (myQQShare.isQQAppInstalled()) {
                                                 if (shareType) {
                                                     // The QQ and Weibo helpers take a saved file path,
                                                     // whereas WeChat receives the bitmap directly.
@@ -183,7 +183,7 @@ class ShareWayActivity : SkinBaseActivity() {
                                             }
                                         }
                                         "QQ空间" -> {
-                                            if (myQQShare.isQQAppInstalled) {
+                                            if (myQQShare.isQQAppInstalled()) {
                                                 if (shareType) {
                                                     val drawablePath = BitmapUtil.saveBitmap(BitmapUtils.getBitmapByView(ll_content))
                                                     myQQShare.shareImgToQQ("晨风跑团", "晨风跑团", drawablePath, false, MyIUiListener())

@@ -40,45 +40,45 @@ class SportsSetActivity : SkinBaseActivity() {
         ll_speech_set.setOnClickListener { AnkoInternals.internalStartActivity(this, SpeechSetActivity::class.java, arrayOf()) }
 
         //悬浮窗
-        cb_suspended.isChecked = settingMsgVO.is_share_position() == 1
+        cb_suspended.isChecked = settingMsgVO.is_share_position == 1
         // Each switch sets isChecked before attaching its listener, so showing the loaded value
         // does not write back. Every change saves the whole object locally at once; the server
         // only sees it on save().
         cb_suspended.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                settingMsgVO.set_share_position(1)
+                settingMsgVO.is_share_position = 1
             } else {
-                settingMsgVO.set_share_position(0)
+                settingMsgVO.is_share_position = 0
             }
             SharedInfo.getInstance().saveEntity(settingMsgVO)
         }
         //是否自动暂停
-        cb_auto_pause.isChecked = settingMsgVO.is_auto_pause() == 1
+        cb_auto_pause.isChecked = settingMsgVO.is_auto_pause == 1
         cb_auto_pause.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                settingMsgVO.set_auto_pause(1)
+                settingMsgVO.is_auto_pause = 1
             } else {
-                settingMsgVO.set_auto_pause(0)
+                settingMsgVO.is_auto_pause = 0
             }
             SharedInfo.getInstance().saveEntity(settingMsgVO)
         }
         //是否长亮屏幕
-        cb_long_bright_screen.isChecked = settingMsgVO.is_long_bright_screen() == 1
+        cb_long_bright_screen.isChecked = settingMsgVO.is_long_bright_screen == 1
         cb_long_bright_screen.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                settingMsgVO.set_long_bright_screen(1)
+                settingMsgVO.is_long_bright_screen = 1
             } else {
-                settingMsgVO.set_long_bright_screen(0)
+                settingMsgVO.is_long_bright_screen = 0
             }
             SharedInfo.getInstance().saveEntity(settingMsgVO)
         }
         //是否自动锁定
-        cb_auto_lock_screen.isChecked = settingMsgVO.is_auto_lock_screen() == 1
+        cb_auto_lock_screen.isChecked = settingMsgVO.is_auto_lock_screen == 1
         cb_auto_lock_screen.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                settingMsgVO.set_auto_lock_screen(1)
+                settingMsgVO.is_auto_lock_screen = 1
             } else {
-                settingMsgVO.set_auto_lock_screen(0)
+                settingMsgVO.is_auto_lock_screen = 0
             }
             SharedInfo.getInstance().saveEntity(settingMsgVO)
         }
@@ -117,8 +117,7 @@ class SportsSetActivity : SkinBaseActivity() {
         val data = SharedInfo.getInstance().getEntity(SettingMsgVO::class.java)
         userViewModel.saveUserSetting(data)
     }
-    override val layoutId: Int
-        get() = R.layout.activity_sports_set
+    override fun getLayoutId(): Int = R.layout.activity_sports_set
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
        // Back is not passed to super; the screen closes through the saveUserSettingResult observer

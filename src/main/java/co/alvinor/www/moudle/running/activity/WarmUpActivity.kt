@@ -70,7 +70,7 @@ class WarmUpActivity : SkinBaseActivity() {
         var bo = false
         try {
             val entity = SharedInfo.getInstance().getEntity(SettingMsgVO::class.java)
-           bo = entity.is_warm_up_exercise()==1
+           bo = entity.is_warm_up_exercise==1
         }catch (e:Exception){
             bo = false
         }
@@ -141,6 +141,5 @@ class WarmUpActivity : SkinBaseActivity() {
         mediaPlayer?.stop()
         super.onDestroy()
     }
-    override val layoutId: Int
-        get() = R.layout.activity_warm_up
+    override fun getLayoutId(): Int = R.layout.activity_warm_up
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import co.alvinor.www.R
+import co.alvinor.www.extension.textTrim
 import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseActivity
 import co.alvinor.www.moudle.running.RunViewModel
@@ -92,7 +93,7 @@ class WayBottomShowActivity : SkinBaseActivity() {
                 showLoading("请稍等...")
                 runViewModel.wayLineComments(
                     dyId!!,
-                    ect_input.textTrim,
+                    ect_input.textTrim(),
                     scId,
                     userCacheInfo.id
                 )

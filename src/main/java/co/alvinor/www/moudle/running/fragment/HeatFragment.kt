@@ -72,7 +72,7 @@ class HeatFragment : SkinBaseFragment(), FoodHeatAdapter.OnFoodHeatItemClickList
      * @param mAdapter  适配器
      */
     private fun subscribeUI(mAdapter: FoodHeatAdapter) {
-        runViewModel.getFoodHeadResult().observe(this, Observer {
+        runViewModel.foodHeadResult.observe(this, Observer {
             srl_list.isRefreshing = false
             if (it != null && it.data != null) {
                 if (it.data.isEmpty()) {
