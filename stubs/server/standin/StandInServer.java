@@ -63,6 +63,9 @@ public class StandInServer {
 
     public interface Route { Reply handle(Call call) throws Exception; }
 
+    /** A path outside the {code, message, data} envelope: it answers its own JSON. */
+    public interface RawRoute { Object handle(Map<String, String> headers, byte[] raw) throws Exception; }
+
     public static Reply ok(Object data) { return new Reply(200, "success", data); }
     public static Reply fail(int code, String message) { return new Reply(code, message, null); }
 
@@ -80,6 +83,7 @@ public class StandInServer {
     public final Store store = new Store();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Route> publicRoutes = new ConcurrentHashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
     private final Path files;
     private HttpServer http;
     private String base;
@@ -94,6 +98,9 @@ public class StandInServer {
 
     /** A route open without a session (log-in, SMS codes, links). */
     public void open(String path, Route r) { publicRoutes.put(path, r); }
+
+    /** A path that answers plain JSON, as an outside service would. */
+    public void raw(String path, RawRoute r) { rawRoutes.put(path, r); }
 
     public String base() { return base; }
     public Path files() { return files; }
@@ -118,9 +125,17 @@ public class StandInServer {
             Map<String, String> headers = new LinkedHashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             String key = path.startsWith("/") ? path : "/" + path;
+            RawRoute rawRoute = rawRoutes.get(key);
+            if (rawRoute != null) { send(ex, 200, GSON.toJson(rawRoute.handle(headers, raw)), null); return; }
             Route open = publicRoutes.get(key), closed = routes.get(key);
             if (open == null && closed == null) { send(ex, 404, "{\"code\":404,\"message\":\"no such path\"}", null); return; }
-            JsonObject body = Envelope.read(headers.get("content-type"), raw);
+            JsonObject body;
+            try {
+                body = Envelope.read(headers.get("content-type"), raw, headers.get("auth"));
+            } catch (Envelope.BadSignature e) {
+                send(ex, 200, "{\"code\":4008,\"message\":\"签名错误\",\"data\":null}", null);
+                return;
+            }
             Store.User user = store.bySession(sessionOf(headers.get("cookie")));
             Call call = new Call(key, body, headers, user, raw);
             Reply reply = open != null ? open.handle(call)

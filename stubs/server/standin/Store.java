@@ -27,6 +27,15 @@ public class Store {
             info.put("portraitUri", "");
             info.put("gender", "1");
             info.put("cloudToken", "im-" + id);
+            // numbers the app reads as numbers
+            for (String k : new String[]{"heat", "runNum", "runLevel", "dynamicNum", "followAll", "isAngel", "isAcceptWake", "isStopWake"}) {
+                info.put(k, 0);
+            }
+            info.put("runLevel", 1);
+            info.put("life", 0.0);
+            info.put("fansNumber", "0");
+            info.put("mileage", "0");
+            info.put("duration", "0");
         }
     }
 

@@ -108,6 +108,23 @@ final class UserRoutes {
             d.put("token", "upload-" + c.user.session);
             return ok(d);
         });
+        // the object store that upload tokens are for: a form with "token" and "file", answered {"key": url}
+        s.raw("/qiniu/upload", (headers, raw) -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            String token = null;
+            Multipart.Part file = null;
+            for (Multipart.Part p : Multipart.parse(headers.get("content-type"), raw)) {
+                if ("token".equals(p.name)) token = new String(p.data, java.nio.charset.StandardCharsets.UTF_8);
+                if ("file".equals(p.name)) file = p;
+            }
+            Store.User u = token != null && token.startsWith("upload-") ? st.bySession(token.substring(7)) : null;
+            if (u == null || file == null) {
+                out.put("error", u == null ? "bad token" : "no file");
+                return out;
+            }
+            out.put("key", s.saveFile("files/" + u.id, file.fileName == null ? "file" : file.fileName, file.data));
+            return out;
+        });
         s.route("/api/v1/unite/uploads", c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Multipart.Part p : Multipart.parse(c.headers.get("content-type"), c.raw)) {

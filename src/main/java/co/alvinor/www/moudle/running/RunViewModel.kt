@@ -416,7 +416,7 @@ class RunViewModel(private val angelRepository: RunRepository) : BaseViewModel<R
         }
         // Ordering here is fixed to descending on both keys.
         params["order_sg_people_num"] = "DESC"
-        params["order_sg_run_num "] = "DESC"
+        params["order_sg_run_num"] = "DESC"
         params["examine"] = "1"
         params["is_page"] = "0"
         params["page"] = "1"

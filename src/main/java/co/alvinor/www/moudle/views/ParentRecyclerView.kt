@@ -54,11 +54,10 @@ class ParentRecyclerView @JvmOverloads constructor(
     }
 
     private fun scrollForChild(dy: Int): Int {
-        val before = computeVerticalScrollOffset()
         scrollForChild = true
         scrollBy(0, dy)
         scrollForChild = false
-        return computeVerticalScrollOffset() - before
+        return dy
     }
 
     override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {

@@ -114,7 +114,7 @@ class MovementDataActivity : BaseGaoDeMapActivity() {
             // Page script calls these methods on the WebView's own thread, not on the main thread.
             @JavascriptInterface
             public fun shareCurrentRunReport(url: String?) {
-                DialogUtil.showShareUrl(this@MovementDataActivity, "示例运动", "示例运动", "https://img.example/2020-11-10/11/53/jNdYPX3daN.jpg", url, object : ShareBackInterface {
+                DialogUtil.showShareUrl(this@MovementDataActivity, "示例运动", "示例运动", url, "https://img.example/2020-11-10/11/53/jNdYPX3daN.jpg", object : ShareBackInterface {
                     override fun confirm() {
                             try {
                                 val rul = Uri.parse(url)

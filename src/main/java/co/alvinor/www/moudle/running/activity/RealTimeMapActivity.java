@@ -118,7 +118,7 @@ public class RealTimeMapActivity extends BaseGaoDeMapActivity {
             // Missing extras fall back to 0, so time, life and pace start from zero time until the
             // first IsSportsEvent arrives.
             time = getIntent().getLongExtra("time", 0);
-            life = getIntent().getIntExtra("life", 0);
+            life = (int) getIntent().getDoubleExtra("life", 0);
         }
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,6 +112,7 @@ class SpeechSetActivity : SkinBaseActivity() {
                 override fun itemClick(i: Int) {
                     selectItem = i
                     settingMsgVO.broadcast_frequency = strings[i]
+                    SharedInfo.getInstance().saveEntity(settingMsgVO)
                 }
             })
         }
