@@ -2,7 +2,7 @@
 // JDK's HTTP server and Gson, state in memory. It reads requests as the app sends them (POST, JSON body
 // {"data": EncryptUtil.encrypt(json)}, the `auth` signature header, the `laravel` session cookie it hands
 // out) and answers {code, message, data}. Each module adds its endpoints through route().
-// Start: mvn -q -o test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer [-Dport=8080]
+// Start: mvn -q test-compile exec:exec@server [-Dport=8080]
 package standin;
 
 import com.google.gson.Gson;

@@ -103,6 +103,28 @@ final class UserRoutes {
             copy(c, "area_id", info, "areaId");
             return ok(null);
         });
+        // by phone: that user; by keyword: the users whose name or phone holds it
+        s.route("/api/v1/user/search", c -> {
+            String phone = c.str("phone");
+            if (phone != null) {
+                Store.User u = st.byPhone(phone);
+                return u == null ? fail(4035, "用户不存在") : ok(u.info);
+            }
+            String word = c.str("keyword") == null ? "" : c.str("keyword");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Store.User u : st.users) {
+                String name = String.valueOf(u.info.get("name"));
+                if (word.isEmpty() || !(name.contains(word) || u.phone.contains(word))) continue;
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("userId", u.id);
+                r.put("phone", u.phone);
+                r.put("nickname", name);
+                r.put("userName", name);
+                r.put("portrait", u.info.get("portraitUri"));
+                found.add(r);
+            }
+            return ok(found);
+        });
         s.route("/api/v1/unite/uploads/token", c -> {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("token", "upload-" + c.user.session);

@@ -37,9 +37,11 @@ public class StringUtils {
     /**
      * Keeps an amount being typed in money form: at most two decimals, "0." before a leading
      * point and no leading zero before another digit. The field is rewritten (cursor at the end)
-     * only when the text changes, so calling this from the field's own text watcher settles.
+     * only when the text changes, so calling this from the field's own text watcher settles. The
+     * rewrite is posted, so the watcher that called this finishes with the typed text first and
+     * then runs once more with the corrected one, which is what it keeps.
      */
-    public static void amountFormat(EditText editText, String str) {
+    public static void amountFormat(final EditText editText, String str) {
         String text = str;
         int point = text.indexOf('.');
         if (point >= 0 && text.length() - point - 1 > 2) {
@@ -52,8 +54,14 @@ public class StringUtils {
             text = text.substring(1);
         }
         if (!text.equals(str)) {
-            editText.setText(text);
-            editText.setSelection(text.length());
+            final String formatted = text;
+            editText.post(new Runnable() {
+                @Override
+                public void run() {
+                    editText.setText(formatted);
+                    editText.setSelection(formatted.length());
+                }
+            });
         }
     }
 }
