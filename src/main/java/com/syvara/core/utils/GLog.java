@@ -17,6 +17,10 @@ public class GLog {
         }
     }
 
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
     public static void e(String msg) {
         if (LibraryConfig.getInstance().isDebug()) {
             Log.e(TAG, String.valueOf(msg));

@@ -96,14 +96,14 @@ class UserRepository : BaseRepository() {
     /**
      * 搜索LMJB用户
      */
-    fun searchUser(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<SearchUserVO?>>>) {
+    fun searchUser(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<SearchUserVO>>>) {
         // Same flow as findFriend. Items in the returned list are typed nullable, so observers
         // must allow null entries.
         addSubscribe(mService.searchUser(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
-            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<SearchUserVO?>>>())
+            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<SearchUserVO>>>())
             .subscribeWith(object :
-                CommonSubscriber<BaseResponse<List<SearchUserVO?>>>(object :
+                CommonSubscriber<BaseResponse<List<SearchUserVO>>>(object :
                     CommonSubscriber.NetworkInterfaceCallback {
                     //无网络连接
                     override fun noNetworkConnected() {
@@ -115,7 +115,7 @@ class UserRepository : BaseRepository() {
                     resultLiveData.postValue(null)
                 }
 
-                override fun onSuccess(response: BaseResponse<List<SearchUserVO?>>) {
+                override fun onSuccess(response: BaseResponse<List<SearchUserVO>>) {
                     if (response.code == 200) {
                         resultLiveData.postValue(response)
                     } else {
@@ -163,14 +163,14 @@ class UserRepository : BaseRepository() {
      * getFriends
      * 好友列表
      */
-    fun getFriends(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<MyFriendVO?>?>>) {
+    fun getFriends(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<MyFriendVO>>>) {
         // Both the list and its items are typed nullable, so even a 200 response may carry no
         // list.
         addSubscribe(mService.getFriends(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
-            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<MyFriendVO?>?>>())
+            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<MyFriendVO>>>())
             .subscribeWith(object :
-                CommonSubscriber<BaseResponse<List<MyFriendVO?>?>>(object :
+                CommonSubscriber<BaseResponse<List<MyFriendVO>>>(object :
                     CommonSubscriber.NetworkInterfaceCallback {
                     //无网络连接
                     override fun noNetworkConnected() {
@@ -182,7 +182,7 @@ class UserRepository : BaseRepository() {
                     resultLiveData.postValue(null)
                 }
 
-                override fun onSuccess(response: BaseResponse<List<MyFriendVO?>?>) {
+                override fun onSuccess(response: BaseResponse<List<MyFriendVO>>) {
                     if (response.code == 200) {
                         resultLiveData.postValue(response)
                     } else {
@@ -274,12 +274,12 @@ class UserRepository : BaseRepository() {
      * createGroup
      * 创建群聊
      */
-    fun createGroup(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<GroupVO?>>) {
+    fun createGroup(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<GroupVO>>) {
         // GroupVO is typed nullable, so a 200 response may still carry no group.
         addSubscribe(mService.createGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
-            .onErrorResumeNext(HttpResponseFunc<BaseResponse<GroupVO?>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<GroupVO?>>(
+            .onErrorResumeNext(HttpResponseFunc<BaseResponse<GroupVO>>())
+            .subscribeWith(object : CommonSubscriber<BaseResponse<GroupVO>>(
                 object : CommonSubscriber.NetworkInterfaceCallback {
                     //无网络连接
                     override fun noNetworkConnected() {
@@ -291,7 +291,7 @@ class UserRepository : BaseRepository() {
                     resultLiveData.postValue(null)
                 }
 
-                override fun onSuccess(response: BaseResponse<GroupVO?>) {
+                override fun onSuccess(response: BaseResponse<GroupVO>) {
                     if (response.code == 200) {
                         resultLiveData.postValue(response)
                     } else {
@@ -338,13 +338,13 @@ class UserRepository : BaseRepository() {
      * getGroupMember
      * 群成员列表
      */
-    fun getGroupMember(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<FriendVO?>?>>) {
+    fun getGroupMember(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<FriendVO>>>) {
         // Same flow as findFriend. The member list and its entries are typed nullable, so a 200
         // response may carry no list or null members.
         addSubscribe(mService.getGroupMember(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
-            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<FriendVO?>?>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<List<FriendVO?>?>>(
+            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<FriendVO>>>())
+            .subscribeWith(object : CommonSubscriber<BaseResponse<List<FriendVO>>>(
                 object : CommonSubscriber.NetworkInterfaceCallback {
                     //无网络连接
                     override fun noNetworkConnected() {
@@ -356,7 +356,7 @@ class UserRepository : BaseRepository() {
                     resultLiveData.postValue(null)
                 }
 
-                override fun onSuccess(response: BaseResponse<List<FriendVO?>?>) {
+                override fun onSuccess(response: BaseResponse<List<FriendVO>>) {
                     if (response.code == 200) {
                         resultLiveData.postValue(response)
                     } else {
@@ -371,13 +371,13 @@ class UserRepository : BaseRepository() {
      * postGroupJoin
      * 加入群聊
      */
-    fun postGroupJoin(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<Any?>?>>) {
+    fun postGroupJoin(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<Any>>>) {
         // Same flow as findFriend. The data is typed as a nullable list of Any and is passed
         // through without being read here.
         addSubscribe(mService.postGroupJoin(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
-            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<Any?>?>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<List<Any?>?>>(
+            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<Any>>>())
+            .subscribeWith(object : CommonSubscriber<BaseResponse<List<Any>>>(
                 object : CommonSubscriber.NetworkInterfaceCallback {
                     //无网络连接
                     override fun noNetworkConnected() {
@@ -389,7 +389,7 @@ class UserRepository : BaseRepository() {
                     resultLiveData.postValue(null)
                 }
 
-                override fun onSuccess(response: BaseResponse<List<Any?>?>) {
+                override fun onSuccess(response: BaseResponse<List<Any>>) {
                     if (response.code == 200) {
                         resultLiveData.postValue(response)
                     } else {
@@ -404,12 +404,12 @@ class UserRepository : BaseRepository() {
      * postGroupQuit
      * 退出群聊
      */
-    fun postGroupQuit(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<Any?>?>>) {
+    fun postGroupQuit(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<Any>>>) {
         // Same flow as postGroupJoin, with the same nullable list-of-Any data.
         addSubscribe(mService.postGroupQuit(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
-            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<Any?>?>>())
-            .subscribeWith(object : CommonSubscriber<BaseResponse<List<Any?>?>>(
+            .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<Any>>>())
+            .subscribeWith(object : CommonSubscriber<BaseResponse<List<Any>>>(
                 object : CommonSubscriber.NetworkInterfaceCallback {
                     //无网络连接
                     override fun noNetworkConnected() {
@@ -421,7 +421,7 @@ class UserRepository : BaseRepository() {
                     resultLiveData.postValue(null)
                 }
 
-                override fun onSuccess(response: BaseResponse<List<Any?>?>) {
+                override fun onSuccess(response: BaseResponse<List<Any>>) {
                     if (response.code == 200) {
                         resultLiveData.postValue(response)
                     } else {

@@ -83,6 +83,22 @@ class PermissionsUtil {
              }
         }
 
+         @RequiresApi(Build.VERSION_CODES.Q)
+         fun initRecognitionPermissions(activity: Activity,callback: StorageCallbackInterface?){
+             val permissions = arrayOf(
+                 Manifest.permission.ACTIVITY_RECOGNITION
+             )
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                 if(ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED){
+                     ActivityCompat.requestPermissions(activity, permissions, 321);
+                 }else{
+                     if (callback != null) {
+                         callback.allow(true)
+                     }
+                 }
+             }
+        }
+
         @RequiresApi(23)
         fun isIgnoringBatteryOptimizations(activity: Activity):Boolean {
             // Returns false when no PowerManager comes back. The package name is taken from the

@@ -117,14 +117,14 @@ public class TimerUtil {
      * 配速
      */
     public static String toPace(long time, double mileage) {
-        // For example, time 1500 and mileage 5000 give r = 300, which becomes "5'0\"".
+        // For example, time 1500 and mileage 5000 give r = 300, which becomes "5'00\"".
         if (time == 0 || mileage == 0.0) return "0'00\"";
         int r = (int) (time / (mileage / 1000));
         int m = r / 60;
         // A pace above 100 whole minutes is shown as the zero pace.
         if (m > 100) return "0'00\"";
         int s = r % 60;
-        return m + "'" + s + "\"";
+        return m + "'" + (s < 10 ? "0" + s : s) + "\"";
 
     }
 

@@ -80,7 +80,7 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
     internal val socialViewModel by lazy {
         ViewModelProvider(this, SocialViewModelFactory()).get(SocialViewModel::class.java)
     }
-    internal val userCacheInfo by lazy { UserCacheInfo() }
+    internal val userCacheInfo by lazy { UserCacheInfoLoader() }
 
     private var topicId: String = ""
 

@@ -11,7 +11,7 @@ import com.syvara.core.app.net.base.BaseResponse
  * Deletes a dynamic by its category and reloads the list on success.
  */
 class DeleteConfirmCallback : ConfirmCallBackInterface{
-    val dialog: DynamicEditDialog
+    val dialog: DynamicMoreDialogCallback
 
     /**
      * There is no loading guard, so each confirm sends its own delete request.
@@ -23,7 +23,7 @@ class DeleteConfirmCallback : ConfirmCallBackInterface{
             if (response.code == 200) {
                 // On success the whole list is reloaded for the current itemType instead of one
                 // row being removed.
-                dialog.handler.adapter.categoryView.initData(dialog.handler.adapter.categoryView.itemType)
+                dialog.handler.adapter.categoryView.refreshData()
             }
         })
         // Categories 1 to 4 each have their own delete call. Any other value sends nothing. Throws
@@ -39,7 +39,7 @@ class DeleteConfirmCallback : ConfirmCallBackInterface{
         }
     }
 
-    public constructor(dialog: DynamicEditDialog) {
+    public constructor(dialog: DynamicMoreDialogCallback) {
         this.dialog = dialog
     }
 }

@@ -13,7 +13,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 动态列表详情点击监听
  */
-class DynamicDetailClickListener(private val converter: TopicDynamicItemConverter,
+class DynamicDetailClickListener(private val converter: TopicDynamicAdapter,
                                  private val item: SocialChildItem,
                                  private val holder: BaseViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {

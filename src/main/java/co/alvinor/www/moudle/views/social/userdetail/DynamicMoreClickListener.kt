@@ -12,10 +12,14 @@ import com.syvara.core.app.adapter.BaseViewHolder
  */
 class DynamicMoreClickListener(
         private val view: View,
-        val converter: TopicDynamicItemConverter,
+        val converter: TopicDynamicAdapter,
         val item: SocialChildItem,
         private val holder: BaseViewHolder
 ) : View.OnClickListener {
+    // The names the edit-menu callbacks read.
+    val adapter get() = converter
+    val socialItem get() = item
+    val itemView get() = view
 
     /**
      * The dialog's three choices are handled by DynamicMoreDialogCallback, which reads item and

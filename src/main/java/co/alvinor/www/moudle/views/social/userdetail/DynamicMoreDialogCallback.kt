@@ -10,7 +10,10 @@ import org.jetbrains.anko.startActivity
 /**
  * 动态列表更多弹窗事件回调
  */
-class DynamicMoreDialogCallback(private val clickListener: DynamicMoreClickListener) : DialogThreeCallBackInterface {
+class DynamicMoreDialogCallback(val clickListener: DynamicMoreClickListener) : DialogThreeCallBackInterface {
+    /** The row's click listener, as the edit-menu callbacks read it. */
+    val handler get() = clickListener
+
     override fun one() {
         // Category 1 opens the article editor with no category extra; any other value, null
         // included, opens the dynamic editor, and a null category is sent as "null".
@@ -21,7 +24,7 @@ class DynamicMoreDialogCallback(private val clickListener: DynamicMoreClickListe
 
     override fun two() {
         // The visibility dialog starts from whether dynPublic equals "1".
-        DialogUtil.showWhoLook(clickListener.converter.view.activity!!, clickListener.item.dynPublic == "1", WhoLookCallback(this))
+        DialogUtil.showWhoLook(clickListener.converter.view.activity!!, clickListener.item.dynPublic == "1", EditWarmUpCallback(this))
     }
 
     override fun three() {

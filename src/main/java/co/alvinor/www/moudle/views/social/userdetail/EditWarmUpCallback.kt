@@ -14,7 +14,7 @@ import com.syvara.core.app.net.base.BaseResponse
  * Switches a dynamic between public (left) and friends only (right).
  */
 class EditWarmUpCallback : WarmUpCallBackInterface {
-    val dialog: DynamicEditDialog
+    val dialog: DynamicMoreDialogCallback
 
     /**
      * Left makes the dynamic public: true is sent and dynPublic becomes "1". rightClick sends
@@ -75,7 +75,7 @@ class EditWarmUpCallback : WarmUpCallBackInterface {
         }
     }
 
-    public constructor(dialog: DynamicEditDialog) {
+    public constructor(dialog: DynamicMoreDialogCallback) {
         this.dialog = dialog
     }
 }

@@ -34,7 +34,9 @@ import kotlin.jvm.internal.Ref
  * Text is set from literals and concatenations, so the SetTextI18n lint check is suppressed.
  */
 @SuppressLint("SetTextI18n")
-class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDynamicCategoryView, layoutResId: Int, data:MutableList<SocialChildItem>) : BaseQuickAdapter<SocialChildItem, BaseViewHolder>(layoutResId, data) {
+class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView, layoutResId: Int, data:MutableList<SocialChildItem>) : BaseQuickAdapter<SocialChildItem, BaseViewHolder>(layoutResId, data) {
+    val view: TopicDynamicCategoryView get() = categoryView
+
     /**
      * Any non-empty payload is a partial refresh: categoryView.comment chooses the part to redraw
      * (1 comment count, 0 praise, 3 and 4 follow state), and other values leave the row unchanged.
@@ -152,7 +154,7 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
                 //文本
                 val tv_content = helper.itemView.findViewById<TextView>(R.id.tv_content)
                 tv_content.text = contentInfo.content
-                mediaAdapter.setOnMediaClickListener(VideoClickListener(image, this@TopicDynamicCategoryAdapter, item, helper))
+                mediaAdapter.setOnMediaClickListener(VideoMediaClickListener(image, this@TopicDynamicAdapter, item, helper))
             } catch (e: Exception) {
 
             }
@@ -174,7 +176,7 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
                 //文本
                 val tv_content = helper.itemView.findViewById<TextView>(R.id.tv_content)
                 tv_content.text = contentInfo.content
-                mediaAdapter.setOnMediaClickListener(ImageClickListener(dataList))
+                mediaAdapter.setOnMediaClickListener(MediaClickListener(dataList))
 
             } catch (e: Exception) {
 
@@ -237,10 +239,10 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
 
             //关注事件
             val isFollow = Ref.BooleanRef()
-            val followObserve = MutableLiveData<Any>()
+            val followObserve = MutableLiveData<BaseResponse<Any>>()
             // Each full bind registers a new LiveData and observer, bound to the activity's
             // lifecycle rather than to the row. The click listener gets that same LiveData.
-            followObserve.observe(categoryView.activity as LifecycleOwner, FollowObserver(helper.itemView, isFollow, this, item, helper))
+            followObserve.observe(categoryView.activity as LifecycleOwner, FollowResultObserver<Any>(helper.itemView, isFollow, this, item, helper))
             helper.itemView.findViewById<TextView>(R.id.tv_guanzhu).setOnClickListener(FollowClickListener(helper.itemView, isFollow, followObserve, this, item, helper))
         }
 
@@ -266,13 +268,13 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
             img_dianzan.setImageResource(R.drawable.bottom_like_unselecte)
         }
         //点赞事件
-        val priseObserve = MutableLiveData<Any>()
+        val priseObserve = MutableLiveData<BaseResponse<Any>>()
         // Like the follow flow, this is a new LiveData and observer per bind, with the shared
         // isPraise flag.
-        priseObserve.observe(categoryView.activity as LifecycleOwner, PraiseObserver(helper.itemView, isPraise, this, item, helper))
+        priseObserve.observe(categoryView.activity as LifecycleOwner, PraiseResultObserver<Any>(helper.itemView, isPraise, this, item, helper))
         helper.itemView.findViewById<LinearLayout>(R.id.ll_dianzan).setOnClickListener(PraiseClickListener(isPraise, priseObserve, this, item, helper))
         //点击头像
-        helper.itemView.findViewById<RoundedImageView>(R.id.img_user_head).setOnClickListener(HeadClickListener(this, item, helper))
+        helper.itemView.findViewById<RoundedImageView>(R.id.img_user_head).setOnClickListener(UserDetailClickListener(this, item, helper))
 
         //判断是否加载编辑
         if (item.dynUserId == categoryView.userCacheInfo.id) {
@@ -280,7 +282,7 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
             val ll_edit = helper.itemView.findViewById<LinearLayout>(R.id.ll_edit)
             ll_edit.visibility = View.VISIBLE
             //点击事件
-            helper.itemView.findViewById<LinearLayout>(R.id.ll_edit).setOnClickListener(EditClickListener(helper.itemView, this, item, helper))
+            helper.itemView.findViewById<LinearLayout>(R.id.ll_edit).setOnClickListener(DynamicMoreClickListener(helper.itemView, this, item, helper))
             //状态是否公开
             if (item.dynPublic == "1") {
                 val tv_public = helper.itemView.findViewById<TextView>(R.id.tv_public)
@@ -304,7 +306,7 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
         }
 
         //点击进入贴子
-        helper.itemView.findViewById<LinearLayout>(R.id.ll_topic_content).setOnClickListener(TopicContentClickListener(this, item, helper))
+        helper.itemView.findViewById<LinearLayout>(R.id.ll_topic_content).setOnClickListener(DynamicDetailClickListener(this, item, helper))
 
 
         //判断是否是帖主
@@ -313,7 +315,7 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
             val ll_topic_ranking = helper.itemView.findViewById<LinearLayout>(R.id.ll_topic_ranking)
             ll_topic_ranking.visibility = View.VISIBLE
             //查看贴主排行榜
-            helper.itemView.findViewById<LinearLayout>(R.id.ll_ranking_list).setOnClickListener(RankingClickListener(this, item, helper))
+            helper.itemView.findViewById<LinearLayout>(R.id.ll_ranking_list).setOnClickListener(TopicRankingClickListener(this, item, helper))
 
             //子容器
             val linearLayoutManager = LinearLayoutManager(categoryView.activity)
@@ -324,12 +326,12 @@ class TopicDynamicCategoryAdapter constructor(private val categoryView: TopicDyn
             val ranking_recycler2 = helper.itemView.findViewById<RecyclerView>(R.id.ranking_recycler)
             ranking_recycler2.adapter = rankingAdapter
             val topicLiveData = MutableLiveData<BaseResponse<List<TopicHostRankingVO>>>()
-            topicLiveData.observe(categoryView.activity as LifecycleOwner, RankingObserver(helper.itemView, rankingAdapter))
+            topicLiveData.observe(categoryView.activity as LifecycleOwner, TopicRankingObserver<Any>(helper.itemView, rankingAdapter))
             // RankingObserver fills rankingAdapter when the response arrives.
             categoryView.socialViewModel.hostRankingList(categoryView.topicId, topicLiveData)
             //查看帖子详情
             val rankingLiveData = MutableLiveData<BaseResponse<DynamicDetailVO>>()
-            rankingLiveData.observe(categoryView.activity as LifecycleOwner, TopicDetailObserver(helper.itemView, this, item, helper))
+            rankingLiveData.observe(categoryView.activity as LifecycleOwner, HostInfoObserver<Any>(helper.itemView, this, item, helper))
             // The topic detail result is handled by TopicDetailObserver for this row.
             categoryView.socialViewModel.topicDetail(categoryView.topicId, rankingLiveData)
         } else {

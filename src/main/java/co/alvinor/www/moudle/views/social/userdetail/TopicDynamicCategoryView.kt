@@ -84,7 +84,7 @@ class TopicDynamicCategoryView @JvmOverloads constructor(
      */
     private var itemType = ""
 
-    val userCacheInfo: UserCacheInfo by lazy { UserCacheInfo() }
+    val userCacheInfo: UserCacheInfo by lazy { UserCacheInfoProvider() }
 
 
     /**
@@ -103,7 +103,7 @@ class TopicDynamicCategoryView @JvmOverloads constructor(
      */
     private fun initRecyclerView() {
         layoutManager = LinearLayoutManager(activity)
-        mAdapter = TopicDynamicAdapter(this, R.layout.item_topic_dynamic, emptyList())
+        mAdapter = TopicDynamicAdapter(this, R.layout.item_topic_dynamic, mutableListOf())
         mAdapter.setOnLoadMoreListener(this, this)
         mAdapter.setLoadMoreView(CustomLoadMoreView())
         this.adapter = mAdapter
@@ -128,9 +128,9 @@ class TopicDynamicCategoryView @JvmOverloads constructor(
                         // The list is non-empty here. The host ranking flag goes on the third
                         // item, or on the last one when fewer than three arrive.
                         if (data.size < 3) {
-                            data[data.size - 1].isHostRanking = true
+                            data[data.size - 1].hostRanking = true
                         } else {
-                            data[2].isHostRanking = true
+                            data[2].hostRanking = true
                         }
                         mAdapter.setNewData(it.data.data)
                     }

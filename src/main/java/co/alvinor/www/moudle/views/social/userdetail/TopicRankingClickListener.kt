@@ -12,7 +12,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 查看全部话题排行榜点击监听
  */
-class TopicRankingClickListener(private val converter: TopicDynamicItemConverter, private val item: SocialChildItem, private val holder: BaseViewHolder) : View.OnClickListener {
+class TopicRankingClickListener(private val converter: TopicDynamicAdapter, private val item: SocialChildItem, private val holder: BaseViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         // Uses the view's topicId rather than the clicked item, so every row opens the same
         // ranking.
