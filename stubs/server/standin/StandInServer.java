@@ -87,10 +87,16 @@ public class StandInServer {
     private final Path files;
     private HttpServer http;
     private String base;
+    private RunnerCountSocket socket;
 
     public StandInServer() throws IOException {
         files = Files.createTempDirectory("standin-files");
         UserRoutes.register(this);
+        AngelRoutes.register(this);
+        GroupRoutes.register(this);
+        Notices.register(this);
+        RunningRoutes.register(this);
+        SocialRoutes.register(this);
     }
 
     /** A route that needs a session: without one it answers 4002, the app's log-out code. */
@@ -103,6 +109,8 @@ public class StandInServer {
     public void raw(String path, RawRoute r) { rawRoutes.put(path, r); }
 
     public String base() { return base; }
+    /** The live runner count's WebSocket, "ws://127.0.0.1:<port>". */
+    public String socketBase() { return "ws://127.0.0.1:" + socket.port(); }
     public Path files() { return files; }
 
     public StandInServer start(int port) throws IOException {
@@ -111,10 +119,11 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        socket = new RunnerCountSocket(port == 0 ? 0 : port + 1); // next to the HTTP port, or any free one
         return this;
     }
 
-    public void stop() { http.stop(0); }
+    public void stop() { http.stop(0); socket.stop(); }
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -200,6 +209,7 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer s = new StandInServer().start(Integer.getInteger("port", 8080));
         System.out.println("stand-in server at " + s.base() + " (SMS codes are printed here)");
+        System.out.println("runner count WebSocket at " + s.socketBase());
         Thread.currentThread().join();
     }
 

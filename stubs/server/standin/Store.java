@@ -23,6 +23,7 @@ public class Store {
             this.id = id; this.phone = phone;
             info.put("id", id);
             info.put("phone", phone);
+            info.put("phoneNumber", phone);
             info.put("name", "");
             info.put("portraitUri", "");
             info.put("gender", "1");

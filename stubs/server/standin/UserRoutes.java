@@ -84,7 +84,10 @@ final class UserRoutes {
         s.route("/api/v1/user/getInfo", c -> {
             String uid = c.str("u_id");
             Store.User u = uid == null || uid.isEmpty() || "me".equals(uid) ? c.user : st.byId(uid);
-            return u == null ? fail(4035, "用户不存在") : ok(u.info);
+            if (u == null) return fail(4035, "用户不存在");
+            Map<String, Object> info = new LinkedHashMap<>(u.info);
+            info.put("friendStatue", SocialRoutes.follows(s).status(c.user.id, u.id));
+            return ok(info);
         });
         s.route("/api/v1/user/edit", c -> {
             Map<String, Object> info = c.user.info;
@@ -101,6 +104,7 @@ final class UserRoutes {
             copy(c, "province_id", info, "provinceId");
             copy(c, "city_id", info, "cityId");
             copy(c, "area_id", info, "areaId");
+            copy(c, "is_stop_wake", info, "dawnIsStopWake");
             return ok(null);
         });
         // by phone: that user; by keyword: the users whose name or phone holds it
@@ -121,6 +125,7 @@ final class UserRoutes {
                 r.put("nickname", name);
                 r.put("userName", name);
                 r.put("portrait", u.info.get("portraitUri"));
+                r.put("userFriendStatus", SocialRoutes.follows(s).status(c.user.id, u.id));
                 found.add(r);
             }
             return ok(found);

@@ -54,6 +54,10 @@ public class UserCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
+    public List<UserCollectionInfo> getData() {
+        return mData;
+    }
+
     public void setOnItemClickListener(RecyclerItemCallback callback) {
         itemCallback = callback;
     }
@@ -86,7 +90,7 @@ public class UserCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         DeflautViewHolder viewHolder = ((DeflautViewHolder) holder);
         UserCollectionInfo item = mData.get(position);
         if (item == null) return;
-        GLog.i("LMJB", "获取当前item加载的数据：${item.toString()}");
+        GLog.i("LMJB", "获取当前item加载的数据：" + item);
         //动态地址
         if (item.getDynUrl() != null) {
             //使用Glide加载图片

@@ -335,7 +335,7 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
                             // A missing stored entity or null message list leaves the count at 0,
                             // which hides the tip.
                             try {
-                                val messageList: java.util.ArrayList<PushMessageVO> =
+                                val messageList: java.util.ArrayList<PushMessageVO>? =
                                     SharedInfo.getInstance().getEntity(PushMessageListBean::class.java).messageList
                                 pushMessages = messageList!!.size
                             } catch (e: Exception) {

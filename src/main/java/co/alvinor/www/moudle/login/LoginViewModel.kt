@@ -73,7 +73,7 @@ class LoginViewModel(private val loginRepository: LoginRepository) : BaseViewMod
         //第二次加密
         map["data"] = EncryptUtil.encrypt(JsonUtils.parseBeanToString(param))
         val requestBody = RetrofitUtil.createJsonRequest(map)
-        loginRepository.bindPhone(result!!, requestBody, registerResult)
+        loginRepository.bindPhone(result!!, requestBody, bindPhoneResult)
     }
 
     fun register(phone: String, code: String) {

@@ -23,7 +23,7 @@ private const val PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY"
 
 class NoticeViewModel(private val noticeRepository: NoticeRepository) : BaseViewModel<NoticeRepository>() {
     //消息通知
-    val messageNoticeResult = MutableLiveData<BaseResponse<MutableList<MessageNoticeVO>>>()
+    val messageNoticeResult = MutableLiveData<BaseResponse<List<MessageNoticeVO>>>()
     fun messageNotice() {
         val request: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any?> = HashMap()
@@ -40,10 +40,11 @@ class NoticeViewModel(private val noticeRepository: NoticeRepository) : BaseView
     }
 
     //系统通知
-    fun systemNotice(systemNoticeResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<SystemNoticeVO>>>>) {
+    fun systemNotice(systemNoticeResult: MutableLiveData<BaseResponse<TotalResponse<List<SystemNoticeVO>>>>, page: String) {
         val request: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any?> = HashMap()
         params["type"] = "1"
+        params["page"] = page
         var sign: String? = null
         try {
             sign = ZASignUtil.paramSign(PRIVATE_KEY, MD5Util.md5(JsonUtils.parseBeanToString(params)))
@@ -56,10 +57,11 @@ class NoticeViewModel(private val noticeRepository: NoticeRepository) : BaseView
         noticeRepository.systemNotice(sign!!, body, systemNoticeResult)
     }
     //评论通知
-    fun commentsNotice(commentsNoticeResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<CommentsNoticeVO>>>>) {
+    fun commentsNotice(commentsNoticeResult: MutableLiveData<BaseResponse<TotalResponse<List<CommentsNoticeVO>>>>, page: String) {
         val request: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any?> = HashMap()
         params["type"] = "2"
+        params["page"] = page
         var sign: String? = null
         try {
             sign = ZASignUtil.paramSign(PRIVATE_KEY, MD5Util.md5(JsonUtils.parseBeanToString(params)))
@@ -73,10 +75,11 @@ class NoticeViewModel(private val noticeRepository: NoticeRepository) : BaseView
     }
 
     //点赞通知
-    fun praiseNotice(praiseNoticeResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<PraiseNoticeVO>>>>) {
+    fun praiseNotice(praiseNoticeResult: MutableLiveData<BaseResponse<TotalResponse<List<PraiseNoticeVO>>>>, page: String) {
         val request: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any?> = HashMap()
         params["type"] = "3"
+        params["page"] = page
         var sign: String? = null
         try {
             sign = ZASignUtil.paramSign(PRIVATE_KEY, MD5Util.md5(JsonUtils.parseBeanToString(params)))
@@ -90,10 +93,11 @@ class NoticeViewModel(private val noticeRepository: NoticeRepository) : BaseView
     }
 
     //关注通知
-    fun focusNotice(focusNoticeResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<FocusNoticeVO>>>>) {
+    fun focusNotice(focusNoticeResult: MutableLiveData<BaseResponse<TotalResponse<List<FocusNoticeVO>>>>, page: String) {
         val request: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any?> = HashMap()
         params["type"] = "5"
+        params["page"] = page
         var sign: String? = null
         try {
             sign = ZASignUtil.paramSign(PRIVATE_KEY, MD5Util.md5(JsonUtils.parseBeanToString(params)))
@@ -106,10 +110,11 @@ class NoticeViewModel(private val noticeRepository: NoticeRepository) : BaseView
         noticeRepository.focusNotice(sign!!, body, focusNoticeResult)
     }
     //收藏通知
-    fun collectionNotice(collectionNoticeResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<CollectionNoticeVO>>>>) {
+    fun collectionNotice(collectionNoticeResult: MutableLiveData<BaseResponse<TotalResponse<List<CollectionNoticeVO>>>>, page: String) {
         val request: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any?> = HashMap()
         params["type"] = "6"
+        params["page"] = page
         var sign: String? = null
         try {
             sign = ZASignUtil.paramSign(PRIVATE_KEY, MD5Util.md5(JsonUtils.parseBeanToString(params)))

@@ -7,7 +7,7 @@ class NoticeViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Any other requested class throws, and each call builds a fresh NoticeViewModel.
         return if (modelClass.isAssignableFrom(NoticeViewModel::class.java)) {
-            NoticeViewModel(NoticeRepository.getInstance()) as T
+            NoticeViewModel(NoticeRepository.instance) as T
         } else throw IllegalArgumentException("Unknown ViewModel class")
     }
 }

@@ -97,8 +97,7 @@ class UserRepository : BaseRepository() {
      * 搜索LMJB用户
      */
     fun searchUser(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<SearchUserVO>>>) {
-        // Same flow as findFriend. Items in the returned list are typed nullable, so observers
-        // must allow null entries.
+        // Same flow as findFriend.
         addSubscribe(mService.searchUser(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<SearchUserVO>>>())
@@ -164,8 +163,6 @@ class UserRepository : BaseRepository() {
      * 好友列表
      */
     fun getFriends(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<MyFriendVO>>>) {
-        // Both the list and its items are typed nullable, so even a 200 response may carry no
-        // list.
         addSubscribe(mService.getFriends(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<MyFriendVO>>>())
@@ -275,7 +272,6 @@ class UserRepository : BaseRepository() {
      * 创建群聊
      */
     fun createGroup(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<GroupVO>>) {
-        // GroupVO is typed nullable, so a 200 response may still carry no group.
         addSubscribe(mService.createGroup(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<GroupVO>>())
@@ -339,8 +335,7 @@ class UserRepository : BaseRepository() {
      * 群成员列表
      */
     fun getGroupMember(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<FriendVO>>>) {
-        // Same flow as findFriend. The member list and its entries are typed nullable, so a 200
-        // response may carry no list or null members.
+        // Same flow as findFriend.
         addSubscribe(mService.getGroupMember(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<FriendVO>>>())
@@ -372,8 +367,8 @@ class UserRepository : BaseRepository() {
      * 加入群聊
      */
     fun postGroupJoin(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<Any>>>) {
-        // Same flow as findFriend. The data is typed as a nullable list of Any and is passed
-        // through without being read here.
+        // Same flow as findFriend. The data is a list of Any and is passed through without being
+        // read here.
         addSubscribe(mService.postGroupJoin(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<Any>>>())
@@ -405,7 +400,7 @@ class UserRepository : BaseRepository() {
      * 退出群聊
      */
     fun postGroupQuit(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<List<Any>>>) {
-        // Same flow as postGroupJoin, with the same nullable list-of-Any data.
+        // Same flow as postGroupJoin, with the same list-of-Any data.
         addSubscribe(mService.postGroupQuit(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<List<Any>>>())
@@ -643,8 +638,6 @@ class UserRepository : BaseRepository() {
 
                 override fun onSuccess(response: BaseResponse<List<GroupDetailVO>>) {
                     // Every response is posted whatever its code, and errorCallback is not called.
-                    // The list items are typed non-null here, unlike the other list results in
-                    // this class.
                     resultLiveData.postValue(response)
                 }
             }))

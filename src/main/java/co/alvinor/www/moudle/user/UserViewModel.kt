@@ -226,7 +226,7 @@ class UserViewModel(private val userRepository: UserRepository) : BaseViewModel<
         val data = EncryptUtil.encrypt(JsonUtils.parseBeanToString(deleteFriendIdParam))
         map["data"] = data
         val request = RetrofitUtil.createJsonRequest(map)
-        userRepository.deleteFriend(paramSign!!, request, shieldingFriendResult)
+        userRepository.deleteFriend(paramSign!!, request, deleteFriendResult)
     }
 
     //删除好友（指定结果）

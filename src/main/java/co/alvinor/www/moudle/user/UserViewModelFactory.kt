@@ -9,10 +9,10 @@ class UserViewModelFactory : ViewModelProvider.Factory {
      */
     override fun <T : ViewModel> create(modelClass: Class<T>) = with(modelClass) {
         when {
-            // Each request gets a new UserViewModel built on UserRepository.getInstance(); any
+            // Each request gets a new UserViewModel built on UserRepository.instance; any
             // other class throws IllegalArgumentException.
             isAssignableFrom(UserViewModel::class.java) ->
-                UserViewModel(UserRepository.getInstance())
+                UserViewModel(UserRepository.instance)
             else ->
                 throw IllegalArgumentException("Unknown ViewModel class")
         }

@@ -29,6 +29,8 @@ import co.alvinor.www.date.RongMessageNumVO;
 import co.alvinor.www.db.model.FriendShipInfo;
 import co.alvinor.www.model.UserCacheInfo;
 import co.alvinor.www.moudle.base.SkinBaseActivity;
+import co.alvinor.www.moudle.fragment.CarnivalFragment;
+import co.alvinor.www.moudle.fragment.MeFragment;
 import co.alvinor.www.moudle.fragment.RunningFragment;
 import co.alvinor.www.moudle.fragment.SocialFragment;
 import co.alvinor.www.moudle.interfaces.NotifyCallBackInterface;
@@ -49,10 +51,9 @@ import co.alvinor.www.moudle.user.activity.PerfectUserDetailActivity;
 import co.alvinor.www.moudle.user.date.SettingMsgVO;
 import co.alvinor.www.moudle.utils.BadgeUtil;
 import co.alvinor.www.moudle.utils.DialogUtil;
-import co.alvinor.www.moudle.utils.GPSUtil;
-import co.alvinor.www.moudle.utils.PermissionsUtils;
+import co.alvinor.www.moudle.utils.GPSUtils;
+import co.alvinor.www.moudle.utils.PermissionsUtil;
 import co.alvinor.www.moudle.utils.encryption.SharedInfo;
-import co.alvinor.www.ui.dialog.MorePopWindow;
 import co.alvinor.www.ui.fragment.MainConversationListFragment;
 import co.alvinor.www.ui.interfaces.OnConversationTitleClickListener;
 import co.alvinor.www.ui.view.MainBottomTabGroupView;
@@ -64,6 +65,7 @@ import co.alvinor.www.utils.JPushAliasUtils;
 import co.alvinor.www.utils.ToastUtils;
 import co.alvinor.www.utils.log.SLog;
 import co.alvinor.www.viewmodel.MainViewModel;
+import co.alvinor.www.widget.view.MorePopWindow;
 import co.alvinor.www.widget.view.NoScrollViewPager;
 
 import com.amap.api.location.AMapLocation;
@@ -316,14 +318,14 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
                             //没有网络（已断网）
                             ToastUtils.showToast("当前网络不可用，请检查网络！");
                         } else {
-                            boolean open = GPSUtil.isOPen(MainActivity.this);
+                            boolean open = GPSUtils.INSTANCE.isOPen(MainActivity.this);
                             if (open) {
                                 // From Android Q on, background location is granted first, then
                                 // activity recognition, and only then does the run continue. Below
                                 // Q it continues at once.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     //进行权限校验
-                                    PermissionsUtils.initBackgroundPermissions(MainActivity.this, new StorageCallbackInterface() {
+                                    PermissionsUtil.Companion.initBackgroundPermissions(MainActivity.this, new StorageCallbackInterface() {
                                         @Override
                                         public void allow(boolean isPermissionsGranted) {
                                             if (isPermissionsGranted) {
@@ -345,7 +347,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
 
                                     @Override
                                     public void onClickButtonRight() {
-                                        GPSUtil.openGPS(MainActivity.this);
+                                        GPSUtils.INSTANCE.openGPS(MainActivity.this);
                                     }
                                 });
                             }
@@ -364,7 +366,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void recognitionPermissions(String runId) {
-        PermissionsUtils.initRecognitionPermissions(MainActivity.this, new StorageCallbackInterface() {
+        PermissionsUtil.Companion.initRecognitionPermissions(MainActivity.this, new StorageCallbackInterface() {
             @Override
             public void allow(boolean isPermissionsGranted) {
                 if (isPermissionsGranted) {
@@ -590,8 +592,8 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
      * 初始化View
      */
     private void initViews() {
-        // Defaults to the CHAT tab when the extra is absent.
-        int tabIndex = getIntent().getIntExtra(PARAMS_TAB_INDEX, Tab.CHAT.getValue());
+        // Defaults to the RUN tab when the extra is absent.
+        int tabIndex = getIntent().getIntExtra(PARAMS_TAB_INDEX, Tab.RUN.getValue());
         tabGroupView = (MainBottomTabGroupView) findViewById(R.id.tg_bottom_tabs);
         vpFragmentContainer = (NoScrollViewPager) findViewById(R.id.vp_main_container);
 
@@ -603,10 +605,9 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
 
         // 设置底部选中的Tab页
         tabGroupView.setSelected(tabIndex);
-        // Moving the pager from page 0 to page 1 fires onPageSelected, which reselects the bottom
-        // tab at 1 and runs the GPS and permission step. So the RUN page and tab are what show at
-        // start, whatever tabIndex selected just before.
-        vpFragmentContainer.setCurrentItem(1, false);
+        // Moving the pager away from page 0 fires onPageSelected, which reselects the bottom tab;
+        // on the RUN page it also runs the GPS and permission step.
+        vpFragmentContainer.setCurrentItem(tabIndex, false);
     }
 
     /**
@@ -702,6 +703,9 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
         conversationListFragment.setTitleClickListener(this);
         conversationListFragment.setCallBackInterface(this);
         fragments.add(conversationListFragment);
+        // Pages without a tab: 3 is shown on the "toCarnival" event, 4 is the me page.
+        fragments.add(new CarnivalFragment());
+        fragments.add(new MeFragment());
         // Only the visible page is resumed. getItem returns the prebuilt instances, so list order
         // must follow the Tab values.
         FragmentPagerAdapter fragmentAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -740,9 +744,9 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
                     RxBus.getDefault().post(new Event("isOpenGps", 9));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         //进行权限校验
-                        PermissionsUtils.initBackgroundPermissions(MainActivity.this);
+                        PermissionsUtil.Companion.initBackgroundPermissions(MainActivity.this);
                     } else {
-                        PermissionsUtils.initLocationPermissions(MainActivity.this);
+                        PermissionsUtil.Companion.initLocationPermissions(MainActivity.this);
                     }
                 }
             }
@@ -752,16 +756,21 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
 
             }
         });
-        // 社交页未读数拖拽清除的监听
-        socialFragment.setTabUnReadNumDragListener(new DragPointView.OnDragListencer() {
-            @Override
-            public void onDragOut() {
-                socialFragment.setNumVisibility(View.GONE);
-                MainBottomTabItem view = (MainBottomTabItem) tabGroupView.getView(Tab.CHAT.getValue());
-                view.setNumVisibility(View.GONE);
-                showToast(getString(R.string.seal_main_toast_unread_clear_success));
-                clearPushUnreadStatus();
+        // 社交页未读数拖拽清除的监听, set once the page has its view
+        socialFragment.getViewLifecycleOwnerLiveData().observe(this, owner -> {
+            if (owner == null) {
+                return;
             }
+            socialFragment.setTabUnReadNumDragListener(new DragPointView.OnDragListencer() {
+                @Override
+                public void onDragOut() {
+                    socialFragment.setNumVisibility(View.GONE);
+                    MainBottomTabItem view = (MainBottomTabItem) tabGroupView.getView(Tab.CHAT.getValue());
+                    view.setNumVisibility(View.GONE);
+                    showToast(getString(R.string.seal_main_toast_unread_clear_success));
+                    clearPushUnreadStatus();
+                }
+            });
         });
     }
 
@@ -862,7 +871,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
                     ArrayList<String> memberList = data.getStringArrayListExtra("id_list");
                     SLog.i(TAG, "memberList.size = " + memberList.size());
                     Intent intent = new Intent(this, CreateGroupActivity.class);
-                    intent.putExtra("id_list", memberList);
+                    intent.putExtra("approval", TextUtils.join(",", memberList));
                     startActivity(intent);
                     break;
             }
@@ -901,7 +910,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
 
     @Override
     public void onStartChartClick() {
-        startActivity(new Intent(this, MemberMentionedActivity.class));
+        startActivityForResult(new Intent(this, MemberMentionedActivity.class), REQUEST_START_CHAT);
     }
 
     @Override
@@ -910,7 +919,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
 
     @Override
     public void onCreateGroupClick() {
-        startActivity(new Intent(this, co.alvinor.www.moudle.user.activity.SelectSingleFriendActivity.class));
+        startActivityForResult(new Intent(this, co.alvinor.www.moudle.user.activity.SelectSingleFriendActivity.class), REQUEST_START_GROUP);
     }
 
     @Override

@@ -24,6 +24,10 @@ class SplashActivity : BaseActivity() {
     private val runViewModel: RunViewModel by lazy {
         ViewModelProvider(this, RunViewModelFactory()).get(RunViewModel::class.java)
     }
+    // A second instance, so the privacy URL arrives in its own result and not under the agreement's key.
+    private val personalViewModel: RunViewModel by lazy {
+        ViewModelProvider(this, RunViewModelFactory()).get("personalInformation", RunViewModel::class.java)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +95,7 @@ class SplashActivity : BaseActivity() {
      *  个人信息收集
      */
     fun savePersonalInformationUrl() {
-        runViewModel.forwardDataResult.observe(this) {
+        personalViewModel.forwardDataResult.observe(this) {
             if (it?.data != null) {
                 if (it.code == 200) {
                     GLog.i("LMJB", "获取webview接口数据 data ：${it.data}")
@@ -101,7 +105,7 @@ class SplashActivity : BaseActivity() {
                 }
             }
         }
-        runViewModel.forwardResult("personalInformation")
+        personalViewModel.forwardResult("personalInformation")
     }
 
     private fun goToMain() {

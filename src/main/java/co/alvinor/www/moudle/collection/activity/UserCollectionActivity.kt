@@ -48,7 +48,8 @@ import org.jetbrains.anko.startActivity
  */
 class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreListener {
 
-    var mCollectionDatas: List<UserCollectionInfo>? = null //我的收藏
+    // The adapter's own rows, so positions stay right after a delete or an appended page.
+    val mCollectionDatas: List<UserCollectionInfo>? get() = mAdapter.data //我的收藏
 
     private var mTaskTotal: Int = 0
 
@@ -78,6 +79,9 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
     }
 
     private var mPage = 1
+
+    // Row whose cancel request is pending; read by the one collectionDynamicResult observer.
+    private var deletePosition = -1
     override fun initView(savedInstanceState: Bundle?) {
         recycler_view.layoutManager = LinearLayoutManager(
             mContext, LinearLayoutManager.VERTICAL, false
@@ -97,32 +101,11 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
                 when (tag) {
                     R.id.collectionListDetele -> { //取消收藏
                         val item = mCollectionDatas?.get(position)
-                        socialViewModel.collectionDynamicResult.observe(this@UserCollectionActivity,
-                            Observer<BaseResponse<Any>> { data ->
-                                hideLoading()
-                                if (data != null) {
-                                    if (data.code == 200) {
-                                        // The guard keeps removeElement from running on an empty
-                                        // adapter. Removing the last row switches to the empty
-                                        // view.
-                                        if (mAdapter.itemCount > 0) {
-                                            mAdapter.removeElement(position)
-                                            if (mAdapter.itemCount == 0)
-                                                showEmptyView()
-                                        }
-                                        val toast = Toast.makeText(
-                                            this@UserCollectionActivity,
-                                            "取消收藏",
-                                            Toast.LENGTH_SHORT
-                                        )
-                                        toast.show()
-                                    }
-                                }
-                            })
+                        deletePosition = position
                         showLoading("加载中...")
 
                         // The cancel request is only sent when the item has a dynId, and the
-                        // loading dialog is hidden by the observer above.
+                        // loading dialog is hidden by the observer set in initViewModel.
                         item?.dynId?.let {
                             socialViewModel.collectionDynamic(
                                 it, "${item?.dynamicCategory ?: null}"
@@ -216,6 +199,7 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
         iv_empty_img.setImageResource(R.drawable.rc_conversation_list_empty)
         val tv_empty_txt = view.findViewById<TextView>(R.id.tv_empty_txt)
         tv_empty_txt.setText("暂无收藏~")
+        showEmptyLayout.removeAllViews()
         showEmptyLayout.addView(view)
     }
 
@@ -234,6 +218,28 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
 
 
     private fun initViewModel() {
+        socialViewModel.collectionDynamicResult.observe(this,
+            Observer<BaseResponse<Any>> { data ->
+                hideLoading()
+                if (data != null) {
+                    if (data.code == 200) {
+                        // The guard keeps removeElement from running on an empty
+                        // adapter. Removing the last row switches to the empty
+                        // view.
+                        if (mAdapter.itemCount > 0) {
+                            mAdapter.removeElement(deletePosition)
+                            if (mAdapter.itemCount == 0)
+                                showEmptyView()
+                        }
+                        val toast = Toast.makeText(
+                            this@UserCollectionActivity,
+                            "取消收藏",
+                            Toast.LENGTH_SHORT
+                        )
+                        toast.show()
+                    }
+                }
+            })
         runViewModel.forwardDataResult.observe(this,
             Observer<BaseResponse<ForwardDataVO>> { data ->
                 if (data != null && data.data != null) {
@@ -258,11 +264,9 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
                     if (response.data.data.isEmpty()) {
                         showEmptyView()
                     } else {
-                        mCollectionDatas = response.data.data
                         mAdapter.setNewData(response.data.data)
                     }
                 } else {
-                    mCollectionDatas = response.data.data
                     if (!response.data.data.isEmpty()) {
                         mAdapter.addData(response.data.data)
                     }

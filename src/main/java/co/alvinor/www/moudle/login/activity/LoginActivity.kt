@@ -16,6 +16,7 @@ import co.alvinor.www.extension.isPhoneNumber
 import co.alvinor.www.extension.onTextChanged
 import co.alvinor.www.extension.textTrim
 import co.alvinor.www.im.IMManager
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseActivity
 import co.alvinor.www.moudle.interfaces.ConfirmCallBackInterface
 import co.alvinor.www.moudle.interfaces.WarmUpCallBackInterface
@@ -33,6 +34,7 @@ import co.alvinor.www.wxapi.WeiBoVO
 
 import com.syvara.core.app.bus.RxBus
 import com.syvara.core.app.bus.event.Event
+import com.syvara.core.app.net.base.BaseResponse
 import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -177,7 +179,7 @@ class LoginActivity : SkinBaseActivity() {
      */
     private fun subscribeUI() {
         SharedInfo.getInstance().saveValue("JPushAlias", false)
-        loginViewModel.registerResult.observe(this, Observer {
+        val loginObserver = Observer<BaseResponse<UserCacheInfo>> {
             hideLoading()
             it ?: return@Observer
             if (it.code == 200) {
@@ -188,7 +190,9 @@ class LoginActivity : SkinBaseActivity() {
                 toMain(userCacheInfo.id)
                 toast("登录成功")
             }
-        })
+        }
+        loginViewModel.registerResult.observe(this, loginObserver)
+        loginViewModel.loginResult.observe(this, loginObserver)
 
         loginViewModel.sendCodeResult.observe(this, Observer {
             hideLoading()
@@ -246,7 +250,7 @@ class LoginActivity : SkinBaseActivity() {
             loginViewModel.register(etPhone.text, etValidCode.text)
         } else {//密码登录
             showLoading("登录中...")
-            loginViewModel.register(etPhone.text, etValidCode.text)
+            loginViewModel.loginPw(etPhone.text, etPassWord.text)
         }
 
     }

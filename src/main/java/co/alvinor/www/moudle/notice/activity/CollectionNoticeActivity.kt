@@ -98,7 +98,7 @@ class CollectionNoticeActivity : SkinBaseActivity(), CollectionNoticeAdapter.OnI
     }
 
     private fun loadMoreData() {
-        noticeViewModel.collectionNotice(collectionNoticeResult)
+        noticeViewModel.collectionNotice(collectionNoticeResult, "$mPage")
     }
 
     private fun finishRefreshLoadMore() {

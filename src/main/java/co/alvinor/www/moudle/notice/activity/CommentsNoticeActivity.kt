@@ -111,7 +111,7 @@ class CommentsNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
     }
 
     private fun loadMoreData() {
-        noticeViewModel.commentsNotice(commentsNoticeResult)
+        noticeViewModel.commentsNotice(commentsNoticeResult, "$mPage")
     }
 
     // 处理刷新加载完成

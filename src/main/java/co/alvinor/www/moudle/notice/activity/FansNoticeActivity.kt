@@ -101,7 +101,7 @@ class FansNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreL
     }
 
     private fun loadMoreData() {
-        noticeViewModel.focusNotice(fansNoticeResult)
+        noticeViewModel.focusNotice(fansNoticeResult, "$mPage")
     }
 
     private fun finishRefreshLoadMore() {

@@ -133,7 +133,7 @@ class PraiseNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMor
      * 获取更多数据
      */
     private fun loadMoreData() {
-        noticeViewModel.praiseNotice(praiseNoticeResult)
+        noticeViewModel.praiseNotice(praiseNoticeResult, "$mPage")
     }
 
     /**

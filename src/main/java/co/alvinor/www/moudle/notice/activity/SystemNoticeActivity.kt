@@ -112,7 +112,7 @@ class SystemNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMor
     }
 
     private fun loadMoreData(){
-        noticeViewModel.systemNotice(systemNoticeResult)
+        noticeViewModel.systemNotice(systemNoticeResult, "$mPage")
     }
 
     private fun finishRefreshLoadMore() {

@@ -43,9 +43,15 @@ class PushMessageVO(
 
     // 0: 内容显示成功, 1: 内容显示评论
     override fun getItemType(): Int {
-        // FOCUS (1), SYSTEM (2) and 4 give view type 0. SOCIAL (0), EMPTY (-1), null and any other
-        // value give 1.
-        return if (type == FOCUS || type == SYSTEM || type == 4) 0 else 1
+        // Types 1, 2 and 4 (the values PushMessageAdapter's social layout tells apart) give view
+        // type 0, the notice types 10 to 17 give 2 (system layout) and EMPTY (-1) gives -1. SOCIAL
+        // (0), null and any other value give 1.
+        return when (type) {
+            FOCUS, SYSTEM, 4 -> 0
+            in 10..17 -> 2
+            EMPTY -> EMPTY
+            else -> 1
+        }
     }
 
     companion object {

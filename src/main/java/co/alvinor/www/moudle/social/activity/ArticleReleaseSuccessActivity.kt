@@ -79,14 +79,14 @@ class ArticleReleaseSuccessActivity : SkinBaseActivity() {
         // The two WeChat options differ only in the last flag. Both check that the app is
         // installed and otherwise show a toast.
         findViewById<LinearLayout>(R.id.ll_wechat).setOnClickListener {
-            if (shareWX.isWXAppInstalled){
+            if (shareWX.isWXAppInstalled()){
                 shareWX.shareUrl(title!!,content,url,path!!,false)
             }else{
                 ToastUtils.showToast("请先安装微信")
             }
         }
         findViewById<LinearLayout>(R.id.ll_circle_friends).setOnClickListener {
-            if (shareWX.isWXAppInstalled){
+            if (shareWX.isWXAppInstalled()){
                 shareWX.shareUrl(title!!,content,url,path!!,true)
             }else{
                 ToastUtils.showToast("请先安装微信")
@@ -94,14 +94,14 @@ class ArticleReleaseSuccessActivity : SkinBaseActivity() {
         }
         // The two QQ options likewise differ only in the boolean passed before the listener.
         findViewById<LinearLayout>(R.id.ll_qq).setOnClickListener {
-            if (shareQQ.isQQAppInstalled){
+            if (shareQQ.isQQAppInstalled()){
                 shareQQ.shareUrlToQQ(title!!,content,url,path!!,true,MyIUiListener())
             }else{
                 ToastUtils.showToast("请先安装QQ")
             }
         }
         findViewById<LinearLayout>(R.id.ll_kongjian).setOnClickListener {
-            if (shareQQ.isQQAppInstalled){
+            if (shareQQ.isQQAppInstalled()){
                 shareQQ.shareUrlToQQ(title!!,content,url,path!!,false,MyIUiListener())
             }else{
                 ToastUtils.showToast("请先安装QQ")

@@ -7,7 +7,7 @@ import com.syvara.core.app.bus.event.Event
 import com.syvara.core.app.net.base.BaseResponse
 
 internal class EditDynamicObserver(
-    private val listener: ReleaseDynamicResourceCallback
+    private val listener: ReleaseDynamicImageTarget
 ) : Observer<BaseResponse<Any>> {
     override fun onChanged(response: BaseResponse<Any>?) {
         listener.activity.hideLoading()

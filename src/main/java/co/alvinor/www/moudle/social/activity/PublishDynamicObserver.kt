@@ -8,7 +8,7 @@ import com.syvara.core.app.bus.event.Event
 import com.syvara.core.app.net.base.BaseResponse
 
 internal class PublishDynamicObserver(
-    private val listener: ReleaseDynamicResourceCallback
+    private val listener: ReleaseDynamicImageTarget
 ) : Observer<BaseResponse<DynamicsId>> {
     override fun onChanged(response: BaseResponse<DynamicsId>?) {
         listener.activity.hideLoading()

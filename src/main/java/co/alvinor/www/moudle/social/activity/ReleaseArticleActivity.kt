@@ -352,7 +352,7 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
                             mAdapter.addData(position, releaseArticleBean)
                         } else {
                             (mAdapter.data[position] as ReleaseArticleBean).content = content
-                            (mAdapter.data[position] as ReleaseArticleBean).setShow(true)
+                            (mAdapter.data[position] as ReleaseArticleBean).isShow = true
                             mAdapter.notifyItemChanged(position)
                         }
                     }
@@ -461,8 +461,8 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
                             // is not cut down to a whole number.
                             val proportionStr = (resource.height / resource.width.toFloat())
                             (mAdapter.data[position] as ReleaseArticleBean).imgUrl = url
-                            (mAdapter.data[position] as ReleaseArticleBean).setShow(true)
-                            (mAdapter.data[position] as ReleaseArticleBean).setVideo(false)
+                            (mAdapter.data[position] as ReleaseArticleBean).isShow = true
+                            (mAdapter.data[position] as ReleaseArticleBean).isVideo = false
                             (mAdapter.data[position] as ReleaseArticleBean).proportionStr = proportionStr.toString()
                             mAdapter.notifyItemChanged(position)
                         }
@@ -545,8 +545,8 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
                             val proportionStr = (resource.height / resource.width.toFloat())
                             // video url and cover image url, comma separated
                             (mAdapter.data[position] as ReleaseArticleBean).videoUrl = url + "," + imgUrl
-                            (mAdapter.data[position]  as ReleaseArticleBean).setShow(true)
-                            (mAdapter.data[position]  as ReleaseArticleBean).setVideo(true)
+                            (mAdapter.data[position]  as ReleaseArticleBean).isShow = true
+                            (mAdapter.data[position]  as ReleaseArticleBean).isVideo = true
                             (mAdapter.data[position]  as ReleaseArticleBean).proportionStr = proportionStr.toString()
                             mAdapter.notifyItemChanged(position)
                         }

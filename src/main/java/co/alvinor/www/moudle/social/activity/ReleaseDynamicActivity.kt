@@ -72,7 +72,7 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
      */
     private var handler: Handler = WithoutLeakHandler(this) //防泄露的handler
     private val dynamicDetailResult by lazy { MutableLiveData<BaseResponse<DynamicDetailVO>>() } //编辑状态下动态详情
-    internal val mediaAdapter by lazy { AddMediaAdapter() }
+    internal val mediaAdapter by lazy { MediaAdapterInitializer() }
     @JvmField
     internal var dataList: ArrayList<AddMediaVO> = ArrayList()
     @JvmField
@@ -162,7 +162,7 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
         })
 
         //选择地址
-        ll_address.setOnClickListener(AddressClickListener(this))
+        ll_address.setOnClickListener(GpsCheckClickListener(this))
         //可见范围
         ll_who_look.setOnClickListener(WhoLookClickListener(this))
         //发布
@@ -326,10 +326,10 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
             // Images use the first picture as the bitmap handed to the target. Videos use the
             // stored cover url instead.
             Glide.with(this).asBitmap().load(mediaAdapter.getImgList()[0])
-                .into(ImageReleaseTarget(this, images, topicName, pub, type, activeName))
+                .into(ReleaseDynamicImageTarget(this, StringBuilder(images), topicName, pub, type, activeName))
         } else {
             Glide.with(this).asBitmap().load(videoImageBg)
-                .into(VideoReleaseTarget(this, images, topicName, pub, type, activeName))
+                .into(ReleaseDynamicVideoTarget(this, StringBuilder(images), topicName, pub, type, activeName))
         }
 
     }
@@ -481,9 +481,9 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
     }
 
     //  将视频地址进行上传
-    internal fun upVideoPath(picUrl: String, filePath: String) {
+    internal fun upVideoPath(picUrl: String?, filePath: String?) {
         val qiNiuToken = MutableLiveData<BaseResponse<QiNiuTokenVO>>()
-        qiNiuToken.observe(this, UpVideoPathObserver(this, filePath, picUrl))
+        qiNiuToken.observe(this, ReleaseDynamicUploadTokenObserver(this, filePath, picUrl))
         showLoading("请稍等...")
         commonViewModel.qiNiuToken(qiNiuToken)
     }

@@ -23,7 +23,7 @@ internal class ReleaseDynamicImageTarget internal constructor(
         private val content: String,
         private val isPublic: String,
         private val category: String,
-        private val topicS: String) : CustomTarget<Bitmap>() {
+        private val topicS: String?) : CustomTarget<Bitmap>() {
 
     /**
      * Builds the request once the cover bitmap has loaded, so the aspect ratio comes from the real
@@ -42,36 +42,36 @@ internal class ReleaseDynamicImageTarget internal constructor(
             val editFileData = MutableLiveData<BaseResponse<Any>>()
             // The observer is bound to the activity's lifecycle, so a response that arrives after
             // the activity is destroyed is not delivered.
-            editFileData.observe(activity, ReleaseDynamicImageEditObserver(this))
+            editFileData.observe(activity, EditDynamicObserver(this))
             activity.socialViewModel.editImageDynamic(activity.dnyId!!, null, JsonUtils.parseBeanToString(vo),
                     activity.mediaAdapter.getImgList()[0] as String, isPublic, category,
                     activity.findViewById<TextView>(R.id.tv_address).textTrim(),
-                    null, ratio.toString(), editFileData)
+                    topicS, ratio.toString(), editFileData)
         } else {
             val createFileData = MutableLiveData<BaseResponse<DynamicsId>>()
             // The item is built locally before the request, so the create observer can add the
             // server id and post it.
             activity.socialChildItem = SocialChildItem()
-            activity.socialChildItem!!.setDynCont(JsonUtils.parseBeanToString(vo))
-            activity.socialChildItem!!.setDynUrl(activity.mediaAdapter.getImgList()[0] as String)
-            activity.socialChildItem!!.setDynPublic(isPublic)
+            activity.socialChildItem!!.dynCont = JsonUtils.parseBeanToString(vo)
+            activity.socialChildItem!!.dynUrl = activity.mediaAdapter.getImgList()[0] as String
+            activity.socialChildItem!!.dynPublic = isPublic
             // category must be a decimal integer, or parseInt throws NumberFormatException.
-            activity.socialChildItem!!.setDynCategory(Integer.parseInt(category))
-            activity.socialChildItem!!.setDynAddr(activity.findViewById<TextView>(R.id.tv_address).textTrim())
-            activity.socialChildItem!!.setDynTitle(topicS)
-            activity.socialChildItem!!.setDynAspectRatio(ratio.toString())
+            activity.socialChildItem!!.dynCategory = Integer.parseInt(category)
+            activity.socialChildItem!!.dynAddr = activity.findViewById<TextView>(R.id.tv_address).textTrim()
+            activity.socialChildItem!!.dynTitle = topicS
+            activity.socialChildItem!!.dynAspectRatio = ratio.toString()
             // A new dynamic starts with zero comments and zero praises.
-            activity.socialChildItem!!.setDynCommentNum(0)
-            activity.socialChildItem!!.setDynPraiseNum(0)
+            activity.socialChildItem!!.dynCommentNum = 0
+            activity.socialChildItem!!.dynPraiseNum = 0
             val entity = activity.userCacheInfo
-            activity.socialChildItem!!.setNickname(entity.getName())
-            activity.socialChildItem!!.setPortrait(entity.getPortraitUri())
-            activity.socialChildItem!!.setDynUserId(entity.getId())
-            createFileData.observe(activity, ReleaseDynamicImageCreateObserver(this))
+            activity.socialChildItem!!.nickname = entity.getName()
+            activity.socialChildItem!!.portrait = entity.getPortraitUri()
+            activity.socialChildItem!!.dynUserId = entity.getId()
+            createFileData.observe(activity, PublishDynamicObserver(this))
             activity.socialViewModel.createDynamic(true, null, JsonUtils.parseBeanToString(vo),
                     activity.mediaAdapter.getImgList()[0] as String, isPublic, category,
                     activity.findViewById<TextView>(R.id.tv_address).textTrim(),
-                    null, ratio.toString(), createFileData)
+                    topicS, ratio.toString(), createFileData)
         }
     }
 

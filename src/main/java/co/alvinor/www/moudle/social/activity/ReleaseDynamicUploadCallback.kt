@@ -7,17 +7,17 @@ import co.alvinor.www.moudle.interfaces.UpFileCallBackInterface
 
 internal class ReleaseDynamicUploadCallback internal constructor(private val observer: ReleaseDynamicUploadTokenObserver) : UpFileCallBackInterface {
     /**
-     * result is ignored.
+     * result is the uploaded video's URL, which the media list keeps.
      */
     override fun success(result: String?) {
         observer.activity.hideLoading()
         // Clearing first means only one video is ever held.
         observer.activity.dataList.clear()
-        observer.activity.dataList.add(AddMediaVO(observer.path, false))
+        observer.activity.dataList.add(AddMediaVO(result, false))
         // This cover URL is what the video target later requires to be non-null.
         observer.activity.videoImageBg = observer.imgUrl
         // mediaType is set before setNewData so the adapter renders the new list as video.
-        observer.activity.mediaAdapter.mediaType = 0
+        observer.activity.mediaAdapter.setMediaType(0)
         observer.activity.mediaAdapter.setNewData(observer.activity.dataList)
     }
 

@@ -22,7 +22,7 @@ internal class ReleaseDynamicVideoCreateObserver internal constructor(private va
                 toast.show()
                 // The id must be set before the post so subscribers receive the server id. On code
                 // 200, data must be non-null.
-                target.activity.socialChildItem!!.setDynId(response.data!!.dynamicsId)
+                target.activity.socialChildItem!!.dynId = response.data!!.dynamicsId
                 RxBus.getDefault().post(target.activity.socialChildItem)
                 RxBus.getDefault().post(Event("profile", 9))
                 RxBus.getDefault().post(Event("topicDynamic", 9))

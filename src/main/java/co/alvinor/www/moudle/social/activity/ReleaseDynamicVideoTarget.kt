@@ -23,7 +23,7 @@ internal class ReleaseDynamicVideoTarget internal constructor(
         private val content: String,
         private val isPublic: String,
         private val category: String,
-        private val topicS: String) : CustomTarget<Bitmap>() {
+        private val topicS: String?) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val height = resource.height
@@ -49,20 +49,20 @@ internal class ReleaseDynamicVideoTarget internal constructor(
             // The item is built locally so the create observer can add the server id before
             // posting it.
             activity.socialChildItem = SocialChildItem()
-            activity.socialChildItem!!.setDynCont(JsonUtils.parseBeanToString(vo))
-            activity.socialChildItem!!.setDynUrl(activity.videoImageBg)
-            activity.socialChildItem!!.setDynPublic(isPublic)
+            activity.socialChildItem!!.dynCont = JsonUtils.parseBeanToString(vo)
+            activity.socialChildItem!!.dynUrl = activity.videoImageBg
+            activity.socialChildItem!!.dynPublic = isPublic
             // category must be a decimal integer, or parseInt throws NumberFormatException.
-            activity.socialChildItem!!.setDynCategory(Integer.parseInt(category))
-            activity.socialChildItem!!.setDynAddr(activity.findViewById<TextView>(R.id.tv_address).textTrim())
-            activity.socialChildItem!!.setDynTitle(topicS)
-            activity.socialChildItem!!.setDynAspectRatio(ratio.toString())
-            activity.socialChildItem!!.setDynCommentNum(0)
-            activity.socialChildItem!!.setDynPraiseNum(0)
+            activity.socialChildItem!!.dynCategory = Integer.parseInt(category)
+            activity.socialChildItem!!.dynAddr = activity.findViewById<TextView>(R.id.tv_address).textTrim()
+            activity.socialChildItem!!.dynTitle = topicS
+            activity.socialChildItem!!.dynAspectRatio = ratio.toString()
+            activity.socialChildItem!!.dynCommentNum = 0
+            activity.socialChildItem!!.dynPraiseNum = 0
             val entity = activity.userCacheInfo
-            activity.socialChildItem!!.setNickname(entity.getName())
-            activity.socialChildItem!!.setPortrait(entity.getPortraitUri())
-            activity.socialChildItem!!.setDynUserId(entity.getId())
+            activity.socialChildItem!!.nickname = entity.getName()
+            activity.socialChildItem!!.portrait = entity.getPortraitUri()
+            activity.socialChildItem!!.dynUserId = entity.getId()
             createFileData.observe(activity, ReleaseDynamicVideoCreateObserver(this))
             activity.socialViewModel.createDynamic(false, null, JsonUtils.parseBeanToString(vo),
                     activity.videoImageBg!!, isPublic, category,

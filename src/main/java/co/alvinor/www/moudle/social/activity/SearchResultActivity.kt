@@ -67,6 +67,10 @@ class SearchResultActivity : SkinBaseActivity() {
         SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)
     }
 
+    override fun getLayoutId(): Int {
+        return R.layout.activity_search_result
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         tv_back.setOnClickListener {
             finish()
@@ -158,7 +162,7 @@ class SearchResultActivity : SkinBaseActivity() {
             if (Response?.data!!.data!!.size == 0) {
                 searchDynamicFragment.setData(ArrayList())
             } else {
-                val data: MutableList<SocialChildItem> = java.util.ArrayList()
+                val data = java.util.ArrayList<SocialChildItem>()
                 for (response in Response.data!!.data!!) {
                     // Only items with dynCategory 2 or 3 are shown. Items with a null or other
                     // category are dropped.

@@ -68,7 +68,7 @@ class SocialFocusActivity : SkinBaseActivity() {
                     tv_username.text = item.nickname
                     // Status codes: "1" shows as followed, "3" as mutual follow, and any other
                     // value as not followed.
-                    when (item.isMyFriend()) {
+                    when (item.isMyFriend) {
                         "1" -> {
                             tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                             tv_guanzhu.textColor = resources.getColor(R.color.skinColorAccent)

@@ -72,7 +72,7 @@ class SocialReportActivity : SkinBaseActivity() {
         ViewModelProvider(this, SocialViewModelFactory()).get(SocialViewModel::class.java)
     }
     internal val mediaAdapter: MediaAdapter by lazy {
-        MediaAdapter(R.layout.item_order_media, mutableListOf())
+        MediaAdapter(R.layout.item_order_media, arrayListOf())
     }
     internal var type: String? = "img"
     internal var dataList: ArrayList<String> = arrayListOf()

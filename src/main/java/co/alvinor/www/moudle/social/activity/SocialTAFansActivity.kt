@@ -64,8 +64,8 @@ class SocialTAFansActivity : SkinBaseActivity() {
                     tv_username.text = item.nickname
                     // A null status and any value other than "1" or "3" both render as not
                     // followed.
-                    if (item.isMyFriend()!=null){
-                       when(item.isMyFriend()){
+                    if (item.isMyFriend!=null){
+                       when(item.isMyFriend){
                            "1"->{
                                //已关注
                                tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)

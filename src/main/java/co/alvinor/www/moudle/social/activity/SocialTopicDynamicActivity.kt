@@ -230,7 +230,7 @@ class SocialTopicDynamicActivity : SkinBaseActivity(), TopicDownMorePopWindow.On
             hideLoading()
             // A missing detail or a null or empty dynTitle closes the page. The adapter is created
             // only on success, so mAdapter stays null until then.
-            if (it == null || it.data == null || it.data.dynTitle == null || it.data.dynTitle.isEmpty()) {
+            if (it == null || it.data == null || it.data.dynTitle.isNullOrEmpty()) {
                 finish()
             } else {
                 topic = it.data.dynTitle

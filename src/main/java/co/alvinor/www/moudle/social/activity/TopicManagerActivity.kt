@@ -165,7 +165,7 @@ class TopicManagerActivity : SkinBaseActivity() {
         showLoading("请稍等...")
         // Requires topicId from the "id" extra and imgBg, which is set only when the loaded detail
         // has a non-empty dynUrl or an upload succeeds.
-        socialViewModel.editTopicBg(topicId!!, imgBg!!, this?.findViewById<EditText>(R.id.edt_content).textTrim(), editTopicResult)
+        socialViewModel.editTopicBg(topicId!!, imgBg!!, findViewById<EditText>(R.id.edt_content).textTrim(), editTopicResult)
     }
 
     override fun initData() {

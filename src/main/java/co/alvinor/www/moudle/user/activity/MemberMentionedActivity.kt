@@ -135,7 +135,7 @@ class MemberMentionedActivity : SkinBaseActivity(), MemberMentionedAdapter.OnWor
      * hideLoading here closes the dialog opened by getFriend, on both the success and error paths.
      */
     private fun subscribeUI() {
-        userViewModel.getGetFriendsResult()
+        userViewModel.getFriendsResult
             .observe(this, Observer<BaseResponse<List<MyFriendVO>>> {
                 hideLoading()
                 if (it != null && it.data != null) {

@@ -260,7 +260,7 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
         })
 
         // 群内昵称 修改结果
-        userViewModel.getGroupNickNameResult().observe(this, Observer { response ->
+        userViewModel.groupNickNameResult.observe(this, Observer { response ->
             hideLoading()
             response ?: return@Observer
 
@@ -276,7 +276,7 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
         })
 
         // 群保存 结果
-        userViewModel.getGroupSaveResult().observe(this, Observer { response ->
+        userViewModel.groupSaveResult.observe(this, Observer { response ->
             hideLoading()
             response ?: return@Observer
 
@@ -292,7 +292,7 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
         })
 
         // 退群结果
-        userViewModel.getGroupQuitResult().observe(this, Observer { response ->
+        userViewModel.groupQuitResult.observe(this, Observer { response ->
             hideLoading()
             response ?: return@Observer
 
@@ -309,7 +309,7 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
         })
 
         // 邀请他人  结果
-        userViewModel.getGroupJoinResult().observe(this, Observer { response ->
+        userViewModel.groupJoinResult.observe(this, Observer { response ->
             hideLoading()
             response ?: return@Observer
 
@@ -322,7 +322,7 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
         })
 
         // 群成员 结果
-        userViewModel.getGroupMemberResult().observe(this, Observer{ response ->
+        userViewModel.groupMemberResult.observe(this, Observer{ response ->
 
             hideLoading()
             // An empty or missing member list returns here, after hiding the loader. The count,

@@ -69,7 +69,7 @@ class MyGroupListActivity : SkinBaseActivity(), GroupListAdapter.OnItemClickList
     }
 
     private fun initViewModel() {
-        userViewModel.getGroupListResult().observe(
+        userViewModel.groupListResult.observe(
             this,
             Observer<BaseResponse<List<GroupDetailVO>>> {
                 hideLoading()

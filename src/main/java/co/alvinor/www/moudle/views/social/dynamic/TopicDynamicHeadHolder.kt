@@ -180,7 +180,7 @@ class TopicDynamicHeadHolder(internal val activity: AppCompatActivity, private v
 
                 // If reading dynTitle throws, the default title is kept.
                 try {
-                    title = it.data.dynTitle
+                    title = it.data.dynTitle!!
                 } catch (e: Exception) {
                 }
 

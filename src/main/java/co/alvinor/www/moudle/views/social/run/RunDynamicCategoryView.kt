@@ -120,15 +120,15 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                     tv_content.text = item.sportComCont
                     tv_date.text = item.sportComCreateTime
                     tv_zan_num.text = item.sportComPraiseNum
-                    // pra is derived from sportPraiseId on every bind. The click handlers below
-                    // change only pra and the views, not sportPraiseId.
+                    // isPra is derived from sportPraiseId on every bind. The click handlers below
+                    // change only isPra and the views, not sportPraiseId.
                     if (item.sportPraiseId != null && item.sportPraiseId!!.isNotEmpty()) {
-                        item.pra = true
+                        item.isPra = true
                     } else {
-                        item.pra = false
+                        item.isPra = false
                     }
                     //点赞状态
-                    if (item.pra!!) {
+                    if (item.isPra!!) {
                         iv_dian_zan.setImageResource(R.drawable.skin_dianzan)
                     } else {
                         iv_dian_zan.setImageResource(R.drawable.ic_dianzan)
@@ -144,8 +144,8 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                 // the label is set to this snapshot plus or minus one, not
                                 // re-read.
                                 val zanNum = Integer.parseInt(tv_zan_num.text.toString())
-                                if (item.pra!!) {
-                                    val data = MutableLiveData<BaseResponse<Any>?>()
+                                if (item.isPra!!) {
+                                    val data = MutableLiveData<BaseResponse<Any>>()
                                     // Each click creates its own LiveData, observed with the
                                     // activity's lifecycle, and it receives only this request's
                                     // result.
@@ -155,22 +155,22 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                             if (it.code==200) {
                                                 tv_zan_num.text = (zanNum - 1).toString()
                                                 iv_dian_zan.setImageResource(R.drawable.ic_dianzan)
-                                                // pra, the icon and the count change only on code
+                                                // isPra, the icon and the count change only on code
                                                 // 200. Any other response leaves the row as it was.
-                                                item.pra = !(item.pra!!)
+                                                item.isPra = !(item.isPra!!)
                                             }
                                         }
                                     })
                                     runViewModel.sportPraiseDel(item.sportComId!!, "1", data)
                                 } else {
-                                    val data = MutableLiveData<BaseResponse<Any>?>()
+                                    val data = MutableLiveData<BaseResponse<Any>>()
                                     data.observe(activity, Observer {
                                         isLoading = false
                                         if (it != null) {
                                             if (it.code==200) {
                                                 tv_zan_num.text = (zanNum + 1).toString()
                                                 iv_dian_zan.setImageResource(R.drawable.skin_dianzan)
-                                                item.pra = !(item.pra!!)
+                                                item.isPra = !(item.isPra!!)
                                             }
                                         }
                                     })
@@ -212,12 +212,12 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                 //点赞
                                 tv_child_zan_num.text = item3.sportComPraiseNum
                                 if (item3.sportPraiseId != null && item3.sportPraiseId!!.isNotEmpty()) {
-                                    item3.pra = true
+                                    item3.isPra = true
                                 } else {
-                                    item3.pra = false
+                                    item3.isPra = false
                                 }
                                 //点赞状态
-                                if (item3.pra!!) {
+                                if (item3.isPra!!) {
                                     iv_child_dian_zan.setImageResource(R.drawable.skin_dianzan)
                                 } else {
                                     iv_child_dian_zan.setImageResource(R.drawable.ic_dianzan)
@@ -227,28 +227,28 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                         if (!isLoading) {
                                             isLoading = true
                                             val zanNum = Integer.parseInt(tv_child_zan_num.text.toString())
-                                            if (item3.pra!!) {
-                                                val data = MutableLiveData<BaseResponse<Any>?>()
+                                            if (item3.isPra!!) {
+                                                val data = MutableLiveData<BaseResponse<Any>>()
                                                 data.observe(activity, Observer {
                                                     isLoading = false
                                                     if (it != null) {
                                                         if (it.code==200) {
                                                             tv_child_zan_num.text = (zanNum - 1).toString()
                                                             iv_child_dian_zan.setImageResource(R.drawable.ic_dianzan)
-                                                            item3.pra = !(item3.pra!!)
+                                                            item3.isPra = !(item3.isPra!!)
                                                         }
                                                     }
                                                 })
                                                 runViewModel.sportPraiseDel(item3.sportComId!!, "1", data)
                                             } else {
-                                                val data = MutableLiveData<BaseResponse<Any>?>()
+                                                val data = MutableLiveData<BaseResponse<Any>>()
                                                 data.observe(activity, Observer {
                                                     isLoading = false
                                                     if (it != null) {
                                                         if (it.code==200) {
                                                             tv_child_zan_num.text = (zanNum + 1).toString()
                                                             iv_child_dian_zan.setImageResource(R.drawable.skin_dianzan)
-                                                            item3.pra = !(item3.pra!!)
+                                                            item3.isPra = !(item3.isPra!!)
                                                         }
                                                     }
                                                 })
@@ -339,7 +339,7 @@ class RunDynamicCategoryView @JvmOverloads constructor(
     private fun initViewModel() {
         // Every response updates this list, whichever page it answers. mPage decides whether to
         // replace or append.
-        runViewModel.getWayLineCommentListResult().observe(activity, Observer {
+        runViewModel.wayLineCommentListResult.observe(activity, Observer {
 
             val data = it?.data
             if (data?.data != null) {

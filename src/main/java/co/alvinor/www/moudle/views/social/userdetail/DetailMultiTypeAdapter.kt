@@ -88,7 +88,7 @@ class DetailMultiTypeAdapter(
      */
     fun getCurrentChildRecyclerView(): ChildRecyclerView? {
         return if (mCategoryViewHolder != null) {
-            mCategoryViewHolder!!.currentChildRecyclerView
+            mCategoryViewHolder!!.getCurrentChildRecyclerView()
         } else {
             null
         }

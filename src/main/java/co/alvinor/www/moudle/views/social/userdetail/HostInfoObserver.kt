@@ -28,7 +28,7 @@ internal class HostInfoObserver<T>(
         if (t?.data != null && t.data.hostId != null && t.data.hostId!!.isNotEmpty()) {
             itemView.findViewById<RelativeLayout>(R.id.rl_host).visibility = View.VISIBLE
             // If the portrait fails to load, the error drawable from the view's options is shown.
-            Glide.with(adapter.mContext)
+            Glide.with(itemView.context)
                 .load(t.data.hostPortrait)
                 .centerCrop()
                 .apply(adapter.view.options).into(itemView.findViewById<CircleImageView>(R.id.img_host_head))
