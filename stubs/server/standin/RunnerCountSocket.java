@@ -1,8 +1,8 @@
 // Part of the stand-in server (see StandInServer): the WebSocket the run tab's live runner count comes
 // from. A minimal RFC 6455 server on plain sockets (handshake, unfragmented or fragmented text frames,
 // ping, close). A client says {"uid": id, "type": "incrBy"} (SocketBean) when it opens; the count is the
-// number of users with an open connection that said so, and every client is sent it after each change,
-// shaped as RunningNumberBean: {"runningNumber": "n"}.
+// number of users with an open connection that said so, and every client is sent it after each change
+// as the bare number, which the app wraps in RunningNumberBean(text) itself.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -97,9 +97,7 @@ final class RunnerCountSocket {
     private synchronized void broadcast() {
         Set<String> runners = new HashSet<>(clients.values());
         runners.remove("");
-        JsonObject bean = new JsonObject();
-        bean.addProperty("runningNumber", String.valueOf(runners.size()));
-        byte[] frame = bean.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] frame = String.valueOf(runners.size()).getBytes(StandardCharsets.UTF_8);
         for (Socket s : clients.keySet()) {
             try { send(s, 0x81, frame); } catch (IOException e) { /* its reader will drop it */ }
         }

@@ -99,6 +99,7 @@ final class RunningRoutes {
             r.startLng = c.str("run_start_longitude");
             r.startLat = c.str("run_start_latitude");
             st.runs.put(r.id, r);
+            AngelRoutes.runStarted(s, c.user.id, "");
             return ok(map("runId", r.id));
         }});
         s.route("/api/v1/sport/run/edit", c -> { synchronized (st) {
@@ -124,9 +125,11 @@ final class RunningRoutes {
                     r.tags.add(t);
                 }
             }
+            boolean finishing = "3".equals(c.str("run_status")) && !"3".equals(r.status);
             if (c.str("run_status") != null) r.status = c.str("run_status");
             r.end = System.currentTimeMillis();
             if ("3".equals(r.status)) joinRoutes(st, r);
+            if (finishing) AngelRoutes.runFinished(s, c.user.id, r.metres / 1000);
             totals(st, c.user);
             return ok(map("runId", r.id));
         }});

@@ -7,6 +7,7 @@ import androidx.core.view.NestedScrollingParent3
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import co.alvinor.www.moudle.interfaces.ScrollBottomCallBackInterface
 
 /**
  * Outer list of a detail page: a header row and, as its last row, a pager of [ChildRecyclerView]
@@ -26,6 +27,9 @@ class ParentRecyclerView @JvmOverloads constructor(
     /** Set while a nested scroll from a child moves this list, which may then scroll whatever the child's state. */
     private var scrollForChild = false
 
+    private var scrollBottomCallback: ScrollBottomCallBackInterface? = null
+    private var lastScrollEnd = false
+
     /** True when this list cannot scroll further down: the pager row fills the screen. */
     val isScrollEnd: Boolean
         get() = !canScrollVertically(1)
@@ -41,6 +45,20 @@ class ParentRecyclerView @JvmOverloads constructor(
                 val child = currentChildRecyclerView()
                 return scrollForChild || child == null || (child.isScrollTop() && !isScrollEnd)
             }
+        }
+    }
+
+    /** Told whenever this list reaches its end or leaves it. */
+    fun setScrollBottomCallback(callback: ScrollBottomCallBackInterface) {
+        scrollBottomCallback = callback
+    }
+
+    override fun onScrolled(dx: Int, dy: Int) {
+        super.onScrolled(dx, dy)
+        val end = isScrollEnd
+        if (end != lastScrollEnd) {
+            lastScrollEnd = end
+            scrollBottomCallback?.isBottom(end)
         }
     }
 

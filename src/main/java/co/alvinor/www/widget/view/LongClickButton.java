@@ -6,33 +6,39 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatButton;
 
 /**
- * Button that repeats an action while it is held down (every 30 ms) and reports the release.
+ * Button for actions that need a long press: once the press lasts the system long-press time, an
+ * action repeats at a fixed interval until release, which is then reported; a press released
+ * before that is reported as too short.
  */
 public class LongClickButton extends AppCompatButton {
-    private static final long INTERVAL = 30;
 
-    /** The repeated action and the release. */
+    /** The repeated action, the release after repeating, and a too-short press. */
     public interface LongClickRepeatListener {
         void repeatAction();
 
         void stopAction();
+
+        void tooShort();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LongClickRepeatListener listener;
-    private boolean pressed;
+    private long intervalTime;
+    private boolean repeating;
 
     private final Runnable repeat = new Runnable() {
         @Override
         public void run() {
-            if (pressed && listener != null) {
+            repeating = true;
+            if (listener != null) {
                 listener.repeatAction();
-                handler.postDelayed(this, INTERVAL);
             }
+            handler.postDelayed(this, intervalTime);
         }
     };
 
@@ -48,8 +54,10 @@ public class LongClickButton extends AppCompatButton {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setLongClickRepeatListener(LongClickRepeatListener listener) {
+    /** Repeats the listener's action every intervalTime ms while held. */
+    public void setLongClickRepeatListener(LongClickRepeatListener listener, long intervalTime) {
         this.listener = listener;
+        this.intervalTime = intervalTime;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -57,18 +65,20 @@ public class LongClickButton extends AppCompatButton {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                pressed = true;
-                handler.post(repeat);
+                repeating = false;
+                handler.postDelayed(repeat, ViewConfiguration.getLongPressTimeout());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pressed) {
-                    pressed = false;
-                    handler.removeCallbacks(repeat);
-                    if (listener != null) {
+                handler.removeCallbacks(repeat);
+                if (listener != null) {
+                    if (repeating) {
                         listener.stopAction();
+                    } else {
+                        listener.tooShort();
                     }
                 }
+                repeating = false;
                 break;
             default:
                 break;
