@@ -1,42 +1,37 @@
 package co.alvinor.www.net;
 
 /**
- * Where the app's REST server and the live runner count's WebSocket are.
+ * Where the app's REST server, the live runner count's WebSocket and the weather service are.
  * <p>
- * DOMAIN is a setting rather than {@code BuildConfig.SEALTALK_SERVER_RELEASE}, so the app can be
- * pointed at the stand-in server on this machine: the system property {@code sealtalk.domain},
- * else the environment variable {@code SEALTALK_DOMAIN}, else {@code http://127.0.0.1:8080/}.
+ * Each is a setting rather than a fixed address, so the app can be pointed at the stand-in servers on
+ * this machine: a system property, else an environment variable, else a default on this machine.
+ * <ul>
+ * <li>DOMAIN: {@code sealtalk.domain} / {@code SEALTALK_DOMAIN}, default {@code http://127.0.0.1:8080/}.
  * It always ends with '/', because Retrofit resolves relative paths such as
- * {@code "api/v2/soc/testpush"} against it.
- * <p>
- * SOCKET is read the same way: the system property {@code sealtalk.socket}, else the environment
- * variable {@code SEALTALK_SOCKET}, else {@code ws://127.0.0.1:8008}.
+ * {@code "api/v2/soc/testpush"} against it.</li>
+ * <li>SOCKET: {@code sealtalk.socket} / {@code SEALTALK_SOCKET}, default {@code ws://127.0.0.1:8008}.</li>
+ * <li>WEATHER: {@code sealtalk.weather} / {@code SEALTALK_WEATHER}, default the {@code weather} path of
+ * DOMAIN, with the query the weather service takes.</li>
+ * </ul>
  */
 public class SealTalkUrl {
 
-    public static final String DOMAIN = domain();
+    public static final String DOMAIN = withSlash(setting("sealtalk.domain", "SEALTALK_DOMAIN", "http://127.0.0.1:8080/"));
 
-    public static final String SOCKET = socket();
+    public static final String SOCKET = setting("sealtalk.socket", "SEALTALK_SOCKET", "ws://127.0.0.1:8008");
 
-    private static String domain() {
-        String domain = System.getProperty("sealtalk.domain");
-        if (domain == null || domain.isEmpty()) {
-            domain = System.getenv("SEALTALK_DOMAIN");
+    public static final String WEATHER = setting("sealtalk.weather", "SEALTALK_WEATHER",
+            DOMAIN + "weather?version=v61&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET");
+
+    private static String setting(String property, String env, String dflt) {
+        String value = System.getProperty(property);
+        if (value == null || value.isEmpty()) {
+            value = System.getenv(env);
         }
-        if (domain == null || domain.isEmpty()) {
-            domain = "http://127.0.0.1:8080/";
-        }
-        return domain.endsWith("/") ? domain : domain + "/";
+        return value == null || value.isEmpty() ? dflt : value;
     }
 
-    private static String socket() {
-        String socket = System.getProperty("sealtalk.socket");
-        if (socket == null || socket.isEmpty()) {
-            socket = System.getenv("SEALTALK_SOCKET");
-        }
-        if (socket == null || socket.isEmpty()) {
-            socket = "ws://127.0.0.1:8008";
-        }
-        return socket;
+    private static String withSlash(String url) {
+        return url.endsWith("/") ? url : url + "/";
     }
 }

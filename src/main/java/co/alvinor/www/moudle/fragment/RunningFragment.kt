@@ -23,6 +23,7 @@ import co.alvinor.www.moudle.running.date.WeatherBean
 import co.alvinor.www.moudle.utils.GPSUtils
 import co.alvinor.www.moudle.utils.TimerUtil
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
+import co.alvinor.www.net.SealTalkUrl
 import co.alvinor.www.ui.activity.UserMainActivity
 import co.alvinor.www.utils.ImageLoaderUtils
 
@@ -348,7 +349,7 @@ class RunningFragment : SkinBaseFragment(), WeatherSearch.OnWeatherSearchListene
     }
 
     private fun initWeather(){
-        val url = "https://v0.yiketianqi.com/api?version=v61&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET"
+        val url = SealTalkUrl.WEATHER
         OkGo.get<String>(url).execute(object : StringCallback(){
             override fun onSuccess(response: Response<String>?) {
                 try{
