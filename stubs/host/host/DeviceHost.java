@@ -46,6 +46,7 @@ public class DeviceHost {
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer().start(Integer.getInteger("port", 0));
         System.setProperty("sealtalk.domain", server.base());
+        System.setProperty("sealtalk.socket", server.socketBase());
         System.out.println("stand-in server at " + server.base());
         Result result = new JUnitCore().run(DeviceHost.class);
         for (Failure f : result.getFailures()) System.out.println(f.getTrace());

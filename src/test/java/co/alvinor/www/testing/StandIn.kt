@@ -8,7 +8,10 @@ import standin.StandInServer
 /** The stand-in server, started once for the test JVM's sandbox, and waiting on the main looper. */
 object StandIn {
     val server: StandInServer by lazy {
-        StandInServer().start(0).also { System.setProperty("sealtalk.domain", it.base()) }
+        StandInServer().start(0).also {
+            System.setProperty("sealtalk.domain", it.base())
+            System.setProperty("sealtalk.socket", it.socketBase())
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come back from OkHttp's threads). */

@@ -395,7 +395,7 @@ interface SocialService {
     /**
      * 获取banner接口
      */
-    @POST("/api/v1/advert/banner/list ")
+    @POST("/api/v1/advert/banner/list")
     fun socialBanner(
         @Header("auth") sign: String?,
         @Body body: RequestBody?

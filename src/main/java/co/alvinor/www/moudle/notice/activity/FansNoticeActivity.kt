@@ -34,8 +34,8 @@ class FansNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreL
         ViewModelProvider(this,  NoticeViewModelFactory()).get(NoticeViewModel::class.java)
     }
 
-    private val fansNoticeResult: MutableLiveData<BaseResponse<TotalResponse<MutableList<FocusNoticeVO>>>> by lazy {
-        MutableLiveData<BaseResponse<TotalResponse<MutableList<FocusNoticeVO>>>>()
+    private val fansNoticeResult: MutableLiveData<BaseResponse<TotalResponse<List<FocusNoticeVO>>>> by lazy {
+        MutableLiveData<BaseResponse<TotalResponse<List<FocusNoticeVO>>>>()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
