@@ -113,13 +113,18 @@ public class StandInServer {
     public String socketBase() { return "ws://127.0.0.1:" + socket.port(); }
     public Path files() { return files; }
 
+    /** HTTP on the port, the runner count socket on any free port (0 for both: any free ones). */
     public StandInServer start(int port) throws IOException {
+        return start(port, 0);
+    }
+
+    public StandInServer start(int port, int socketPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        socket = new RunnerCountSocket(port == 0 ? 0 : port + 1); // next to the HTTP port, or any free one
+        socket = new RunnerCountSocket(socketPort);
         return this;
     }
 
@@ -207,7 +212,8 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
-        StandInServer s = new StandInServer().start(Integer.getInteger("port", 8080));
+        // the ports the app's settings default to
+        StandInServer s = new StandInServer().start(Integer.getInteger("port", 8080), Integer.getInteger("socketPort", 8008));
         System.out.println("stand-in server at " + s.base() + " (SMS codes are printed here)");
         System.out.println("runner count WebSocket at " + s.socketBase());
         Thread.currentThread().join();

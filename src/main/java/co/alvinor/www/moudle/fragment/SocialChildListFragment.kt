@@ -374,17 +374,16 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
 
             hideLoading()
 
-            // A missing response or missing body shows "暂无评论", while an empty first page shows
-            // "暂无动态".
+            // A missing response or missing body, like an empty first page, shows "暂无动态".
             if (it == null || it?.data == null) {
                 mAdapter.setEmptyView(R.layout.empty_view_grey)
-                mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无评论"
+                mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无动态"
                 return@Observer
             }
 
             if (it.data.data == null) {
                 mAdapter.setEmptyView(R.layout.empty_view_grey)
-                mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无评论"
+                mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无动态"
                 return@Observer
             }
 
@@ -468,9 +467,9 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
 
     //刷新动态列表
     fun onRefreshDynamicData() {
-        // Reloads with the current mPage without resetting it; when mPage is above 1, the observer
-        // appends this result instead of replacing the list.
+        // Reloads from page 1, so the observer replaces the list.
         if (itemType == "热度") {
+            mPage = 1
             socialViewModel.socialBanner(socialBannerResult)
             socialViewModel.socialHotDynamicList("1", mPage, socialDynamicListResult)
         }

@@ -224,9 +224,10 @@ class SocialDynamicActivity : SkinBaseActivity(), DynamicMorePopWindow.OnPopWind
 
         })
         showLoading("请稍等...")
-        // The category picks the detail request: "2" image, "3" video, "4" topic. Any other value
-        // sends no request.
+        // The category picks the detail request: "1" article, "2" image, "3" video, "4" topic. Any
+        // other value sends no request.
         when(category){
+            "1"->socialViewModel.articleDetail(dyId,dynamicLiveData)
             "2"->socialViewModel.dynamicImageDetail(dyId,dynamicLiveData)
             "3"->socialViewModel.dynamicVideoDetail(dyId,dynamicLiveData)
             "4"->socialViewModel.topicDetail(dyId,dynamicLiveData)

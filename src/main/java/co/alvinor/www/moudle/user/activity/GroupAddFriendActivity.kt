@@ -49,8 +49,7 @@ class GroupAddFriendActivity : SkinBaseActivity(),GroupAddFriendAdapter.OnWorkOr
     private lateinit var groupId:String
     private lateinit var userViewModel: UserViewModel
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_single_friend
+    override fun getLayoutId(): Int = R.layout.activity_select_single_friend
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<HeaderBar>(R.id.header).setTitleText("选择联系人")
@@ -87,7 +86,7 @@ class GroupAddFriendActivity : SkinBaseActivity(),GroupAddFriendAdapter.OnWorkOr
         findViewById<RecyclerView>(R.id.rc_list).adapter = mAdapter
         mAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rc_list))
         findViewById<SideBar>(R.id.rc_sidebar).setOnTouchingLetterChangedListener { s ->
-            val position = mAdapter.getPositionForSection(s[0])
+            val position = mAdapter.getPositionForSection(s[0].code)
             if (position != -1) {
                 findViewById<RecyclerView>(R.id.rc_list).scrollToPosition(position)
             }

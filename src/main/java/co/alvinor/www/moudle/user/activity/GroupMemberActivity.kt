@@ -67,7 +67,7 @@ class GroupMemberActivity : SkinBaseActivity(), MemberMentionedAdapter.OnWorkOrd
                 // Only the first character of the touched label is used; a position of -1 means no
                 // section, so there is no scroll.
                 s[0].let {
-                    val position = mAdapter.getPositionForSection(it)
+                    val position = mAdapter.getPositionForSection(it.code)
                     if (position != -1) {
                         findViewById<RecyclerView>(R.id.rc_list).scrollToPosition(position)
                     }
@@ -117,8 +117,8 @@ class GroupMemberActivity : SkinBaseActivity(), MemberMentionedAdapter.OnWorkOrd
     }
 
     private fun subscribeUI() {
-        userViewModel.groupMemberResult.observe(this, object : Observer<BaseResponse<MutableList<FriendVO>>?> {
-            override fun onChanged(response: BaseResponse<MutableList<FriendVO>>?) {
+        userViewModel.groupMemberResult.observe(this, object : Observer<BaseResponse<List<FriendVO>>?> {
+            override fun onChanged(response: BaseResponse<List<FriendVO>>?) {
                 hideLoading()
                 // A null response or null data shows the error view and returns before
                 // loadMoreComplete. An empty list shows the empty view and keeps whatever list was

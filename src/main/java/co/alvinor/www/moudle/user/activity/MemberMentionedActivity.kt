@@ -74,7 +74,7 @@ class MemberMentionedActivity : SkinBaseActivity(), MemberMentionedAdapter.OnWor
             override fun onTouchingLetterChanged(s: String) {
                 // Only the first character of the touched sidebar entry is used; -1 means no row
                 // starts that letter group, so the list stays put.
-                val position = mAdapter.getPositionForSection(s[0])
+                val position = mAdapter.getPositionForSection(s[0].code)
                 if (position != -1) {
                     rc_list.scrollToPosition(position)
                 }

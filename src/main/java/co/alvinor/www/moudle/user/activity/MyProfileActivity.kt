@@ -60,7 +60,7 @@ class MyProfileActivity : SkinBaseActivity() {
     }
 
     private val userEditResult by lazy {
-        MutableLiveData<BaseResponse<Any?>>()
+        MutableLiveData<BaseResponse<Any>>()
     }
 
     @SuppressLint("SetTextI18n")

@@ -101,7 +101,7 @@ class SelectSingleFriendActivity : SkinBaseActivity(),
         mAdapter.bindToRecyclerView(rc_list)
         //设置右侧[A-Z]快速导航栏触摸监听
         rc_sidebar.setOnTouchingLetterChangedListener { s ->
-            val position: Int = mAdapter.getPositionForSection(s[0])
+            val position: Int = mAdapter.getPositionForSection(s[0].code)
             // getPositionForSection returns -1 when no row has that letter, so the list does not
             // scroll.
             if (position != -1) {

@@ -241,15 +241,15 @@ class DetailHeadHolder(val from: String, val positionType: Int, val positionItem
     // 关注状态改变
     fun focusOn(focus: Boolean) {
         itemView.apply {
-            // This parses the number shown in tv_guanzhu_num. If that text is not a plain integer,
+            // This parses the number shown in tv_fans_num. If that text is not a plain integer,
             // for example before the detail has loaded, toInt throws NumberFormatException.
             // Example: "12" becomes "13" when focus is true and "11" when it is false. There is no
             // lower bound, so "0" with false gives "-1".
-            val fansSize = findViewById<TextView>(R.id.tv_guanzhu_num).text.toString().trim().toInt()
+            val fansSize = findViewById<TextView>(R.id.tv_fans_num).text.toString().trim().toInt()
             if (focus) {
-                findViewById<TextView>(R.id.tv_guanzhu_num).text = (fansSize + 1).toString()
+                findViewById<TextView>(R.id.tv_fans_num).text = (fansSize + 1).toString()
             } else {
-                findViewById<TextView>(R.id.tv_guanzhu_num).text = (fansSize - 1).toString()
+                findViewById<TextView>(R.id.tv_fans_num).text = (fansSize - 1).toString()
             }
         }
     }
