@@ -7,7 +7,12 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -58,6 +63,7 @@ public class DeviceHost {
     public void run() throws Exception {
         OUT.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        bindServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(launch, 1);
         ShadowApplication device = shadowOf(app);
@@ -70,6 +76,19 @@ public class DeviceHost {
             if (next != null && next.getComponent() != null) screen = open(next, ++count);
         }
         if (screen != null) save(screen, count + "-last");
+    }
+
+    /** The services the manifest names, made ready for bindService as the system would. */
+    private void bindServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (ServiceInfo si : info.services) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(si.name);
+            Service service = Robolectric.buildService(cls).create().get();
+            ComponentName name = new ComponentName(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
+        }
     }
 
     private Activity open(Intent intent, int n) throws Exception {

@@ -41,12 +41,12 @@ class CommonWebActivity : SkinBaseActivity() {
         url = intent.getStringExtra("url")
         when(from){
             // Only from 1 shows the confirm button, which opens MovementDataActivity with the "id"
-            // extra (-1 if absent).
+            // extra as text, as MovementDataActivity reads it ("-1" if absent).
             1->{
                 id =intent.getIntExtra("id",-1)
                 btnConfirm.visibility = View.VISIBLE
                 btnConfirm.setOnClickListener {
-                    startActivity<MovementDataActivity>("id" to id)
+                    startActivity<MovementDataActivity>("id" to id.toString())
                 }
             }
             2 ->{

@@ -192,7 +192,6 @@ class UserMainActivity : SkinBaseActivity() {
         super.onResume()
         // Details are fetched again on every return to this screen, so profile edits made
         // elsewhere show up here.
-        initViewModel()
         initData()
     }
 

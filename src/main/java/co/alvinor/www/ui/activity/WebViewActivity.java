@@ -370,9 +370,9 @@ public class WebViewActivity extends SkinBaseActivity {
             if (requestCode == UCrop.REQUEST_CROP) {
                 //上传文件
                 upImage(outputUri.getPath());
-            } else if (requestCode == UCrop.RESULT_ERROR) {
-                ToastUtils.showToast("裁剪失败");
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            ToastUtils.showToast("裁剪失败");
         }
     }
 
@@ -406,7 +406,7 @@ public class WebViewActivity extends SkinBaseActivity {
                 }
             }
         });
-
+        commonViewModel.qiNiuToken(qiNiuTokenVOMutableLiveData);
     }
 
     /**

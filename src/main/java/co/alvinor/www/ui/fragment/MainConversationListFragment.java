@@ -47,9 +47,9 @@ import io.rong.imlib.model.Conversation;
  * "+" → mover) over the IM conversations, pinned ones first, then the latest first, each with its
  * unread count. Opening a conversation marks it read.
  * <p>
- * Each time the tab shows, the list and the unread count (MainViewModel, shared with the activity)
- * are fetched again, and the number of the user's groups whose notice has not been read yet is
- * reported to the NotifyCallBackInterface.
+ * Each time the main screen comes back, the list and the unread count (MainViewModel, shared with
+ * the activity) are fetched again, and the number of the user's groups whose notice has not been
+ * read yet is reported to the NotifyCallBackInterface.
  */
 public class MainConversationListFragment extends Fragment {
 
@@ -144,8 +144,8 @@ public class MainConversationListFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         UserCacheInfo user = SharedInfo.getInstance().getEntity(UserCacheInfo.class);
         if (user != null && !TextUtils.isEmpty(user.getPortraitUri())) {
             Glide.with(this).load(user.getPortraitUri()).into(portraitView);

@@ -150,10 +150,12 @@ class ApplyForDealWithFragment : SkinBaseFragment(), ApplyForDealAdapter.OnItemC
         requireActivity().startActivity<UserDetailsActivity>("userId" to item.userId)
     }
 
+    @JvmName("angelViewModel")
     private fun getAngelViewModel(): AngelViewModel {
         return angelViewModel
     }
 
+    @JvmName("socialViewModel")
     private fun getSocialViewModel(): SocialViewModel {
         return socialViewModel
     }

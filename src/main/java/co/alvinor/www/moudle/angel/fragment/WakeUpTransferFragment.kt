@@ -150,10 +150,12 @@ class WakeUpTransferFragment : SkinBaseFragment(), ApplyMoveGroupAdapter.OnItemC
         requireActivity().startActivity<UserDetailsActivity>("userId" to item.angelUserId)
     }
 
+    @JvmName("angelViewModel")
     private fun getAngelViewModel(): AngelViewModel {
         return angelViewModel
     }
 
+    @JvmName("socialViewModel")
     private fun getSocialViewModel(): SocialViewModel {
         return socialViewModel
     }

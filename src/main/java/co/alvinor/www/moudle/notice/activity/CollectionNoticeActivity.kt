@@ -53,8 +53,9 @@ class CollectionNoticeActivity : SkinBaseActivity(), CollectionNoticeAdapter.OnI
 
     override fun initView(savedInstanceState: Bundle?) {
         refreshLayout.setPrimaryColorsId(android.R.color.white, R.color.skinColorAccentText)
-        // Pull-to-refresh sends no request; it only closes the indicator after a 1000 ms delay.
+        // Pull-to-refresh reloads page 1 and closes the indicator after a 1000 ms delay.
         refreshLayout.setOnRefreshListener {
+            getMessageList()
             finishRefreshLoadMore()
         }
         recyclerView.layoutManager = LinearLayoutManager(this)

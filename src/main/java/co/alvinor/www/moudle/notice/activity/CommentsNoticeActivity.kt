@@ -60,6 +60,7 @@ class CommentsNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
                 R.color.skinColorAccentText
         )
         refreshLayout.setOnRefreshListener {
+            getMessageList()
             finishRefreshLoadMore()
         }
         recyclerView.layoutManager = LinearLayoutManager(this)

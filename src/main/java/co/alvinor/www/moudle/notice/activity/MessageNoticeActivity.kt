@@ -42,6 +42,7 @@ class MessageNoticeActivity : SkinBaseActivity(), MessageNoticeAdapter.OnItemCli
     private fun initViewModel() {
         noticeViewModel.messageNoticeResult.observe(this, Observer {
             hideLoading()
+            it ?: return@Observer
             // A code other than 200 changes nothing but the loading indicator, so the previous
             // list stays on screen.
             if (it.code == 200) {

@@ -62,6 +62,7 @@ class PraiseNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMor
         // Pull-to-refresh header colours: white background, skin accent colour for the text.
         refreshLayout.setPrimaryColorsId(android.R.color.white, R.color.skinColorAccentText)//全局设置主题颜色
         refreshLayout.setOnRefreshListener {
+            getMessageList()
             finishRefreshLoadMore()
         }
 

@@ -49,7 +49,7 @@ class ArticleReleaseSuccessActivity : SkinBaseActivity() {
         }
         // Any failure here, such as a null content field, keeps the default content text.
         try {
-            if (mReleaseArticleBean!!.size > 1){
+            if (mReleaseArticleBean!!.size > 0){
                 content = mReleaseArticleBean!![0].content!!
             }
         }catch (e: java.lang.Exception){ }

@@ -130,7 +130,7 @@ class SocialSearchActivity : SkinBaseActivity() {
         if (SharedInfo.getInstance().getEntity(SearchHistoryVO::class.java) == null) {
             SharedInfo.getInstance().saveEntity(SearchHistoryVO(ArrayList<String>()))
         }
-        SharedInfo.getInstance().getEntity(SearchHistoryVO::class.java).historyList.clear()
+        SharedInfo.getInstance().saveEntity(SearchHistoryVO(ArrayList<String>()))
         flt_history_search.removeAllViews()
     }
 }

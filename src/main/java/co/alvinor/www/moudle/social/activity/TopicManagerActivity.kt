@@ -84,6 +84,7 @@ class TopicManagerActivity : SkinBaseActivity() {
             val dynamicDetailVO = it.data!!
 
             this?.findViewById<TextView>(R.id.tv_topic_title)?.text = dynamicDetailVO.dynTitle
+            findViewById<EditText>(R.id.edt_content).setText(dynamicDetailVO.introduction)
 
             // With no background URL the add placeholder stays visible and img_bg keeps its layout
             // visibility.
@@ -163,9 +164,9 @@ class TopicManagerActivity : SkinBaseActivity() {
 
     fun save() {
         showLoading("请稍等...")
-        // Requires topicId from the "id" extra and imgBg, which is set only when the loaded detail
-        // has a non-empty dynUrl or an upload succeeds.
-        socialViewModel.editTopicBg(topicId!!, imgBg!!, findViewById<EditText>(R.id.edt_content).textTrim(), editTopicResult)
+        // Requires topicId from the "id" extra. imgBg is set when the loaded detail has a non-empty
+        // dynUrl or an upload succeeds; without one an empty background is sent.
+        socialViewModel.editTopicBg(topicId!!, imgBg ?: "", findViewById<EditText>(R.id.edt_content).textTrim(), editTopicResult)
     }
 
     override fun initData() {

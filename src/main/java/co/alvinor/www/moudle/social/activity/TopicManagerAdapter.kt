@@ -26,8 +26,6 @@ class TopicManagerAdapter(private val activity: TopicManagerListActivity, layout
     // Binds one manager row; topicManageType "1" is labelled 主持人, any other value 管理员.
     override fun convert(helper: BaseViewHolder?, item: TopicManagerVO?) {
         helper!!.itemView.let { itemView ->
-            val data = MutableLiveData<BaseResponse<Any>>()
-
             if (item!!.topicManageType == "1") {
                 itemView.img_handle.setImageResource(R.drawable.skin_topic_tcrl)
                 val userCacheInfo = activity.userCacheInfo
@@ -70,6 +68,8 @@ class TopicManagerAdapter(private val activity: TopicManagerListActivity, layout
                 itemView.img_handle.visibility = View.VISIBLE
                 itemView.img_handle.setOnClickListener {
                     DialogUtil.showGeneral(activity, "解除将无法管理该话题\n确认解除资格？", ConfirmCallBackInterface {
+                        // A fresh LiveData per confirm, so one response removes the row once.
+                        val data = MutableLiveData<BaseResponse<Any>>()
                         data.observe(activity, Observer {
                             activity.hideLoading()
 

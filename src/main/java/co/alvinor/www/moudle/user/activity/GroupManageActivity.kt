@@ -46,6 +46,7 @@ class GroupManageActivity : SkinBaseActivity() {
     private fun initViewModel() {
         commonViewModel.groupDetailResult.observe(this, Observer {
             hideLoading()
+            it ?: return@Observer
             if (it.code == 200 && it.data != null){
                 val groupDetailVO = it.data
                 // Only "1" turns a switch on; any other value leaves it in its layout default.

@@ -3,6 +3,7 @@ package co.alvinor.www.moudle.user.activity
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -174,6 +175,8 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                                     4 -> { //话题
                                                         socialViewModel.editTopicDynamic(item.dynId!!, true, data)
                                                     }
+                                                    // No visibility call exists for articles (1): nothing is sent.
+                                                    else -> loading = false
                                                 }
                                             }
                                         }
@@ -204,6 +207,8 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                                     4 -> { //话题
                                                         socialViewModel.editTopicDynamic(item.dynId!!, false, data)
                                                     }
+                                                    // No visibility call exists for articles (1): nothing is sent.
+                                                    else -> loading = false
                                                 }
                                             }
                                         }
@@ -389,7 +394,7 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                         it?.let {
                             if (it.code == 200) {
                                 tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
-                                tv_guanzhu.setTextColor(R.color.skinColorAccent)
+                                tv_guanzhu.setTextColor(ContextCompat.getColor(this@MyDynamicActivity, R.color.skinColorAccent))
                                 tv_guanzhu.text = "已关注"
                                 RxBus.getDefault().post(Event("profile", 9))
                             }
@@ -403,7 +408,7 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                             if (it.code == 200) {
                                 tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
                                 tv_guanzhu.text = "关注"
-                                tv_guanzhu.setTextColor(R.color.white)
+                                tv_guanzhu.setTextColor(ContextCompat.getColor(this@MyDynamicActivity, R.color.white))
                                 RxBus.getDefault().post(Event("profile", 9))
                             }
                         }
@@ -414,13 +419,13 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                         item.userFriendStatus != null && !item.userFriendStatus!!.isEmpty() && item.userFriendStatus != "2" -> {
                             tv_guanzhu.text = "已关注"
 
-                            tv_guanzhu.setTextColor(R.color.skinColorAccent)
+                            tv_guanzhu.setTextColor(ContextCompat.getColor(this@MyDynamicActivity, R.color.skinColorAccent))
 
                             tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                         }
                         else -> {
                             tv_guanzhu.text = "关注"
-                            tv_guanzhu.setTextColor(R.color.white)
+                            tv_guanzhu.setTextColor(ContextCompat.getColor(this@MyDynamicActivity, R.color.white))
                             tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
                         }
                     }

@@ -64,6 +64,8 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
     private var groupNotice = ""
     private var groupName = ""
     private var grouportraitUrl = ""
+    // Set while a member removal (request 2026) waits for its groupQuit answer.
+    private var removingMember = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_my_group_detail
@@ -238,6 +240,7 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
 
         commonViewModel.getGroupDetailResult().observe(this, Observer { response ->
             hideLoading()
+            response ?: return@Observer
             if(response.code == 200 && response.data != null){
                 val vo = response.data
                 vo.groupTitle?.let {groupName = vo.groupTitle!!}
@@ -294,12 +297,17 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
         // 退群结果
         userViewModel.groupQuitResult.observe(this, Observer { response ->
             hideLoading()
+            val removed = removingMember
+            removingMember = false
             response ?: return@Observer
 
             // This observer serves both leaving the group and removing a member through request
-            // 2026. Any success clears this group's local conversation, posts Event("GroupIM", 6),
-            // opens MainActivity on tab 2 and closes this screen.
-            if(response.code == 200){
+            // 2026. A removal reloads the member list; leaving clears this group's local
+            // conversation, posts Event("GroupIM", 6), opens MainActivity on tab 2 and closes
+            // this screen.
+            if(response.code == 200 && removed){
+                getGroupMember()
+            }else if(response.code == 200){
                 IMManager.getInstance().clearConversationAndMessage(groupId, Conversation.ConversationType.GROUP)
                 RxBus.getDefault().post(Event("GroupIM", 6))
                 startActivity<MainActivity>("tab_index" to 2)
@@ -505,6 +513,7 @@ class MyGroupDetailActivity : SkinBaseActivity(), GroupMemberAdapter.OnAddOrDele
                 groupJoin(members)
             }else if(requestCode == 2026){                                // 移除群成员
                 val userId = data!!.getStringExtra("userId")
+                removingMember = true
                 groupQuit(userId)
             }
         }

@@ -397,16 +397,15 @@ class MyProfileActivity : SkinBaseActivity() {
                         cropImg(imgUrl)
                     }
                 }
-                UCrop.RESULT_ERROR -> {
-                    //图片剪切失败
-                    Toast.makeText(this, "图片裁剪失败", Toast.LENGTH_SHORT).show()
-                }
                 // The cropped image is at outputUri, which was set by the latest cropImg call.
                 UCrop.REQUEST_CROP -> {
                     //图片剪切返回
                     addImg(outputUri!!.path!!)
                 }
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            //图片剪切失败
+            Toast.makeText(this, "图片裁剪失败", Toast.LENGTH_SHORT).show()
         }
     }
 

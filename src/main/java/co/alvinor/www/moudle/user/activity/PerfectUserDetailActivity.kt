@@ -223,9 +223,6 @@ class PerfectUserDetailActivity : SkinBaseActivity() {
 
 
                 }
-                UCrop.RESULT_ERROR -> {
-                    Toast.makeText(this, "图片裁剪失败", Toast.LENGTH_SHORT).show()
-                }
                 // For request 1201, the picked file path arrives in the "image_path" extra and is
                 // then cropped.
                 1201 -> {
@@ -235,6 +232,8 @@ class PerfectUserDetailActivity : SkinBaseActivity() {
                     cropImg(path)
                 }
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(this, "图片裁剪失败", Toast.LENGTH_SHORT).show()
         }
     }
 

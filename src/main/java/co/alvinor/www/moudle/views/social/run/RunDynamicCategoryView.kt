@@ -90,7 +90,7 @@ class RunDynamicCategoryView @JvmOverloads constructor(
         this.callback = callback
     }
 
-    // Receives the number of comments in the latest page, as text.
+    // Receives the total number of comments, as text.
     interface TitleNumInterfaceCallback {
         fun num(num: String)
     }
@@ -346,8 +346,8 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                 // The total is kept so onLoadMoreRequested can decide whether another page exists.
                 mTaskTotal = data.total
 
-                // This reports the size of the page just received, not data.total.
-                callback?.num(data.data.size.toString())
+                // Reports the total number of comments.
+                callback?.num(data.total.toString())
 
                 // 当前是第一页
                 if (mPage == 1) {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -81,7 +82,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                 val tv_guanzhu_1 = holder.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                 tv_guanzhu_1.text = "已关注"
                 val tv_guanzhu_2 = holder.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                tv_guanzhu_2.setTextColor(R.color.skinColorAccent)
+                tv_guanzhu_2.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.skinColorAccent))
             } else if (categoryView.comment == 4) {
                 //用户关注
                 if (categoryView.focus) {
@@ -92,7 +93,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                     val tv_guanzhu_click_1 = holder.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                     tv_guanzhu_click_1.text = "已关注"
                     val tv_guanzhu_click_2 = holder.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu_click_2.setTextColor(R.color.skinColorAccent)
+                    tv_guanzhu_click_2.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.skinColorAccent))
                 } else {
                     //取消关注后
                     data[position].userFriendStatus = ""
@@ -101,7 +102,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                     val tv_guanzhu_click_1 = holder.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                     tv_guanzhu_click_1.text = "关注"
                     val tv_guanzhu_click_3 = holder.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu_click_3.setTextColor(R.color.white)
+                    tv_guanzhu_click_3.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.white))
                 }
             }
         }
@@ -216,14 +217,14 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                     val tv_guanzhu22 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                     tv_guanzhu22.text = "关注"
                     val tv_guanzhu222 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu222.setTextColor(R.color.white)
+                    tv_guanzhu222.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.white))
                     val tv_guanzhu2 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                     tv_guanzhu2.setBackgroundResource(R.drawable.round_guanzhu_theme)
                 } else {
                     val tv_guanzhu11 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                     tv_guanzhu11.text = "已关注"
                     val tv_guanzhu1111 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu1111.setTextColor(R.color.skinColorAccent)
+                    tv_guanzhu1111.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.skinColorAccent))
                     //更新关注状态
                     val tv_guanzhu = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                     tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
@@ -232,7 +233,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                 val tv_guanzhu22 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                 tv_guanzhu22.text = "关注"
                 val tv_guanzhu222 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                tv_guanzhu222.setTextColor(R.color.white)
+                tv_guanzhu222.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.white))
                 val tv_guanzhu2 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                 tv_guanzhu2.setBackgroundResource(R.drawable.round_guanzhu_theme)
             }
