@@ -40,6 +40,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() != this) recyclerView.setAdapter(this);
+    }
+
     public void setEmptyView(int layoutResId) {
         this.emptyLayoutResId = layoutResId;
         notifyDataSetChanged();
