@@ -31,6 +31,10 @@ public class RongIM {
         return INSTANCE;
     }
 
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        RongIMClient.connect(token, callback);
+    }
+
     public void startPrivateChat(Context context, String targetUserId, String title) {
         startConversation(context, ConversationType.PRIVATE, targetUserId, title);
     }

@@ -4,12 +4,16 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationNotificationStatus;
 import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.imlib.model.Message;
 
 /**
  * The IM server cannot be reached from here, so the client keeps its state in memory on this
@@ -29,6 +33,52 @@ public class RongIMClient {
         return INSTANCE;
     }
 
+    /**
+     * Connects as the user the token was issued to. The app's stand-in server issues "im-" + user
+     * id; any other non-empty token is taken as the user id itself. An empty token is rejected.
+     */
+    public static void connect(String token, final ConnectCallback callback) {
+        if (token == null || token.isEmpty()) {
+            INSTANCE.mainHandler.post(callback::onTokenIncorrect);
+        } else {
+            INSTANCE.deliver(callback, token.startsWith("im-") ? token.substring(3) : token);
+        }
+    }
+
+    /** The stored conversations of the given types (all types when none is given). */
+    public void getConversationList(ResultCallback<List<Conversation>> callback, ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        List<ConversationType> wanted = Arrays.asList(types);
+        for (Conversation conversation : conversations.values()) {
+            if (wanted.isEmpty() || wanted.contains(conversation.getConversationType())) {
+                list.add(conversation);
+            }
+        }
+        deliver(callback, list);
+    }
+
+    public void getTotalUnreadCount(ResultCallback<Integer> callback) {
+        int count = 0;
+        for (Conversation conversation : conversations.values()) {
+            count += conversation.getUnreadMessageCount();
+        }
+        deliver(callback, count);
+    }
+
+    public void clearMessagesUnreadStatus(ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        Conversation conversation = conversations.get(key(type, targetId));
+        if (conversation != null) {
+            conversation.setUnreadMessageCount(0);
+        }
+        deliver(callback, true);
+    }
+
+    /** No message is stored on this machine, so nothing is ever found. */
+    public void searchMessages(ConversationType type, String targetId, String keyword, int count, long beginTime,
+                               ResultCallback<List<Message>> callback) {
+        deliver(callback, new ArrayList<Message>());
+    }
+
     public void getConversation(ConversationType type, String targetId, ResultCallback<Conversation> callback) {
         deliver(callback, conversations.get(key(type, targetId)));
     }
@@ -39,7 +89,7 @@ public class RongIMClient {
         String key = key(type, targetId);
         Conversation conversation = conversations.get(key);
         if (conversation == null) {
-            conversation = new Conversation();
+            conversation = new Conversation(type, targetId);
             conversations.put(key, conversation);
         }
         conversation.setTop(isTop);
@@ -92,6 +142,10 @@ public class RongIMClient {
         public abstract void onError(ErrorCode e);
     }
 
+    public abstract static class ConnectCallback extends ResultCallback<String> {
+        public abstract void onTokenIncorrect();
+    }
+
     public abstract static class OperationCallback {
         public abstract void onSuccess();
 
@@ -100,5 +154,10 @@ public class RongIMClient {
 
     /** No call of this stand-in fails, so no error code is ever reported. */
     public enum ErrorCode {
+        ;
+
+        public int getValue() {
+            return ordinal();
+        }
     }
 }
