@@ -10,6 +10,7 @@ import co.alvinor.www.utils.NetUtils
 import com.syvara.core.app.net.ServerException
 import com.syvara.core.utils.SPUtils
 import io.reactivex.Flowable
+import java.util.concurrent.TimeUnit
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,7 +72,7 @@ class NetRulesTest {
         HttpResponseFunc<Any>().apply(httpError(500)).blockingErrorOf()
         assertSignedOut(false)
         assertEquals("服务器异常", ShadowToast.getTextOfLatestToast())
-        val server = HttpResponseFunc<Any>().apply(ServerException(2010, "用户不存在")).blockingErrorOf()
+        val server = HttpResponseFunc<Any>().apply(ServerException("用户不存在", 2010)).blockingErrorOf()
         assertEquals(2010, (server as ApiException).code)
     }
 
@@ -82,11 +83,13 @@ class NetRulesTest {
         var offline = false
         var error: Throwable? = null
         var success: String? = null
-        Flowable.just("answer").subscribe(object : CommonSubscriber<String>(
+        // a request answers later, as over the network: the subscriber must have cancelled it by then
+        Flowable.timer(50, TimeUnit.MILLISECONDS).map { "answer" }.subscribe(object : CommonSubscriber<String>(
             CommonSubscriber.NetworkInterfaceCallback { offline = true }) {
             override fun onSuccess(t: String) { success = t }
             override fun onError(t: Throwable) { error = t }
         })
+        Thread.sleep(200)
         assertTrue(offline)
         assertTrue(error != null)
         assertNull(success)

@@ -1,11 +1,24 @@
 package co.alvinor.www.testing
 
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import co.alvinor.www.model.UserCacheInfo
+import co.alvinor.www.moudle.login.LoginRepository
+import co.alvinor.www.moudle.login.LoginViewModel
+import co.alvinor.www.moudle.service.WebSocketService
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The stand-in server, started once for the test JVM's sandbox, and waiting on the main looper. */
+/**
+ * The stand-in server, started once for the test JVM's sandbox, and ways to wait on the main looper.
+ * Tests share the server: each one signs in a new user of its own.
+ */
 object StandIn {
     val server: StandInServer by lazy {
         StandInServer().start(0).also {
@@ -33,5 +46,25 @@ object StandIn {
         action()
         idleUntil { got }
         return value
+    }
+
+    /** A new phone number no other test uses. */
+    fun newPhone(): String = "13" + System.nanoTime().toString().takeLast(9)
+
+    /** Registers a new user through the app's log-in view model and keeps it as the app does. */
+    fun signIn(phone: String = newPhone()): UserCacheInfo {
+        val login = LoginViewModel(LoginRepository.instance)
+        next(login.sendCodeResult) { login.sendCode(phone, "2") }
+        val user = next(login.registerResult) { login.register(phone, server.store.lastCode(phone)) }!!.data!!
+        SharedInfo.getInstance().saveEntity(user)
+        return user
+    }
+
+    /** Makes WebSocketService ready for bindService, as the system would (MainActivity binds it). */
+    fun bindServices() {
+        val app = RuntimeEnvironment.getApplication()
+        val service: Service = Robolectric.buildService(WebSocketService::class.java).create().get()
+        val name = ComponentName(app, WebSocketService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(Intent().setComponent(name)))
     }
 }

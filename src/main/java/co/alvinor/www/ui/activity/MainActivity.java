@@ -77,7 +77,6 @@ import com.syvara.core.app.bus.event.Event;
 import com.syvara.core.app.dialog.ConfirmDialog;
 import com.syvara.core.app.net.base.BaseResponse;
 import com.syvara.core.utils.DialogUtils;
-import com.syvara.core.utils.FastClickUtils;
 import com.syvara.core.utils.GLog;
 import com.syvara.core.utils.JsonUtils;
 import com.syvara.core.utils.NetWorkUtils;
@@ -166,19 +165,15 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
     private WebSocketService.WebSocketCallback webSocketCallback = new WebSocketService.WebSocketCallback() {
         @Override
         public void onMessage(String text) {
-            // The running-number event is posted only when this check returns false for a 10000 ms
-            // window. Messages the check rejects are dropped, not queued.
-            boolean b = FastClickUtils.isContinuousClick(10000L);
-            if (!b) {
-                // WebSocket callbacks may arrive off the main thread, so the bus post and the send
-                // below are moved onto the UI thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        RxBus.getDefault().post(new RunningNumberBean(text));
-                    }
-                });
-            }
+            // Every count is handed on: the server sends one only when it changes.
+            // WebSocket callbacks may arrive off the main thread, so the bus post and the send
+            // below are moved onto the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RxBus.getDefault().post(new RunningNumberBean(text));
+                }
+            });
         }
 
         @Override
@@ -294,6 +289,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
         initRunSetting();
         perfectUserDetails();
         initRxBus();
+        bindService(new Intent(this, WebSocketService.class), serviceConnection, BIND_AUTO_CREATE);
         initRunContinue();
     }
 
