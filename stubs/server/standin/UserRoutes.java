@@ -22,6 +22,26 @@ final class UserRoutes {
         PAGES.put("society", "社区");
     }
 
+    /** The regions the server holds: provinces, their cities, their counties (a province may have none below it). */
+    static final List<Map<String, Object>> REGIONS = new ArrayList<>();
+    static {
+        REGIONS.add(region("110000", "北京市",
+                region("110100", "北京城区", region("110101", "东城区"), region("110102", "西城区"))));
+        REGIONS.add(region("440000", "广东省",
+                region("440100", "广州市", region("440106", "天河区"), region("440104", "越秀区")),
+                region("440300", "深圳市", region("440305", "南山区"))));
+        REGIONS.add(region("710000", "台湾省"));
+    }
+
+    @SafeVarargs
+    private static Map<String, Object> region(String adcode, String name, Map<String, Object>... below) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("adcode", adcode);
+        r.put("name", name);
+        r.put("districts", new ArrayList<>(java.util.Arrays.asList(below)));
+        return r;
+    }
+
     static void register(StandInServer s) {
         Store st = s.store;
         s.open("/api/v1/unite/forward", c -> {
@@ -129,6 +149,14 @@ final class UserRoutes {
                 found.add(r);
             }
             return ok(found);
+        });
+        // the province / city / county tree the address pickers are built from
+        s.route("/api/v1/unite/region", c -> {
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("districts", REGIONS);
+            List<Object> out = new ArrayList<>();
+            out.add(country);
+            return ok(out);
         });
         s.route("/api/v1/unite/uploads/token", c -> {
             Map<String, Object> d = new LinkedHashMap<>();
