@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StandInServer): links, SMS codes, log-in, register, passwords,
-// third-party log-in and phone binding, the user's profile, uploads.
+// third-party log-in and phone binding, the user's profile, uploads, the test push.
 package standin;
 
 import static standin.StandInServer.fail;
@@ -106,6 +106,8 @@ final class UserRoutes {
             Store.User u = uid == null || uid.isEmpty() || "me".equals(uid) ? c.user : st.byId(uid);
             if (u == null) return fail(4035, "用户不存在");
             Map<String, Object> info = new LinkedHashMap<>(u.info);
+            // a user who never picked a region has empty region names
+            for (String k : new String[]{"provinceName", "cityName", "areaName"}) info.putIfAbsent(k, "");
             info.put("friendStatue", SocialRoutes.follows(s).status(c.user.id, u.id));
             return ok(info);
         });
@@ -150,6 +152,20 @@ final class UserRoutes {
             }
             return ok(found);
         });
+        // an H5 page's order paid by WeChat: answered with the prepay fields the app hands to WeChat (it stays unpaid)
+        s.route("/api/v1/unite/pay", c -> {
+            String orderNum = c.str("order_num");
+            if (orderNum == null || orderNum.isEmpty() || c.str("total_fee") == null) return fail(4000, "缺少参数");
+            long now = System.currentTimeMillis();
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("appid", "wx-standin");
+            d.put("partnerid", "standin");
+            d.put("prepayid", "wx" + orderNum);
+            d.put("noncestr", Long.toHexString(now));
+            d.put("timestamp", String.valueOf(now / 1000));
+            d.put("sign", Integer.toHexString(("wx" + orderNum + now).hashCode()));
+            return ok(d);
+        });
         // the province / city / county tree the address pickers are built from
         s.route("/api/v1/unite/region", c -> {
             Map<String, Object> country = new LinkedHashMap<>();
@@ -157,6 +173,13 @@ final class UserRoutes {
             List<Object> out = new ArrayList<>();
             out.add(country);
             return ok(out);
+        });
+        // the test screen's push to a user: with no push channel here, it reaches the user as a system notice
+        s.route("/api/v2/soc/testpush", c -> {
+            Store.User u = st.byId(c.str("u_id"));
+            if (u == null) return fail(4035, "用户不存在");
+            Notices.system(s, u.id, c.user.id, "测试推送 " + c.str("type"));
+            return ok(null);
         });
         s.route("/api/v1/unite/uploads/token", c -> {
             Map<String, Object> d = new LinkedHashMap<>();

@@ -20,8 +20,6 @@ import co.alvinor.www.net.SealTalkUrl;
  */
 public class SealQrCodeUISelector {
 
-    private static final String USER_QR_CODE = SealTalkUrl.DOMAIN + "/qrCode?userId=";
-
     private final Context context;
 
     public SealQrCodeUISelector(Context context) {
@@ -33,8 +31,10 @@ public class SealQrCodeUISelector {
      */
     public LiveData<Resource<String>> handleUri(String uri) {
         MutableLiveData<Resource<String>> result = new MutableLiveData<>();
-        if (uri != null && uri.contains(USER_QR_CODE)) {
-            String userId = Uri.parse(uri).getQueryParameter("userId");
+        // DOMAIN ends with '/', so the QR screen's link carries a double slash before "qrCode"; both forms count.
+        Uri parsed = uri == null ? null : Uri.parse(uri);
+        String userId = parsed == null ? null : parsed.getQueryParameter("userId");
+        if (userId != null && uri.startsWith(SealTalkUrl.DOMAIN) && "qrCode".equals(parsed.getLastPathSegment())) {
             Intent intent = new Intent(context, UserDetailsActivity.class).putExtra("userId", userId);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

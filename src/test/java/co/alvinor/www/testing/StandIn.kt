@@ -53,6 +53,7 @@ object StandIn {
 
     /** Registers a new user through the app's log-in view model and keeps it as the app does. */
     fun signIn(phone: String = newPhone()): UserCacheInfo {
+        server // started before any repository reads the address
         val login = LoginViewModel(LoginRepository.instance)
         next(login.sendCodeResult) { login.sendCode(phone, "2") }
         val user = next(login.registerResult) { login.register(phone, server.store.lastCode(phone)) }!!.data!!

@@ -19,9 +19,10 @@ private const val PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY"
 class CollectionViewModel(private val collectionRepository: CollectionRepository) : BaseViewModel<CollectionRepository>() {
 
     //我的收藏列表
-    fun collectionListData(collectionListResult: MutableLiveData<BaseResponse<TotalResponse<List<UserCollectionInfo>>>>) {
+    fun collectionListData(page: Int, collectionListResult: MutableLiveData<BaseResponse<TotalResponse<List<UserCollectionInfo>>>>) {
         val request: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any?> = HashMap()
+        params["page"] = "$page"
         params["timestamp"] = System.currentTimeMillis().toString()
         var sign: String? = null
         try {

@@ -642,6 +642,18 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
     }
 
     /**
+     * 余额打赏，amount 为元，payPwd 为支付密码
+     */
+    fun reward(dynId: String, amount: String, payPwd: String, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
+        val params = HashMap<String, Any>()
+        params["dyn_id"] = dynId
+        params["total_fee"] = amount
+        params["pay_pwd"] = payPwd
+        params["timestamp"] = System.currentTimeMillis()
+        signed(params) { sign, body -> socialRepository.reward(sign, body, resultLiveData) }
+    }
+
+    /**
      * 设置支付密码，code 为短信验证码
      */
     fun setPayPwd(pwd: String, again: String, code: String, resultLiveData: MutableLiveData<BaseResponse<Any>>) {

@@ -37,7 +37,11 @@ public class BitmapUtils {
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
-            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // From Android 11 on, the media store refuses a file path (_data); the file Uri below serves instead.
+            }
         }
         return uri != null ? uri : Uri.fromFile(imageFile);
     }

@@ -32,7 +32,11 @@ class ParentRecyclerView @JvmOverloads constructor(
 
     /** True when this list cannot scroll further down: the pager row fills the screen. */
     val isScrollEnd: Boolean
-        get() = !canScrollVertically(1)
+        get() {
+            // Read from the laid-out rows: canScrollVertically(1) would ask the layout manager below, which asks this.
+            val last = getChildAt(childCount - 1) ?: return true
+            return getChildAdapterPosition(last) == (adapter?.itemCount ?: 0) - 1 && last.bottom <= height - paddingBottom
+        }
 
     /**
      * A vertical layout that lets this list take a drag itself only while the shown child is at its

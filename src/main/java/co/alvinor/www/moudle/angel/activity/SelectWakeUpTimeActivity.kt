@@ -61,7 +61,7 @@ class SelectWakeUpTimeActivity : SkinBaseActivity() {
                     SettingMsgVO()
                 } else {
                     try {
-                        JsonUtils.parseObject(it.data.settingsMsg, SettingMsgVO::class.java)
+                        JsonUtils.parseObject(it.data.settingsMsg, SettingMsgVO::class.java) ?: SettingMsgVO()
                     } catch (e: Exception) {
                         SettingMsgVO()
                     }

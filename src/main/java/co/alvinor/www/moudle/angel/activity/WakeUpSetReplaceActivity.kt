@@ -70,7 +70,7 @@ class WakeUpSetReplaceActivity : SkinBaseActivity() {
             // SettingMsgVO. That keeps settingMsgVO non-null for the !! below.
             settingMsgVO = if (it1 != null && it1.data != null) {
                 try {
-                    JsonUtils.parseObject(it1.data.settingsMsg, SettingMsgVO::class.java)
+                    JsonUtils.parseObject(it1.data.settingsMsg, SettingMsgVO::class.java) ?: SettingMsgVO()
                 } catch (e: Exception) {
                     SettingMsgVO()
                 }

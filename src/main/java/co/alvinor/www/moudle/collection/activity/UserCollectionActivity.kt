@@ -87,6 +87,12 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
             mContext, LinearLayoutManager.VERTICAL, false
         )
         recycler_view.adapter = mAdapter
+        // The adapter has no load-more of its own: reaching the end of the list while scrolling down asks for the next page.
+        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) onLoadMoreRequested()
+            }
+        })
         mAdapter.setOnItemClickListener(object : RecyclerItemCallback {
             override fun onItemLongClick(position: Int, tag: Int, holder: RecyclerView.ViewHolder?) {
                 TODO("Not yet implemented")
@@ -185,7 +191,7 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
     private fun getCollectionListData() {
         // Resetting to page 1 makes the observer replace the list instead of appending to it.
         mPage = 1
-        collectionViewModel.collectionListData(collectionListResult)
+        collectionViewModel.collectionListData(mPage, collectionListResult)
     }
 
 
@@ -293,7 +299,7 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
         // - 30 = -5 and stops.
         if ((mTaskTotal - mPage * 10) > 0) {
             mPage++
-            collectionViewModel.collectionListData(collectionListResult)
+            collectionViewModel.collectionListData(mPage, collectionListResult)
         }
     }
 }

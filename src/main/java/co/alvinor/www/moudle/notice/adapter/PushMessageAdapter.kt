@@ -77,9 +77,11 @@ class PushMessageAdapter constructor(socialLayoutId: Int = R.layout.item_social_
                     }
                     tv_result.text = item.result
                     iv_left_header.setOnClickListener {
+                        itemClickListener?.userDetails(item)
                     }
 
                     setOnClickListener {
+                        itemClickListener?.onItemClick(item)
                     }
                 }
 
@@ -88,6 +90,7 @@ class PushMessageAdapter constructor(socialLayoutId: Int = R.layout.item_social_
                     tv_focus_name.text = item.name
                     tv_focus_date.text = item.date
                     setOnClickListener {
+                        itemClickListener?.userDetails(item)
                     }
                 }
 
@@ -121,7 +124,9 @@ class PushMessageAdapter constructor(socialLayoutId: Int = R.layout.item_social_
 
                     // create_time must be non-null, or this line throws.
                     tv_system_time.text = item.create_time!!
+                    // Only activity notices carry a page to open.
                     setOnClickListener {
+                        if (item.link != null) itemClickListener?.onActivityItemClick(item)
                     }
                 }
             }

@@ -93,9 +93,8 @@ class SocialFocusActivity : SkinBaseActivity() {
                         hideLoading()
                         if (it?.code == 200) {
                             when {
-                                // After a successful add, the label comes from
-                                // item.userFriendStatus as the item holds it. This code does not
-                                // change that field.
+                                // After a successful add, "3" in the loaded item.userFriendStatus
+                                // shows mutual; any other value shows followed.
                                 item.userFriendStatus == "3" -> {
                                     tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                                     tv_guanzhu.text = "互相关注"
@@ -107,9 +106,9 @@ class SocialFocusActivity : SkinBaseActivity() {
                                     tv_guanzhu.textColor = resources.getColor(R.color.skinColorAccent)
                                 }
                                 else -> {
-                                    tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
-                                    tv_guanzhu.text = "关注"
-                                    tv_guanzhu.textColor = resources.getColor(R.color.white)
+                                    tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
+                                    tv_guanzhu.text = "已关注"
+                                    tv_guanzhu.textColor = resources.getColor(R.color.skinColorAccent)
                                 }
                             }
                             // Any successful add or remove broadcasts the "profile" event on

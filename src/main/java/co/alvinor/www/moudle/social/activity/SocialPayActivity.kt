@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,7 @@ import co.alvinor.www.moudle.utils.StringUtils
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.moudle.views.pay.PayPassDialog
 import co.alvinor.www.moudle.views.pay.PayPassView
+import co.alvinor.www.utils.NetUtils
 import co.alvinor.www.wxapi.PayResult
 
 import com.alipay.sdk.app.PayTask
@@ -37,6 +39,7 @@ import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.bus.RxBus
 import com.syvara.core.app.bus.event.Event
+import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.utils.StringFormat
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -254,10 +257,22 @@ class SocialPayActivity : SkinBaseActivity() {
                 }
 
                 override fun onPassFinish(passContent: String?) {
-                    val toast =
-                        Toast.makeText(this@SocialPayActivity, "支付成功", Toast.LENGTH_SHORT)
-                    toast.show()
+                    val rewardResult = MutableLiveData<BaseResponse<Any>>()
+                    rewardResult.observe(this@SocialPayActivity, Observer {
+                        hideLoading()
+                        if (it?.code == 200) {
+                            val toast =
+                                Toast.makeText(this@SocialPayActivity, "支付成功", Toast.LENGTH_SHORT)
+                            toast.show()
+                            payComplete()
+                        } else if (it != null) {
+                            // RewardSubscriber posts every answer: a refusal is reported here
+                            NetUtils.errorCallback(it.code, it.message)
+                        }
+                    })
                     dialog.dismiss()
+                    showLoading("请稍等...")
+                    socialViewModel.reward(dynId!!, amount!!, passContent!!, rewardResult)
                 }
 
                 override fun onPayForget() {

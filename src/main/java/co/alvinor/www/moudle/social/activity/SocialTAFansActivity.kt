@@ -101,8 +101,7 @@ class SocialTAFansActivity : SkinBaseActivity() {
                         if (it == null) return@Observer
                         if (it?.code == 200) {
                             // After a successful follow, the button is drawn from the item's
-                            // loaded userFriendStatus: "3" shows mutual, "1" shows followed,
-                            // anything else shows not followed.
+                            // loaded userFriendStatus: "3" shows mutual, anything else followed.
                             if (item.userFriendStatus == "3") {
                                 tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                                 tv_guanzhu.setTextColor(resources.getColor(R.color.skinColorAccent))
@@ -113,9 +112,9 @@ class SocialTAFansActivity : SkinBaseActivity() {
                                 tv_guanzhu.setTextColor(resources.getColor(R.color.skinColorAccent))
                                 tv_guanzhu.text = "已关注"
                             } else {
-                                tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
-                                tv_guanzhu.setTextColor(resources.getColor(R.color.white))
-                                tv_guanzhu.text = "关注"
+                                tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
+                                tv_guanzhu.setTextColor(resources.getColor(R.color.skinColorAccent))
+                                tv_guanzhu.text = "已关注"
                             }
                             // Posts a "profile" event so other subscribers can react to the
                             // changed follow state.

@@ -71,7 +71,7 @@ class SocialMessageFragment : SkinBaseFragment() {
                     tvContentRight.visibility = View.VISIBLE
                     ivDz.visibility = View.GONE
                 } else {
-                    tvContent.text = "我喜欢粉色的鱼"
+                    tvContent.text = item!!.name
                     tvContent.visibility = View.VISIBLE
                     tvContentRight.visibility = View.GONE
                     ivDz.visibility = View.GONE

@@ -1,0 +1,67 @@
+package co.alvinor.www.moudle.collection
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.alvinor.www.R
+import co.alvinor.www.moudle.collection.activity.UserCollectionActivity
+import co.alvinor.www.moudle.social.SocialRepository
+import co.alvinor.www.moudle.social.SocialViewModel
+import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
+import co.alvinor.www.moudle.user.Session
+import co.alvinor.www.moudle.user.follow
+import co.alvinor.www.moudle.user.publish
+import co.alvinor.www.testing.StandIn
+import co.alvinor.www.ui.activity.UserMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** My collections: listed from the personal centre in pages of ten, opened, un-collected. */
+@RunWith(RobolectricTestRunner::class)
+class CollectionTest {
+
+    @Test
+    fun collectedDynamicsAreListedPageByPageAndOneCanBeUncollected() {
+        StandIn.server
+        Session.signIn()
+        val ids = (1..11).map { publish("收藏候选$it") }
+        Session.signIn()
+        val social = SocialViewModel(SocialRepository.instance)
+        for (id in ids) StandIn.next(social.collectionDynamicResult) { social.collectionDynamic(id, "2") }
+
+        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        centre.findViewById<View>(R.id.meCollectionLayout).performClick()
+        val screen = centre.follow(UserCollectionActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as UserCollectionAdapter
+        StandIn.idleUntil { adapter.itemCount == 10 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.scrollBy(0, 100_000)
+        StandIn.idleUntil { adapter.itemCount == 11 }
+        assertEquals(ids.toSet(), adapter.data.map { it.dynId }.toSet())
+
+        list.scrollToPosition(0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("收藏候选11", row.findViewById<TextView>(R.id.collectionItemTxt).text.toString())
+        row.performClick()
+        val open = shadowOf(screen).nextStartedActivity
+        assertEquals(SocialDynamicActivity::class.java.name, open.component!!.className)
+        assertEquals(ids.last(), open.getStringExtra("id"))
+
+        row.findViewById<View>(R.id.collectionListDetele).performClick()
+        StandIn.idleUntil { adapter.itemCount == 10 }
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, adapter.data.any { it.dynId == ids.last() })
+        // the server no longer lists it either
+        val again = Robolectric.buildActivity(UserCollectionActivity::class.java).setup().get()
+        val fresh = again.findViewById<RecyclerView>(R.id.recycler_view).adapter as UserCollectionAdapter
+        StandIn.idleUntil { fresh.itemCount == 10 }
+        assertEquals(false, fresh.data.any { it.dynId == ids.last() })
+    }
+}

@@ -1,0 +1,80 @@
+package co.alvinor.www.moudle.social
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import co.alvinor.www.R
+import co.alvinor.www.moudle.fragment.SocialChildListFragment
+import co.alvinor.www.moudle.fragment.SocialFragment
+import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
+import co.alvinor.www.moudle.social.date.DynamicsId
+import co.alvinor.www.moudle.social.date.SocialChildItem
+import co.alvinor.www.testing.StandIn
+import co.alvinor.www.ui.activity.MainActivity
+import com.syvara.core.app.adapter.BaseQuickAdapter
+import com.syvara.core.app.adapter.BaseViewHolder
+import com.syvara.core.app.net.base.BaseResponse
+import com.to.aboomy.banner.Banner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.viewpager.widget.ViewPager
+
+/** The social tab of the main screen: hot feed with banner and pages of 10, praise on a card, following tab. */
+@RunWith(RobolectricTestRunner::class)
+class FeedTest {
+
+    @Test
+    fun hotFeedShowsBannerPagesOfTenPraiseTogglesAndCardOpensDetail() {
+        StandIn.server
+        StandIn.signIn()
+        val vm = SocialViewModel(SocialRepository.instance)
+        repeat(11) { i -> publish(vm, "feed $i") }
+
+        StandIn.bindServices()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val social = main.supportFragmentManager.fragments.first { it is SocialFragment } as SocialFragment
+        StandIn.idleUntil { social.fragments.isNotEmpty() && social.fragments[0].view != null }
+        val hot = social.fragments[0] as SocialChildListFragment
+        val list = hot.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as BaseQuickAdapter<SocialChildItem, BaseViewHolder>
+        StandIn.idleUntil { adapter.data.size >= 10 }
+        assertEquals(10, adapter.data.size)
+        // the banner header holds the server's banner
+        StandIn.idleUntil { (hot.headerView!!.findViewById<Banner>(R.id.banner).getChildAt(0) as ViewPager).adapter?.count == 1 }
+
+        // scrolling to the end asks for page 2
+        list.scrollToPosition(adapter.itemCount - 1)
+        StandIn.idleUntil { adapter.data.size > 10 }
+
+        // praise the first card: the count rises by one, then falls back
+        list.scrollToPosition(0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val card = list.findViewHolderForAdapterPosition(1)!!.itemView
+        val count = card.findViewById<TextView>(R.id.tv_dian_zan_num)
+        val before = count.text.toString().toInt()
+        card.findViewById<View>(R.id.clickLikeLayout).performClick()
+        StandIn.idleUntil { count.text.toString().toInt() == before + 1 }
+        card.findViewById<View>(R.id.clickLikeLayout).performClick()
+        StandIn.idleUntil { count.text.toString().toInt() == before }
+
+        card.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(SocialDynamicActivity::class.java.name, next.component!!.className)
+        assertEquals(adapter.data[0].dynId, next.getStringExtra("id"))
+    }
+
+    private fun publish(vm: SocialViewModel, text: String): String {
+        val done = MutableLiveData<BaseResponse<DynamicsId>>()
+        return StandIn.next(done) {
+            vm.createDynamic(true, null, "{\"imgUrl\":\"\",\"content\":\"$text\"}", "", "1", "2", "", null, "1", done)
+        }!!.data!!.dynamicsId!!
+    }
+}

@@ -1,0 +1,82 @@
+package co.alvinor.www.moudle.social
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.alvinor.www.R
+import co.alvinor.www.moudle.social.activity.SearchResultActivity
+import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
+import co.alvinor.www.moudle.social.activity.SocialSearchActivity
+import co.alvinor.www.moudle.social.fragment.SearchDynamicFragment
+import co.alvinor.www.testing.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** F16 search: a word of a dynamic's text finds it; the search history. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private val data = SocialBTestData
+
+    @Before
+    fun start() {
+        StandIn.server
+    }
+
+    private fun search(screen: android.app.Activity, word: String) {
+        val edit = screen.findViewById<EditText>(R.id.edt_search)
+        edit.setText(word)
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    @Test
+    fun aWordOfItsTextFindsAStoredDynamic() {
+        StandIn.signIn()
+        val word = data.uniqueName("kw")
+        val text = "今天跑了十公里 $word 很开心"
+        val id = data.post(text)
+        StandIn.signIn()
+        val screen = Robolectric.buildActivity(SocialSearchActivity::class.java).setup().get()
+        search(screen, word)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(word, next.getStringExtra("content"))
+
+        val result = Robolectric.buildActivity(SearchResultActivity::class.java, next).setup().get()
+        val dynamics = result.supportFragmentManager.fragments.filterIsInstance<SearchDynamicFragment>().single()
+        val list = dynamics.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        StandIn.idleUntil { list.childCount == 1 }
+        assertEquals(text, list.getChildAt(0).findViewById<TextView>(R.id.tv_content).text.toString())
+        list.getChildAt(0).performClick()
+        val detail = shadowOf(result).nextStartedActivity
+        assertEquals(SocialDynamicActivity::class.java.name, detail.component!!.className)
+        assertEquals(id, detail.getStringExtra("id"))
+    }
+
+    @Test
+    fun emptyInputIsRefusedAndHistoryIsShownThenCleared() {
+        StandIn.signIn()
+        val screen = Robolectric.buildActivity(SocialSearchActivity::class.java).setup()
+        search(screen.get(), "  ")
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(screen.get()).nextStartedActivity)
+
+        search(screen.get(), "跑步")
+        screen.pause().resume()
+        val history = screen.get().findViewById<android.view.ViewGroup>(R.id.flt_history_search)
+        val last = history.getChildAt(history.childCount - 1)
+        assertEquals("跑步", last.findViewById<TextView>(R.id.tagCheckBox).text.toString())
+
+        screen.get().findViewById<View>(R.id.img_clear).performClick()
+        assertEquals(View.GONE, screen.get().findViewById<View>(R.id.ll_history_search).visibility)
+        val again = Robolectric.buildActivity(SocialSearchActivity::class.java).setup().get()
+        assertEquals(View.GONE, again.findViewById<View>(R.id.ll_history_search).visibility)
+    }
+}

@@ -1,0 +1,95 @@
+package co.alvinor.www.moudle.user
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import co.alvinor.www.R
+import co.alvinor.www.moudle.social.SocialRepository
+import co.alvinor.www.moudle.social.SocialViewModel
+import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
+import co.alvinor.www.moudle.social.date.DynamicsId
+import co.alvinor.www.moudle.social.date.SocialChildItem
+import co.alvinor.www.moudle.user.activity.MyProfileActivity
+import co.alvinor.www.moudle.user.activity.UserDetailsActivity
+import co.alvinor.www.moudle.views.social.userdetail.UserDynamicCategoryView
+import co.alvinor.www.testing.StandIn
+import com.syvara.core.app.adapter.BaseQuickAdapter
+import com.syvara.core.app.adapter.BaseViewHolder
+import com.syvara.core.app.net.base.BaseResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Publishes an image dynamic as the signed-in user through the app's SocialViewModel; answers its id. */
+fun publish(text: String): String {
+    val done = MutableLiveData<BaseResponse<DynamicsId>>()
+    return StandIn.next(done) {
+        SocialViewModel(SocialRepository.instance).createDynamic(true, null,
+            "{\"imgUrl\":\"http://img.example/a.png\",\"videoUrl\":\"\",\"content\":\"$text\"}",
+            "http://img.example/a.png", "1", "2", "", null, "1.0", done)
+    }!!.data!!.dynamicsId!!
+}
+
+fun <T : View> View.find(type: Class<T>): T? {
+    if (type.isInstance(this)) return type.cast(this)
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).find(type)?.let { return it }
+    return null
+}
+
+/** A user's details page: header, follow, the dynamics tab; own page offers editing. */
+@RunWith(RobolectricTestRunner::class)
+class UserDetailsTest {
+
+    @Test
+    fun anotherUsersDetailsShowHisDynamicsAndFollowFromTheHeader() {
+        StandIn.server
+        val author = Session.signIn()
+        val dynId = publish("清晨五公里")
+        Session.signIn()
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", author.id)
+        val page = Robolectric.buildActivity(UserDetailsActivity::class.java, intent).setup().get()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.img_userEdit).visibility)
+        val root = page.window.decorView
+        val follow = root.findViewById<TextView>(R.id.tv_guanzhu)
+        StandIn.idleUntil { follow.visibility == View.VISIBLE && follow.text.toString() == "关注" }
+
+        page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).scrollToPosition(1)
+        StandIn.idleUntil { root.find(UserDynamicCategoryView::class.java) != null }
+        val tab = root.find(UserDynamicCategoryView::class.java)!!
+        @Suppress("UNCHECKED_CAST")
+        val rows = tab.adapter as BaseQuickAdapter<SocialChildItem, BaseViewHolder>
+        StandIn.idleUntil { rows.data.isNotEmpty() }
+        assertEquals(listOf(dynId), rows.data.map { it.dynId })
+
+        follow.performClick()
+        StandIn.idleUntil { follow.text.toString() == "已关注" }
+        assertEquals("1", StandIn.server.store.byId(author.id)!!.info["fansNumber"])
+
+        tab.measure(0, 0); tab.layout(0, 0, 1080, 1920)
+        tab.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val open = shadowOf(page).nextStartedActivity
+        assertEquals(SocialDynamicActivity::class.java.name, open.component!!.className)
+        assertEquals(dynId, open.getStringExtra("id"))
+    }
+
+    @Test
+    fun ownDetailsOfferEditingInsteadOfTheMoreMenu() {
+        StandIn.server
+        val me = Session.signIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id)
+        val page = Robolectric.buildActivity(UserDetailsActivity::class.java, intent).setup().get()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.img_more).visibility)
+        page.findViewById<View>(R.id.img_userEdit).performClick()
+        assertEquals(MyProfileActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        StandIn.idleUntil { page.window.decorView.findViewById<TextView>(R.id.tv_jianjie).text.toString() == "还没有简介哦~" }
+        assertEquals(View.GONE, page.window.decorView.findViewById<View>(R.id.tv_guanzhu).visibility)
+    }
+}
