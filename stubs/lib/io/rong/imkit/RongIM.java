@@ -45,6 +45,7 @@ public class RongIM {
 
     public void startConversation(Context context, ConversationType type, String targetId, String title,
                                   Bundle extras) {
+        RongIMClient.getInstance().openConversation(type, targetId, title);
         Intent intent = new Intent(context, ConversationActivity.class)
                 .putExtra(ConversationActivity.EXTRA_CONVERSATION_TYPE, type)
                 .putExtra(ConversationActivity.EXTRA_TARGET_ID, targetId)

@@ -83,6 +83,20 @@ public class RongIMClient {
         deliver(callback, conversations.get(key(type, targetId)));
     }
 
+    /** A conversation the user opens stays in the list, newest first, as the SDK keeps it. */
+    public void openConversation(ConversationType type, String targetId, String title) {
+        String key = key(type, targetId);
+        Conversation conversation = conversations.get(key);
+        if (conversation == null) {
+            conversation = new Conversation(type, targetId);
+            conversations.put(key, conversation);
+        }
+        if (title != null) {
+            conversation.setConversationTitle(title);
+        }
+        conversation.setSentTime(System.currentTimeMillis());
+    }
+
     /** Creates the conversation when it does not exist yet. */
     public void setConversationToTop(ConversationType type, String targetId, boolean isTop,
                                      ResultCallback<Boolean> callback) {

@@ -18,6 +18,8 @@ import co.alvinor.www.moudle.user.UserRepository
 import co.alvinor.www.moudle.user.UserViewModel
 import co.alvinor.www.moudle.user.activity.MemberMentionedActivity
 import co.alvinor.www.moudle.user.activity.MyGroupDetailActivity
+import co.alvinor.www.moudle.user.activity.MyGroupListActivity
+import co.alvinor.www.widget.view.HeaderBar
 import co.alvinor.www.moudle.user.activity.SelectSingleFriendActivity
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.ui.activity.MainActivity
@@ -131,6 +133,11 @@ class ConversationsTest {
         assertEquals(ConversationType.PRIVATE, chat.getSerializableExtra("conversation_type"))
         assertEquals(friend.id, chat.getStringExtra("target_id"))
         assertEquals("Zoe", chat.getStringExtra("title"))
+
+        // the header's 群聊 leads to my groups
+        val header = picker.findViewById<HeaderBar>(R.id.header)
+        ((header.getChildAt(2) as ViewGroup).getChildAt(0) as TextView).apply { assertEquals("群聊", text.toString()) }.performClick()
+        assertEquals(MyGroupListActivity::class.java.name, shadowOf(picker).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -9,8 +9,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 /**
- * A settings row: a content text and, for rows used as switches, a switch at the end. The switch
- * stays hidden until the row is used as one (setChecked or setSwitchCheckListener).
+ * A settings row: its label (android:text in the layout), a content text and, for rows used as
+ * switches, a switch at the end. The switch stays hidden until the row is used as one (setChecked
+ * or setSwitchCheckListener).
  */
 public class SettingItemView extends LinearLayout {
 
@@ -25,6 +26,11 @@ public class SettingItemView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        TextView label = new TextView(context);
+        if (attrs != null) {
+            label.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+        }
+        addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         content = new TextView(context);
         addView(content, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         switchButton = new Switch(context);

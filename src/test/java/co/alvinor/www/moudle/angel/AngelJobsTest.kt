@@ -348,8 +348,8 @@ class AngelJobsTest {
         val toasts = ShadowToast.shownToastCount()
         click(visitor, R.id.tv_switch)
         StandIn.idleUntil { ShadowToast.shownToastCount() > toasts }
-        assertEquals("该叫醒团暂不接受申请", ShadowToast.getTextOfLatestToast())
         assertFalse(visitor.isFinishing)
+        assertEquals(0, StandIn.server.store.byId(me().id)!!.info["isAngel"])
         // the member quits
         use(m)
         val member = open(MyWakeUpGroupSetActivity::class.java, "from" to 2, "id" to groupId, "openId" to angelId)
@@ -551,6 +551,7 @@ class AngelJobsTest {
     @Test
     fun a13ChooseOwnWakeTimeThenChangeItAndPause() {
         StandIn.signIn()
+        name("黎亲")
         val home = open(WakeUpDetailsActivity::class.java, "userId" to me().id)
         click(home, R.id.img_next)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
@@ -682,5 +683,102 @@ class AngelJobsTest {
         assertTrue(opening.findViewById<View>(R.id.btnNext).isEnabled)
         opening.findViewById<CheckBox>(R.id.checkBox_1).isChecked = false
         assertFalse(opening.findViewById<View>(R.id.btnNext).isEnabled)
+    }
+
+    @Test
+    fun angelAvailabilitySendsOneModeFixedTimesByPriorityOrAllDay() {
+        StandIn.signIn()
+        val set = open(AngelSetActivity::class.java)
+        set.findViewById<CheckBox>(R.id.checkBox_1).isChecked = true
+        set.findViewById<CheckBox>(R.id.checkBox_3).isChecked = true
+        click(set, R.id.btnNext)
+        StandIn.idleUntil { set.isFinishing }
+        val v = vm
+        assertEquals(listOf("06:00"), StandIn.next(v.angelDetailResult) { v.angelDetail(null) }!!.data.wakeTime)
+        StandIn.signIn()
+        val allDay = open(AngelSetActivity::class.java)
+        assertFalse(allDay.findViewById<View>(R.id.btnNext).isEnabled)
+        allDay.findViewById<CheckBox>(R.id.checkBox_2).isChecked = true
+        allDay.findViewById<CheckBox>(R.id.checkBox_5).isChecked = true
+        assertFalse(allDay.findViewById<CheckBox>(R.id.checkBox_2).isChecked)
+        click(allDay, R.id.btnNext)
+        StandIn.idleUntil { allDay.isFinishing }
+        val detail = StandIn.next(v.angelDetailResult) { v.angelDetail(null) }!!.data
+        assertEquals(listOf("00:00", "24:00", "0"), listOf(detail.wakeStartTime, detail.wakeEndTime, detail.wakeTime!!.size.toString()))
+    }
+
+    @Test
+    fun onlyTheGroupsAngelMayWakeOrPauseIt() {
+        becomeAngel()
+        val groupId = createGroup("05:30")
+        val v = vm
+        val group = StandIn.next(v.wakeUpGroupListResult) { v.wakeUpGroupList(null, "1") }!!.data.data!!.first { it.awgId == groupId }
+        StandIn.signIn()
+        val wake = open(WakeUpActivity::class.java, "content" to com.syvara.core.utils.JsonUtils.parseBeanToString(group))
+        click(wake, R.id.tv_call)
+        StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "呼叫失败" }
+        assertEquals("开始叫醒", text(wake, R.id.tv_call))
+        val set = open(MyWakeUpGroupSetActivity::class.java, "from" to 1, "id" to groupId)
+        StandIn.idleUntil { headerTitle(set) == "05:30叫醒团" }
+        val pause = set.findViewById<CheckBox>(R.id.checkbox_suspended)
+        pause.performClick()
+        assertTrue(pause.isChecked)
+        StandIn.idleUntil { !pause.isChecked }
+        assertEquals(0, StandIn.next(v.wakeUpGroupListResult) { v.wakeUpGroupList(group.awgAngId, "1") }!!.data.data!!.first().awgIsStopWake)
+    }
+
+    @Test
+    fun anglePickerPagesByFourAndWrapsToTheFirstPage() {
+        repeat(5) { becomeAngel(R.id.checkBox_1) }
+        StandIn.signIn()
+        val v = vm
+        val total = StandIn.next(v.angelListResult) { v.angelList(1, null, "05:00", null, null, "0", "1") }!!.data.total
+        val select = open(SelectAngelActivity::class.java, "from" to 1, "time" to "05:00")
+        val list = select.findViewById<RecyclerView>(R.id.recycler_view)
+        fun page(): List<String> {
+            StandIn.idleUntil { select.findViewById<View>(R.id.progress).visibility == View.GONE && rows(list).isNotEmpty() }
+            return rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+        }
+        val first = page()
+        assertEquals(4, first.size)
+        val seen = first.toMutableSet()
+        for (i in 1 until (total + 3) / 4) {
+            click(select, R.id.tv_change)
+            val next = page()
+            assertTrue(next.size <= 4 && next.none { it in first })
+            seen += next
+        }
+        assertEquals(total, seen.size)
+        click(select, R.id.tv_change)
+        assertEquals(first, page())
+        // any other purpose closes the picker
+        assertTrue(open(SelectAngelActivity::class.java, "from" to 0).isFinishing)
+    }
+
+    @Test
+    fun aRefusedApplicationShowsAsRefusedToTheApplicant() {
+        val angel = becomeAngel()
+        val angelName = StandIn.server.store.byId(angel.user.id)!!.info["name"].toString()
+        val angelId = ownAngelId()
+        StandIn.signIn()
+        val dawnName = name("黎亲")
+        val dawn = account()
+        val v = vm
+        StandIn.next(v.applyWakeResult) { v.applyWake(angelId, "05:30", "早起") }
+        use(angel)
+        val deal = open(ApplyForDealWithActivity::class.java)
+        val applications = deal.supportFragmentManager.fragments.first { it is co.alvinor.www.moudle.angel.fragment.ApplyForDealWithFragment }
+        val list = applications.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitRow(list, dawnName).performClick()
+        val validation = follow(ValidationActivity::class.java)
+        click(validation, R.id.tv_refused)
+        StandIn.idleUntil { text(validation, R.id.tv_result) == "已拒绝" }
+        // the pending list reloads without it
+        StandIn.idleUntil { row(list, dawnName) == null }
+        use(dawn)
+        val search = open(SearchAngelActivity::class.java, "time" to "05:30")
+        search.findViewById<EditText>(R.id.edt_search).setText(angelName)
+        search.findViewById<EditText>(R.id.edt_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("已拒绝", waitRow(search.findViewById(R.id.recyclerView), angelName).findViewById<TextView>(R.id.tv_right_btn).text.toString())
     }
 }

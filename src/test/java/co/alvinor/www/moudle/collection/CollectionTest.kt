@@ -31,8 +31,10 @@ class CollectionTest {
         Session.signIn()
         val ids = (1..11).map { publish("收藏候选$it") }
         Session.signIn()
-        val social = SocialViewModel(SocialRepository.instance)
-        for (id in ids) StandIn.next(social.collectionDynamicResult) { social.collectionDynamic(id, "2") }
+        for (id in ids) {
+            val social = SocialViewModel(SocialRepository.instance)
+            StandIn.next(social.collectionDynamicResult) { social.collectionDynamic(id, "2") }
+        }
 
         val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
         centre.findViewById<View>(R.id.meCollectionLayout).performClick()
@@ -40,13 +42,15 @@ class CollectionTest {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as UserCollectionAdapter
         StandIn.idleUntil { adapter.itemCount == 10 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val exactly = View.MeasureSpec.EXACTLY
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(600, exactly))
+        list.layout(0, 0, 1080, 600)
         list.scrollBy(0, 100_000)
         StandIn.idleUntil { adapter.itemCount == 11 }
         assertEquals(ids.toSet(), adapter.data.map { it.dynId }.toSet())
 
         list.scrollToPosition(0)
-        list.layout(0, 0, 1080, 1920)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("收藏候选11", row.findViewById<TextView>(R.id.collectionItemTxt).text.toString())
         row.performClick()

@@ -7,7 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
 import co.alvinor.www.moudle.fragment.SocialFragment
+import co.alvinor.www.moudle.notice.activity.CollectionNoticeActivity
 import co.alvinor.www.moudle.notice.activity.CommentsNoticeActivity
+import co.alvinor.www.moudle.notice.activity.FansNoticeActivity
+import co.alvinor.www.moudle.notice.activity.SystemNoticeActivity
 import co.alvinor.www.moudle.notice.activity.MessageNoticeActivity
 import co.alvinor.www.moudle.notice.activity.PraiseNoticeActivity
 import co.alvinor.www.moudle.notice.activity.PushMessageActivity
@@ -54,8 +57,11 @@ class NoticeTest {
         val me = Session.signIn()
         val dynId = publish("今天的晨跑")
         Session.signIn()
+        for (i in 1..11) {
+            val comment = SocialViewModel(SocialRepository.instance)
+            StandIn.next(comment.commentPublishedResult) { comment.commentPublished(dynId, "2", "加油$i", "") }
+        }
         val social = SocialViewModel(SocialRepository.instance)
-        for (i in 1..11) StandIn.next(social.commentPublishedResult) { social.commentPublished(dynId, "2", "加油$i", "") }
         val praise = MutableLiveData<BaseResponse<Any>>()
         StandIn.next(praise) { social.socialPraise(dynId, "2", praise) }
         me.use()
@@ -84,6 +90,7 @@ class NoticeTest {
         list.scrollToPosition(notices.itemCount - 1)
         StandIn.idleUntil { notices.data.size == 11 }
         assertEquals((1..11).map { "加油$it" }.toSet(), notices.data.map { it.comCont }.toSet())
+        list.scrollToPosition(0)
         list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val open = shadowOf(comments).nextStartedActivity
         assertEquals(SocialDynamicActivity::class.java.name, open.component!!.className)
@@ -97,6 +104,52 @@ class NoticeTest {
 
         row(4).performClick()
         assertEquals("当前版本无打赏功能请升级为最新版本", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun fansCollectionAndSystemNoticesListWhatOthersDidAndAFanCanBeFollowedBack() {
+        StandIn.server
+        val me = Session.signIn()
+        val dynId = publish("想被收藏的动态")
+        val fan = Session.signIn()
+        co.alvinor.www.moudle.user.followAs(fan, me.id)
+        val collect = SocialViewModel(SocialRepository.instance)
+        StandIn.next(collect.collectionDynamicResult) { collect.collectionDynamic(dynId, "2") }
+        val push = NoticeViewModel(NoticeRepository.instance)
+        StandIn.next(push.testPushResult) { push.testPush(me.id, "1") }
+        me.use()
+
+        val hub = Robolectric.buildActivity(MessageNoticeActivity::class.java).setup().get()
+        val rows = hub.findViewById<RecyclerView>(R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST")
+        val kinds = rows.adapter as BaseQuickAdapter<MessageNoticeVO, BaseViewHolder>
+        StandIn.idleUntil { kinds.data.size == 6 }
+        assertEquals(listOf(1, 0, 0, 0, 1, 1), kinds.data.map { it.number })
+        fun row(type: Int) = rows.laidOut().findViewHolderForAdapterPosition(kinds.data.indexOfFirst { it.type == type })!!.itemView
+        fun first(screen: android.app.Activity): View {
+            val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+            StandIn.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+            return list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
+        }
+
+        row(5).performClick()
+        val fans = first(hub.follow(FansNoticeActivity::class.java))
+        val button = fans.findViewById<TextView>(R.id.tv_focus_on)
+        assertEquals("关注", button.text.toString())
+        button.performClick()
+        StandIn.idleUntil { button.text.toString() == "相互关注" }
+        assertEquals("1", StandIn.server.store.byId(fan.id)!!.info["fansNumber"])
+
+        row(6).performClick()
+        val collected = first(hub.follow(CollectionNoticeActivity::class.java))
+        assertEquals("收藏了您的动态", collected.findViewById<TextView>(R.id.tv_content).text.toString())
+
+        row(1).performClick()
+        val system = first(hub.follow(SystemNoticeActivity::class.java))
+        assertEquals("测试推送 1", system.findViewById<TextView>(R.id.tv_content).text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        StandIn.idleUntil { kinds.data.all { it.number == 0 } }
     }
 
     @Test

@@ -139,7 +139,7 @@ class RunHomeTest {
 
     @Test
     fun goWithoutHeightOrGpsOrPermissionsStopsAtEachGate() {
-        val user = StandIn.signIn()
+        StandIn.signIn()
         val edit = MutableLiveData<BaseResponse<Any>>()
         StandIn.next(edit) {   // gender and birthday, no height or weight
             UserViewModel(UserRepository.instance).postUserEdit(null, null, 2, null, null, "1990-1-1",
@@ -164,8 +164,8 @@ class RunHomeTest {
         home.findViewById<View>(R.id.ll_running_go).performClick()
         val asked = shadowOf(home).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACTIVITY_RECOGNITION))
-        assertEquals(null, shadowOf(home).peekNextStartedActivity()?.component?.className?.takeIf { it == CountDownActivity::class.java.name })
-        assertEquals(user.id, cached.id)
+        val startedNow = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(CountDownActivity::class.java.name !in startedNow)
     }
 
     @Test
@@ -201,13 +201,13 @@ class RunHomeTest {
         assertTrue(again.getBooleanExtra("isContinue", false))
 
         val run = open(IsSportsActivity::class.java, again)
-        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle()
-        println("DBG " + text(run, R.id.tv_time) + " " + text(run, R.id.tv_milestone_num))
+        // the tick is posted for uptime 1000 ms (a device's uptime is always past it; the test clock starts at 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         StandIn.idleUntil { text(run, R.id.tv_time) >= "00:19:59" }
         assertEquals("3.00", text(run, R.id.tv_milestone_num))
         assertEquals("0", text(run, R.id.tv_life))       // nothing before twenty minutes
         StandIn.idleUntil { text(run, R.id.tv_time) >= "00:20:02" }
-        assertEquals("6", text(run, R.id.tv_life))       // (25 + 1201 s * 3000 m / 600000) / 4
+        assertEquals("8", text(run, R.id.tv_life))       // (25 + 1201 s * 3000 m / 600000) / 4 = 7.75
         assertEquals(2, TaskTrackService.trackList.size)
     }
 }

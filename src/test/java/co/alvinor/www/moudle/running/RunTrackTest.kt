@@ -11,7 +11,6 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.ViewConfiguration
 import android.widget.TextView
 import co.alvinor.www.R
 import co.alvinor.www.moudle.running.activity.IsSportsActivity
@@ -106,10 +105,16 @@ class RunTrackTest {
     private fun text(run: ActivityController<IsSportsActivity>, id: Int) =
             run.get().findViewById<TextView>(id).text.toString()
 
-    private fun longPress(view: android.view.View, ms: Long) {
+    /** Holds the finish button until its progress has filled (the bar hides again), then lets go. */
+    private fun holdToFinish(view: android.view.View) {
+        val loading = view.rootView.findViewById<android.view.View>(R.id.ll_over_loading)
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        var shown = false
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (loading.visibility == android.view.View.VISIBLE) shown = true else if (shown) break
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -139,8 +144,7 @@ class RunTrackTest {
         assertNotEquals("0", text(run, R.id.tv_life))
         assertEquals(1, TaskTrackService.kmTagList.size)
 
-        run.get().findViewById<android.view.View>(R.id.btn_begin_walk).performClick()
-        longPress(run.get().findViewById(R.id.btn_over), ViewConfiguration.getLongPressTimeout() + 100 * 20L + 500)
+        finishRun(run)
         StandIn.idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == WebViewActivity::class.java.name }
         val stored = StandIn.server.store.byId(user.id)!!.info["mileage"].toString().toDouble() * 1000
         assertEquals(walked, stored, 6.0)
@@ -176,5 +180,45 @@ class RunTrackTest {
         assertEquals("12'30\"", co.alvinor.www.moudle.utils.TimerUtil.toPace(1500, 2000.0))
         assertEquals("0'00\"", co.alvinor.www.moudle.utils.TimerUtil.toPace(600, 0.0))
         assertEquals("0'00\"", co.alvinor.www.moudle.utils.TimerUtil.toPace(6060 + 60, 1000.0))
+    }
+
+    private fun finishRun(run: ActivityController<IsSportsActivity>) {
+        run.get().findViewById<android.view.View>(R.id.btn_begin_walk).performClick()
+        holdToFinish(run.get().findViewById(R.id.btn_over))
+    }
+
+    private fun runExists(runId: String): Boolean {
+        val vm = RunViewModel(RunRepository.instance)
+        return StandIn.next(vm.sportDetailsResult) { vm.sportDetails(runId) }?.code == 200
+    }
+
+    @Test
+    fun aRunTooShortOrTooFastIsDeletedAndItsErrorPageSaysWhy() {
+        StandIn.signIn()
+        var run = startRun()
+        var runId = run.get().intent.getStringExtra("id")!!
+        steps(100); steps(120)
+        moveAndFix(0.0); repeat(3) { moveAndFix(30.0) }              // 90 m
+        finishRun(run)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("运动距离太短无法保存，继续跑步吗？", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+        dialog.findViewById<android.view.View>(R.id.tv_confirm).performClick()   // 结束运动
+        StandIn.idleUntil { run.get().isFinishing }
+        var error = shadowOf(app).nextStartedActivity
+        assertEquals(2, error.getIntExtra("task_type", 0))
+        assertTrue(!runExists(runId))
+        val page = Robolectric.buildActivity(co.alvinor.www.moudle.running.activity.SportsReportErrorActivity::class.java, error).setup().get()
+        assertEquals("本次运动里程小于200米，获取的运动数据比较少，", page.findViewById<TextView>(R.id.tv_content).text.toString())
+        leave()
+
+        run = startRun()                                             // 300 m within seconds
+        runId = run.get().intent.getStringExtra("id")!!
+        steps(100); steps(120)
+        moveAndFix(0.0); repeat(10) { moveAndFix(30.0) }
+        finishRun(run)
+        StandIn.idleUntil { run.get().isFinishing }
+        error = shadowOf(app).nextStartedActivity
+        assertEquals(4, error.getIntExtra("task_type", 0))
+        assertTrue(!runExists(runId))
     }
 }

@@ -9,6 +9,7 @@ import co.alvinor.www.R
 import co.alvinor.www.moudle.social.activity.SearchResultActivity
 import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
 import co.alvinor.www.moudle.social.activity.SocialSearchActivity
+import co.alvinor.www.moudle.social.activity.SocialTopicDynamicActivity
 import co.alvinor.www.moudle.social.fragment.SearchDynamicFragment
 import co.alvinor.www.testing.StandIn
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** F16 search: a word of a dynamic's text finds it; the search history. */
+/** F16 search: a word finds image and video dynamics by their text and topics by their name; the search history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val data = SocialBTestData
@@ -38,11 +39,13 @@ class SearchTest {
     }
 
     @Test
-    fun aWordOfItsTextFindsAStoredDynamic() {
+    fun aWordFindsDynamicsByTheirTextAndTopicsByTheirName() {
         StandIn.signIn()
         val word = data.uniqueName("kw")
         val text = "今天跑了十公里 $word 很开心"
         val id = data.post(text)
+        data.post("视频 $word", video = true)
+        val topicId = data.topic("话题$word")
         StandIn.signIn()
         val screen = Robolectric.buildActivity(SocialSearchActivity::class.java).setup().get()
         search(screen, word)
@@ -52,12 +55,18 @@ class SearchTest {
         val result = Robolectric.buildActivity(SearchResultActivity::class.java, next).setup().get()
         val dynamics = result.supportFragmentManager.fragments.filterIsInstance<SearchDynamicFragment>().single()
         val list = dynamics.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        StandIn.idleUntil { list.childCount == 1 }
-        assertEquals(text, list.getChildAt(0).findViewById<TextView>(R.id.tv_content).text.toString())
-        list.getChildAt(0).performClick()
+        StandIn.idleUntil { list.childCount == 4 }
+        // newest first: the topic, the dynamic that started it, the video (with its play mark), the image dynamic
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById<View>(R.id.img_video_start).visibility)
+        assertEquals(text, list.getChildAt(3).findViewById<TextView>(R.id.tv_content).text.toString())
+        list.getChildAt(3).performClick()
         val detail = shadowOf(result).nextStartedActivity
         assertEquals(SocialDynamicActivity::class.java.name, detail.component!!.className)
         assertEquals(id, detail.getStringExtra("id"))
+        list.getChildAt(0).performClick()
+        val topic = shadowOf(result).nextStartedActivity
+        assertEquals(SocialTopicDynamicActivity::class.java.name, topic.component!!.className)
+        assertEquals(topicId, topic.getStringExtra("id"))
     }
 
     @Test

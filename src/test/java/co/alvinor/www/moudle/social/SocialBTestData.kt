@@ -23,12 +23,14 @@ object SocialBTestData {
         check(StandIn.next(vm.applyHostResult) { vm.applyHost(topicId) }!!.code == 200)
     }
 
-    /** Publishes an image dynamic with the text (in the topic when given); answers its id. */
-    fun post(text: String, topic: String? = null): String {
+    /** Publishes an image dynamic (or a video one) with the text, in the topic when given; answers its id. */
+    fun post(text: String, topic: String? = null, video: Boolean = false): String {
         val done = MutableLiveData<BaseResponse<DynamicsId>>()
-        val content = """{"imgUrl":"http://img.example/a.png","videoUrl":"","content":"$text"}"""
+        val media = if (video) "\"imgUrl\":\"\",\"videoUrl\":\"http://img.example/v.mp4,http://img.example/c.png\""
+        else "\"imgUrl\":\"http://img.example/a.png\",\"videoUrl\":\"\""
+        val content = "{$media,\"content\":\"$text\"}"
         return StandIn.next(done) {
-            vm.createDynamic(true, null, content, "http://img.example/a.png", "1", "2", "", topic?.let { "#$it#" }, "1.0", done)
+            vm.createDynamic(!video, null, content, "http://img.example/a.png", "1", if (video) "3" else "2", "", topic?.let { "#$it#" }, "1.0", done)
         }!!.data!!.dynamicsId!!
     }
 

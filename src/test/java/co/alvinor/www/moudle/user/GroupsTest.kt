@@ -359,6 +359,37 @@ class GroupsTest {
         assertEquals(4, members(id).count { it.groupUserType == "2" })
     }
 
+    @Test
+    fun aManagerEditsTheGroupButOnlyTheOwnerHandsItOver() {
+        val manager = named("Jin")
+        val member = named("Ke")
+        named("Lao")
+        val id = createGroup("登山群", manager, member)
+        val users = UserViewModel(UserRepository.instance)
+        assertEquals(200, StandIn.next(users.groupManagerResult) { users.postGroupManager(id, manager.id!!) }!!.code)
+        StandIn.signIn(phones[manager.id]!!)
+
+        val detail = openDetail(id)
+        StandIn.idleUntil { detail.findViewById<View>(R.id.profile_siv_group_manager).visibility == View.VISIBLE }
+        detail.findViewById<View>(R.id.profile_siv_group_name_container).performClick()
+        val edit = shadowOf(detail).nextStartedActivity
+        assertEquals(CreateGroupActivity::class.java.name, edit.component!!.className)
+        assertEquals(id, edit.getStringExtra("group_id"))
+
+        detail.findViewById<View>(R.id.profile_siv_group_manager).performClick()
+        val manage = Robolectric.buildActivity(GroupManageActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        manage.findViewById<View>(R.id.profile_siv_all_group_transfer).performClick()
+        val pickIntent = shadowOf(manage).nextStartedActivityForResult
+        val pick = Robolectric.buildActivity(GroupMemberActivity::class.java, pickIntent.intent).setup().get()
+        val list = pick.findViewById<RecyclerView>(R.id.rc_list)
+        StandIn.idleUntil { row(list, "Ke") != null }
+        row(list, "Ke")!!.performClick()
+        shadowOf(manage).receiveResult(pickIntent.intent, Activity.RESULT_OK, shadowOf(pick).resultIntent)
+        StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "没有授权" } // the app names the refusal by its code
+        assertFalse(manage.isFinishing)
+        assertEquals("3", members(id).single { it.userId == member.id }.groupUserType)
+    }
+
     // ---- helpers
 
     /** A new user with this name (set through the app's profile edit), signed in. */

@@ -98,6 +98,7 @@ class UserCentreTest {
         val me = Session.signIn()
         val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
         StandIn.idleUntil { SharedInfo.getInstance().getValue("cityJson", "").isNotEmpty() }
+        StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_userLeve).text.toString() == "初级跑者" }
 
         centre.findViewById<View>(R.id.meEditImg).performClick()
         val edit = shadowOf(centre).nextStartedActivity
@@ -117,7 +118,7 @@ class UserCentreTest {
         val stored = StandIn.server.store.byId(me.id)!!.info
         assertEquals("晨跑者", stored["name"])
         assertEquals("110101", stored["areaId"])
-        assertEquals("东城区", SharedInfo.getInstance().getEntity(UserCacheInfo::class.java).areaName)
+        StandIn.idleUntil { SharedInfo.getInstance().getEntity(UserCacheInfo::class.java).areaName == "东城区" }
         StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_username).text.toString() == "晨跑者" }
     }
 }

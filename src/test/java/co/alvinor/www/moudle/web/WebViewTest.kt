@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import co.alvinor.www.R
 import co.alvinor.www.moudle.running.activity.BottomSheetActivity
 import co.alvinor.www.moudle.running.activity.MovementDataActivity
@@ -70,13 +71,13 @@ class WebViewTest {
         // no region stored yet, then one picked on the profile screen
         assertEquals("", web.js("getAddress"))
         val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
-        StandIn.idleUntil { co.alvinor.www.moudle.utils.encryption.SharedInfo.getInstance().getValue("cityJson", "").isNotEmpty() }
+        StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_userLeve).text.toString() == "初级跑者" }
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
         profile.findViewById<View>(R.id.ll_address).performClick()
         latestDialog().window!!.decorView.withText("确定")!!.performClick()
         profile.findViewById<View>(R.id.btnSave).performClick()
         StandIn.idleUntil { profile.isFinishing }
-        assertEquals("北京市,北京城区,东城区", web.js("getAddress"))
+        StandIn.idleUntil { web.js("getAddress") == "北京市,北京城区,东城区" }
         centre.finish()
 
         web.js("showTitle")

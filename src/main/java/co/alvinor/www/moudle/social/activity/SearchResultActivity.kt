@@ -164,11 +164,11 @@ class SearchResultActivity : SkinBaseActivity() {
             } else {
                 val data = java.util.ArrayList<SocialChildItem>()
                 for (response in Response.data!!.data!!) {
-                    // Only items with dynCategory 2 or 3 are shown. Items with a null or other
-                    // category are dropped.
+                    // Image (2), video (3) and topic (4) items are shown, as SearchDynamicFragment
+                    // draws them. Items with a null or other category are dropped.
                     if (null != response.dynCategory && response.dynCategory == 2) {
                         data.add(response)
-                    } else if (null != response.dynCategory && response.dynCategory == 3) {
+                    } else if (null != response.dynCategory && (response.dynCategory == 3 || response.dynCategory == 4)) {
                         data.add(response)
                     }
 

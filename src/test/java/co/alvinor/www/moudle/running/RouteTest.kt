@@ -1,0 +1,150 @@
+package co.alvinor.www.moudle.running
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import co.alvinor.www.R
+import co.alvinor.www.moudle.running.activity.CreateRouteActivity
+import co.alvinor.www.moudle.running.activity.EditRunningRoutesActivity
+import co.alvinor.www.moudle.running.activity.MyLineListActivity
+import co.alvinor.www.moudle.running.activity.PreviewRouteActivity
+import co.alvinor.www.moudle.running.date.CoordinateBean
+import co.alvinor.www.moudle.running.date.RunJoinLineVO
+import co.alvinor.www.testing.StandIn
+import com.amap.api.maps.AMap
+import com.amap.api.maps.TextureMapView
+import com.syvara.core.app.adapter.BaseQuickAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** Routes made from runs: creating one, the route centre, my routes, a route's details, comments, ranking and challenge. */
+@RunWith(RobolectricTestRunner::class)
+class RouteTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val locations get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun device() {
+        StandIn.server
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @After
+    fun leave() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+            Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    private fun started(type: Class<*>): Intent {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: throw AssertionError("${type.simpleName} not started")
+            if (next.component?.className == type.name) return next
+        }
+    }
+
+    private fun headerRight(screen: Activity) =
+            ((screen.findViewById<ViewGroup>(R.id.header).getChildAt(2) as ViewGroup).getChildAt(0)).performClick()
+
+    private fun fixAt(lat: Double, lng: Double) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun markers(screen: Activity): Int {
+        val map: AMap = screen.findViewById<TextureMapView>(R.id.mapView).map
+        return (AMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<*>).size
+    }
+
+    /** A route made through the app's view model from a finished run; its id. */
+    private fun route(title: String): String {
+        val runId = RunFixtures.finishedRun(1500, "00:09:00")
+        val vm = RunViewModel(RunRepository.instance)
+        val points = (0..50).map { CoordinateBean(30.0 + it * 30 / 111_195.0, 120.0, 0) }
+        val made = StandIn.next(vm.wayLineChallengeResult) {
+            vm.wayLineChallenge("http://127.0.0.1/map.png", title, "沿河", runId, "塑胶", "公园", listOf(), "1500", points)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return ((made!!.data as Map<String, Any>)["gauntletId"]).toString()
+    }
+
+    private fun rows(recycler: RecyclerView): List<*> = (recycler.adapter as BaseQuickAdapter<*, *>).data
+
+    @Test
+    fun aRouteMadeFromARunIsSubmittedAndListedInMyRoutes() {
+        StandIn.signIn()
+        val runId = RunFixtures.finishedRun(1500, "00:09:00")
+        val edit = open(EditRunningRoutesActivity::class.java, Intent(app, EditRunningRoutesActivity::class.java).putExtra("id", runId))
+        StandIn.idleUntil { text(edit, R.id.tv_distance) == "1.50" }
+        headerRight(edit)
+        StandIn.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val form = open(CreateRouteActivity::class.java, started(CreateRouteActivity::class.java))
+        assertEquals("1.50", text(form, R.id.tv_distance))
+        form.findViewById<TextView>(R.id.etLineName).text = "河边环线"
+        form.findViewById<TextView>(R.id.etInstructions).text = "沿河一圈"
+        StandIn.idleUntil { (form.findViewById<ViewGroup>(R.id.flt_way)).childCount > 0 && form.findViewById<ViewGroup>(R.id.flt_line).childCount > 0 }
+        (form.findViewById<ViewGroup>(R.id.flt_way).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        (form.findViewById<ViewGroup>(R.id.flt_line).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+
+        // a photo from the album
+        val pics = form.findViewById<RecyclerView>(R.id.rv_pics)
+        pics.measure(0, 0); pics.layout(0, 0, 1000, 1000)
+        pics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val sheet = shadowOf(app).latestPopupWindow.contentView as ViewGroup
+        (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.first { it.text == "从相册选择" }.performClick()
+        val photo = File(app.cacheDir, "road.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val pick = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        StandIn.idleUntil { rows(pics).size >= 2 }
+
+        headerRight(form)
+        val preview = open(PreviewRouteActivity::class.java, started(PreviewRouteActivity::class.java))
+        assertEquals("河边环线", text(preview, R.id.tv_address))
+        headerRight(preview)
+        StandIn.idleUntil { preview.isFinishing }
+        assertEquals("上传成功，等待审核", ShadowToast.getTextOfLatestToast())
+
+        val mine = open(MyLineListActivity::class.java)
+        val list = mine.findViewById<ViewPager>(R.id.view_pager)
+        StandIn.idleUntil {
+            val recycler = list.getChildAt(0)?.findViewById<RecyclerView>(R.id.recycler_view)
+            recycler != null && rows(recycler).any { (it as RunJoinLineVO).gauntletTitle == "河边环线" }
+        }
+    }
+}
