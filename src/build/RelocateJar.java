@@ -4,18 +4,25 @@ import org.objectweb.asm.*;
 import org.objectweb.asm.commons.*;
 
 /**
- * Rewrites the kotlin-android-extensions compiler plugin, built for kotlin-compiler-embeddable,
- * so that the plain kotlin-compiler that kotlin-maven-plugin runs can load it: every reference to
- * org/jetbrains/kotlin/com/intellij/ becomes com/intellij/.
- * Usage: java -cp asm.jar:asm-commons.jar RelocateJar.java in.jar out.jar
+ * Rewrites the package prefixes that a jar's classes refer to. Used for the kotlin-android-extensions
+ * compiler plugin, built for kotlin-compiler-embeddable (org/jetbrains/kotlin/com/intellij/ becomes
+ * com/intellij/, so the plain kotlin-compiler can load it), and for AARs still built on the old
+ * support library (android/support/v7/... becomes its androidx name, as Android's jetifier does).
+ * Usage: java -cp asm.jar:asm-commons.jar RelocateJar.java in.jar out.jar from=to [from=to ...]
  */
 public class RelocateJar {
-    static final String FROM = "org/jetbrains/kotlin/com/intellij/", TO = "com/intellij/";
-
     public static void main(String[] args) throws IOException {
+        java.util.Map<String, String> prefixes = new java.util.LinkedHashMap<>();
+        for (int i = 2; i < args.length; i++) {
+            String[] pair = args[i].split("=", 2);
+            prefixes.put(pair[0], pair[1]);
+        }
         Remapper remapper = new Remapper() {
             @Override public String map(String name) {
-                return name.startsWith(FROM) ? TO + name.substring(FROM.length()) : name;
+                for (java.util.Map.Entry<String, String> p : prefixes.entrySet()) {
+                    if (name.startsWith(p.getKey())) return p.getValue() + name.substring(p.getKey().length());
+                }
+                return name;
             }
         };
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(args[0]));

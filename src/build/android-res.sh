@@ -14,7 +14,7 @@ cd "$B"
 sum=$(md5sum "$KP/kotlin-android-extensions.jar" | cut -d' ' -f1)
 if [ "$(cat "$KP/relocated.md5" 2>/dev/null)" != "$sum" ]; then
   java -cp "$KP/asm.jar:$KP/asm-commons.jar" src/build/RelocateJar.java \
-    "$KP/kotlin-android-extensions.jar" "$KP/relocated.jar"
+    "$KP/kotlin-android-extensions.jar" "$KP/relocated.jar" org/jetbrains/kotlin/com/intellij/=com/intellij/
   mv "$KP/relocated.jar" "$KP/kotlin-android-extensions.jar"
   md5sum "$KP/kotlin-android-extensions.jar" | cut -d' ' -f1 > "$KP/relocated.md5"
 fi
@@ -31,6 +31,12 @@ unpack() { # list-file dest-root classes-dir
       rm -rf "$dir"; mkdir -p "$dir"
       unzip -q -o "$aar" -d "$dir"
       [ -d "$dir/res" ] && java src/build/AarResFix.java "$dir/res"
+      # a library still built on the old support library refers to its androidx names instead
+      if [ -f "$dir/classes.jar" ] && { unzip -p "$dir/classes.jar" || true; } | grep -aq 'android/support/v7/'; then
+        java -cp "$KP/asm.jar:$KP/asm-commons.jar" src/build/RelocateJar.java "$dir/classes.jar" "$dir/jetified.jar" \
+          android/support/v7/app/=androidx/appcompat/app/ android/support/v7/view/=androidx/appcompat/view/
+        mv "$dir/jetified.jar" "$dir/classes.jar"
+      fi
       touch "$dir/.done"
     fi
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do

@@ -167,6 +167,7 @@ class AngelJobsTest {
         val intro = follow(ApplyAngelActivity::class.java)
         click(intro, R.id.btnNext)
         val prepare = follow(PrepareAngelActivity::class.java)
+        assertFalse(prepare.findViewById<View>(R.id.btnNext).isEnabled)
         val boxes = listOf(R.id.checkbox_1, R.id.checkbox_2, R.id.checkbox_3, R.id.checkbox_4,
             R.id.checkbox_5, R.id.checkbox_6, R.id.checkbox_7, R.id.checkbox_8)
         for (b in boxes.dropLast(1)) prepare.findViewById<CheckBox>(b).isChecked = true
@@ -337,7 +338,7 @@ class AngelJobsTest {
         click(owner, R.id.checkbox_suspended_apply)
         val v = vm
         StandIn.idleUntil {
-            val g = StandIn.next(v.wakeUpGroupListResult) { v.wakeUpGroupList(null, "1") }!!.data.data!!.first { it.awgId == groupId }
+            val g = vm.let { w -> StandIn.next(w.wakeUpGroupListResult) { w.wakeUpGroupList(null, "1") } }!!.data.data!!.first { it.awgId == groupId }
             g.awgIsStopWake == 1 && g.awgIsAcceptWake == "0"
         }
         // a visitor sees the switch button; the group no longer takes applications
@@ -553,6 +554,7 @@ class AngelJobsTest {
         StandIn.signIn()
         name("黎亲")
         val home = open(WakeUpDetailsActivity::class.java, "userId" to me().id)
+        StandIn.idleUntil { text(home, R.id.tv_username).isNotEmpty() }
         click(home, R.id.img_next)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         val choose = follow(SelectWakeUpTimeActivity::class.java)
@@ -703,7 +705,7 @@ class AngelJobsTest {
         assertFalse(allDay.findViewById<CheckBox>(R.id.checkBox_2).isChecked)
         click(allDay, R.id.btnNext)
         StandIn.idleUntil { allDay.isFinishing }
-        val detail = StandIn.next(v.angelDetailResult) { v.angelDetail(null) }!!.data
+        val detail = vm.let { w -> StandIn.next(w.angelDetailResult) { w.angelDetail(null) } }!!.data
         assertEquals(listOf("00:00", "24:00", "0"), listOf(detail.wakeStartTime, detail.wakeEndTime, detail.wakeTime!!.size.toString()))
     }
 
@@ -724,7 +726,7 @@ class AngelJobsTest {
         pause.performClick()
         assertTrue(pause.isChecked)
         StandIn.idleUntil { !pause.isChecked }
-        assertEquals(0, StandIn.next(v.wakeUpGroupListResult) { v.wakeUpGroupList(group.awgAngId, "1") }!!.data.data!!.first().awgIsStopWake)
+        assertEquals(0, vm.let { w -> StandIn.next(w.wakeUpGroupListResult) { w.wakeUpGroupList(group.awgAngId, "1") } }!!.data.data!!.first().awgIsStopWake)
     }
 
     @Test

@@ -74,6 +74,12 @@ class RouteTest {
         }
     }
 
+    /** Like StandIn.idleUntil, moving the clock on too (the screens wait on delayed posts). */
+    private fun waitFor(condition: () -> Boolean) = StandIn.idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
+
     private fun headerRight(screen: Activity) =
             ((screen.findViewById<ViewGroup>(R.id.header).getChildAt(2) as ViewGroup).getChildAt(0)).performClick()
 
@@ -111,7 +117,7 @@ class RouteTest {
         val edit = open(EditRunningRoutesActivity::class.java, Intent(app, EditRunningRoutesActivity::class.java).putExtra("id", runId))
         StandIn.idleUntil { text(edit, R.id.tv_distance) == "1.50" }
         headerRight(edit)
-        StandIn.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val form = open(CreateRouteActivity::class.java, started(CreateRouteActivity::class.java))
         assertEquals("1.50", text(form, R.id.tv_distance))
         form.findViewById<TextView>(R.id.etLineName).text = "河边环线"
@@ -131,13 +137,13 @@ class RouteTest {
         }
         val pick = shadowOf(form).nextStartedActivityForResult
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        StandIn.idleUntil { rows(pics).size >= 2 }
+        waitFor { rows(pics).size >= 2 }
 
         headerRight(form)
         val preview = open(PreviewRouteActivity::class.java, started(PreviewRouteActivity::class.java))
         assertEquals("河边环线", text(preview, R.id.tv_address))
         headerRight(preview)
-        StandIn.idleUntil { preview.isFinishing }
+        waitFor { preview.isFinishing }
         assertEquals("上传成功，等待审核", ShadowToast.getTextOfLatestToast())
 
         val mine = open(MyLineListActivity::class.java)
@@ -146,5 +152,62 @@ class RouteTest {
             val recycler = list.getChildAt(0)?.findViewById<RecyclerView>(R.id.recycler_view)
             recycler != null && rows(recycler).any { (it as RunJoinLineVO).gauntletTitle == "河边环线" }
         }
+    }
+
+    @Test
+    fun routeCentreMarksNearbyRoutesOnTheFirstFixAndLeadsToMyRoutes() {
+        StandIn.signIn()
+        route("中心附近")
+        val centre = open(co.alvinor.www.moudle.running.activity.RouteCenterActivity::class.java)
+        fixAt(30.0005, 120.0)
+        waitFor { markers(centre) > 0 }
+        centre.findViewById<View>(R.id.tv_my_line).performClick()
+        started(MyLineListActivity::class.java)
+    }
+
+    @Test
+    fun myRoutesListTheRoutesIMadeAndTheRoutesIRan() {
+        StandIn.signIn()
+        route("我的路线")
+        StandIn.signIn()                                   // another runner finishes a run along it
+        RunFixtures.finishedRun(1600, "00:10:00")
+        val mine = open(MyLineListActivity::class.java)
+        val pager = mine.findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = 1
+        waitFor {
+            val recycler = pager.getChildAt(1)?.findViewById<RecyclerView>(R.id.recycler_view)
+            recycler != null && rows(recycler).any { (it as RunJoinLineVO).gauntletTitle == "我的路线" }
+        }
+    }
+
+    @Test
+    fun routeDetailsCommentRankingShareAndAChallengeFromItsStart() {
+        StandIn.signIn()
+        val id = route("挑战路线")
+        val details = open(co.alvinor.www.moudle.running.activity.WayDetailsActivity::class.java,
+                Intent(app, co.alvinor.www.moudle.running.activity.WayDetailsActivity::class.java).putExtra("id", id))
+        fixAt(30.0005, 120.0)
+        waitFor { text(details, R.id.tv_edit_topic) == "挑战路线" }
+        assertEquals("完成1人次", text(details, R.id.tv_delete_topic))
+        details.findViewById<View>(R.id.img_show_details).performClick()
+        val sheet = open(co.alvinor.www.moudle.running.activity.WayBottomShowActivity::class.java,
+                started(co.alvinor.www.moudle.running.activity.WayBottomShowActivity::class.java))
+
+        val input = sheet.findViewById<android.widget.EditText>(R.id.ect_input)
+        input.setText("路很好跑")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
+        waitFor { ShadowToast.getTextOfLatestToast() == "评论成功" }
+        val vm = RunViewModel(RunRepository.instance)
+        assertEquals("路很好跑", StandIn.next(vm.wayLineCommentListResult) { vm.wayLineCommentList(id, "1", null, null) }!!.data!!.data!![0].sportComCont)
+
+        waitFor { sheet.findViewById<View>(R.id.tv_join).hasOnClickListeners() }
+        sheet.findViewById<View>(R.id.tv_join).performClick()
+        assertEquals(id, started(co.alvinor.www.moudle.running.activity.CountDownActivity::class.java).getStringExtra("id"))
+        sheet.findViewById<View>(R.id.img_share).performClick()
+        assertEquals(id, started(co.alvinor.www.moudle.running.activity.ShareWayActivity::class.java).getStringExtra("id"))
+
+        val ranking = open(co.alvinor.www.moudle.running.activity.LineAllRankingActivity::class.java,
+                Intent(app, co.alvinor.www.moudle.running.activity.LineAllRankingActivity::class.java).putExtra("id", id))
+        waitFor { rows(ranking.findViewById(R.id.recyclerView)).size == 1 }
     }
 }

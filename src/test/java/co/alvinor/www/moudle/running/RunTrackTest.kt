@@ -221,4 +221,34 @@ class RunTrackTest {
         assertEquals(4, error.getIntExtra("task_type", 0))
         assertTrue(!runExists(runId))
     }
+
+    @Test
+    fun duringARunTheGpsHelpAndTheLiveMapOpen() {
+        StandIn.signIn()
+        val run = startRun()
+        steps(100); steps(120)
+        moveAndFix(0.0)
+        run.pause()
+        repeat(10) { moveAndFix(30.0, Duration.ofSeconds(10)) }      // 300 m in 100 s, screen off
+        run.resume()
+        StandIn.idleUntil { text(run, R.id.tv_milestone_num) == "0.30" && text(run, R.id.tv_time) >= "00:01:40" }
+
+        run.get().findViewById<android.view.View>(R.id.ll_gps).performClick()
+        assertEquals(co.alvinor.www.moudle.running.activity.GPSSignalActivity::class.java.name,
+                shadowOf(app).nextStartedActivity.component!!.className)
+
+        run.get().findViewById<android.view.View>(R.id.img_location).performClick()
+        val live = shadowOf(app).nextStartedActivity
+        assertEquals(co.alvinor.www.moudle.running.activity.RealTimeMapActivity::class.java.name, live.component!!.className)
+        val seconds = live.getLongExtra("time", 0)
+        assertTrue(seconds >= 100)
+        val map = Robolectric.buildActivity(co.alvinor.www.moudle.running.activity.RealTimeMapActivity::class.java, live).setup()
+        assertEquals(co.alvinor.www.moudle.utils.TimerUtil.textTime(seconds), map.get().findViewById<TextView>(R.id.tv_time).text.toString())
+        assertEquals(co.alvinor.www.moudle.utils.TimerUtil.toPace(seconds, TaskTrackService.allDistance),
+                map.get().findViewById<TextView>(R.id.tv_speed).text.toString())
+        val aMap = map.get().findViewById<com.amap.api.maps.TextureMapView>(R.id.mapView).map
+        val markers = com.amap.api.maps.AMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(aMap) as List<*>
+        assertEquals(1, markers.size)                                   // the start; the rest joins the track each minute
+        map.pause().stop().destroy()
+    }
 }

@@ -1,6 +1,19 @@
 package co.alvinor.www.moudle.social
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import co.alvinor.www.moudle.social.date.DynamicContentVO
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.app.net.base.TotalResponse
+import com.syvara.core.utils.JsonUtils
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -81,6 +94,48 @@ class PublishTest {
         assertEquals(SocialTopicDynamicActivity::class.java.name, next.component!!.className)
         val page = Robolectric.buildActivity(SocialTopicDynamicActivity::class.java, next).setup().get()
         StandIn.idleUntil { all(page.window.decorView).any { it is TextView && it.text.toString().contains("早上好") } }
+    }
+
+    @Test
+    fun videoDynamicIsCompressedUploadedWithItsCoverAndPublished() {
+        StandIn.server
+        val me = StandIn.signIn()
+        val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java).setup().get()
+        val pics = release.findViewById<RecyclerView>(R.id.rv_pics)
+        pics.getChildAt(0).performClick()
+        val sheet = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.first { it.text == "选择视频" }.performClick()
+        // the picked "video" (its first frame is what the cover is made from)
+        val video = File(release.cacheDir, "clip_${System.nanoTime()}.mp4")
+        video.outputStream().use {
+            Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "30")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "60")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000")
+        val picker = shadowOf(release).nextStartedActivityForResult
+        assertTrue(picker.intent.type!!.startsWith("video"))
+        shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        val adapter = pics.adapter as co.alvinor.www.moudle.adapter.AddMediaAdapter
+        StandIn.idleUntil { adapter.getMediaType() == 0 && adapter.getImgList().size == 1 }
+        assertTrue(adapter.getImgList()[0].startsWith("http"))
+
+        val text = "video " + System.nanoTime()
+        release.findViewById<EditText>(R.id.search_phone).setText(text)
+        Thread.sleep(1100)
+        release.findViewById<View>(R.id.tv_release).performClick()
+        StandIn.idleUntil { release.isFinishing }
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+
+        // the server has it as a video dynamic: "video,cover" in its content, the cover as its picture, height/width 2
+        val vm = SocialViewModel(SocialRepository.instance)
+        val mine = MutableLiveData<BaseResponse<TotalResponse<List<SocialChildItem>>>>()
+        val row = StandIn.next(mine) { vm.userDynamicList(me.id!!, "1", mine) }!!.data!!.data!!
+            .first { it.dynCont!!.contains(text) }
+        assertEquals(3, row.dynCategory)
+        val content = JsonUtils.parseObject(row.dynCont, DynamicContentVO::class.java)
+        assertEquals(adapter.getImgList()[0] + "," + row.dynUrl, content.videoUrl)
+        assertEquals(2.0, row.dynAspectRatio!!.toDouble(), 0.01)
     }
 
     private fun all(v: View): List<View> =

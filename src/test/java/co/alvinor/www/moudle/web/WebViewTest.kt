@@ -71,6 +71,7 @@ class WebViewTest {
         // no region stored yet, then one picked on the profile screen
         assertEquals("", web.js("getAddress"))
         val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        StandIn.idleUntil { co.alvinor.www.moudle.utils.encryption.SharedInfo.getInstance().getValue("cityJson", "").isNotEmpty() }
         StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_userLeve).text.toString() == "初级跑者" }
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
         profile.findViewById<View>(R.id.ll_address).performClick()

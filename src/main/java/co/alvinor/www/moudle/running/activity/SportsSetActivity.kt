@@ -95,7 +95,7 @@ class SportsSetActivity : SkinBaseActivity() {
             // default SettingMsgVO, so the screen still opens and the switches still work.
             settingMsgVO = if (response != null && response.data != null) {
                 try {
-                    JsonUtils.parseObject(response.data.settingsMsg, SettingMsgVO::class.java)
+                    JsonUtils.parseObject(response.data.settingsMsg, SettingMsgVO::class.java) ?: SettingMsgVO()
                 }catch (e: Exception){
                     SettingMsgVO()
                 }

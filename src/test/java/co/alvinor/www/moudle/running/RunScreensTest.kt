@@ -1,0 +1,181 @@
+package co.alvinor.www.moudle.running
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import co.alvinor.www.R
+import co.alvinor.www.moudle.running.activity.*
+import co.alvinor.www.moudle.user.date.SettingMsgVO
+import co.alvinor.www.moudle.running.date.TargetEvent
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
+import co.alvinor.www.testing.StandIn
+import co.alvinor.www.ui.activity.WebViewActivity
+import com.amap.api.maps.AMap
+import com.amap.api.maps.TextureMapView
+import com.google.android.material.tabs.TabLayout
+import com.syvara.core.app.adapter.BaseQuickAdapter
+import com.syvara.core.app.bus.RxBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Settings, target, warm-up and the run screens that are opened from an intent. */
+@RunWith(RobolectricTestRunner::class)
+class RunScreensTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun server() {
+        StandIn.server
+    }
+
+    @After
+    fun leave() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : Activity> controller(type: Class<T>, intent: Intent = Intent(app, type)) =
+            Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T = controller(type, intent).get()
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    private fun waitFor(condition: () -> Boolean) = StandIn.idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
+
+    private fun started(type: Class<*>): Intent {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: throw AssertionError("${type.simpleName} not started")
+            if (next.component?.className == type.name) return next
+        }
+    }
+
+    private fun settings() = SharedInfo.getInstance().getEntity(SettingMsgVO::class.java)
+
+    @Test
+    fun sportMapAndSpeechSettingsAreSavedToTheServerAndReadBack() {
+        StandIn.signIn()
+        val sport = controller(SportsSetActivity::class.java)
+        waitFor { sport.get().findViewById<CompoundButton>(R.id.cb_auto_pause).hasOnClickListeners() || settings() != null }
+        sport.get().findViewById<CompoundButton>(R.id.cb_auto_pause).isChecked = true
+        sport.get().findViewById<View>(R.id.ll_map_set).performClick()
+        open(MapSetActivity::class.java, started(MapSetActivity::class.java)).findViewById<CompoundButton>(R.id.checkbox2).isChecked = true
+        sport.get().findViewById<View>(R.id.ll_speech_set).performClick()
+        val speech = open(SpeechSetActivity::class.java, started(SpeechSetActivity::class.java))
+        speech.findViewById<CompoundButton>(R.id.cb_voice).isChecked = !speech.findViewById<CompoundButton>(R.id.cb_voice).isChecked
+        val voice = settings().is_open_voice
+        sport.get().onBackPressed()
+        waitFor { sport.get().isFinishing }
+
+        SharedInfo.getInstance().saveEntity(SettingMsgVO())     // forget the local copy: the server's is read back
+        val again = open(SportsSetActivity::class.java)
+        waitFor { again.findViewById<CompoundButton>(R.id.cb_auto_pause).isChecked }
+        assertEquals("2", settings().map_type)
+        assertEquals(voice, settings().is_open_voice)
+        val map = open(MovementDataActivity::class.java, Intent(app, MovementDataActivity::class.java).putExtra("id", "0"))
+        assertEquals(AMap.MAP_TYPE_SATELLITE, map.findViewById<TextureMapView>(R.id.mapView).map.mapType)
+
+        again.findViewById<View>(R.id.ll_run_permissions).performClick()
+        val guide = open(RunPermissionsActivity::class.java, started(RunPermissionsActivity::class.java))
+        assertEquals(3, (guide.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size)
+        assertEquals(true, SharedInfo.getInstance().getValue("tipPermissions", false))
+        assertTrue(text(guide, R.id.tv_battery) == "去设置" || text(guide, R.id.tv_battery) == "已允许")
+    }
+
+    @Test
+    fun aTargetIsChosenAsDistanceTimeOrHeat() {
+        StandIn.signIn()
+        val targets = ArrayList<TargetEvent>()
+        RxBus.getDefault().toObservable(TargetEvent::class.java).subscribe { targets.add(it) }
+        val set = open(SetTargetActivity::class.java, Intent(app, SetTargetActivity::class.java).putExtra("content", "{}"))
+        assertEquals(3, set.findViewById<TabLayout>(R.id.tab_layout).tabCount)
+        val pager = set.findViewById<ViewPager>(R.id.view_pager)
+        set.findViewById<View>(R.id.tv_distance_select).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        set.findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals(1, targets.last().type)
+        assertEquals("1.00", targets.last().distance)
+        pager.currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val heat = pager.getChildAt(2) ?: pager.findViewById(R.id.srl_list)
+        waitFor {
+            val list = pager.findViewById<View>(R.id.srl_list)
+            list != null && ((list.javaClass.getMethod("getBaseRecyclerView").invoke(list) as RecyclerView).adapter?.itemCount ?: 0) > 0
+        }
+        assertTrue(heat != null)
+    }
+
+    @Test
+    fun warmUpCountsDownFiveMinutesPausesAndEnds() {
+        val warm = open(WarmUpActivity::class.java)
+        assertEquals("00:05:00", text(warm, R.id.tv_time))
+        warm.findViewById<View>(R.id.ll_time_start).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("00:03:59", text(warm, R.id.tv_time))
+        warm.findViewById<View>(R.id.ll_time_stop).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals("00:03:59", text(warm, R.id.tv_time))
+        warm.findViewById<View>(R.id.tv_over).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_det_on).performClick()
+        assertTrue(warm.isFinishing)
+    }
+
+    @Test
+    fun theOtherRunScreensOpenFromAnIntent() {
+        val user = StandIn.signIn()
+        val ran = open(DisplayRanActivity::class.java)
+        ran.findViewById<View>(R.id.ll_10km).performClick()
+        ((ran.findViewById<android.view.ViewGroup>(R.id.header).getChildAt(2) as android.view.ViewGroup).getChildAt(0)).performClick()
+        assertEquals(10f, shadowOf(ran).resultIntent.getFloatExtra("scope", 0f))
+
+        open(MovementOverActivity::class.java, Intent(app, MovementOverActivity::class.java).putExtra("id", "7"))
+                .findViewById<View>(R.id.tv_tensile).performClick()
+        assertTrue(started(WebViewActivity::class.java).getStringExtra("url")!!.endsWith("runid=7"))
+
+        val over = open(SportsOverActivity::class.java)
+        over.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(over.isFinishing)
+
+        open(ExcessiveRunStartActivity::class.java)
+        open(ExcessiveActivity::class.java, Intent(app, ExcessiveActivity::class.java).putExtra("id", "8"))
+        open(ExcessiveWayActivity::class.java, Intent(app, ExcessiveWayActivity::class.java).putExtra("id", "9"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("excessive", started(CountDownActivity::class.java).getStringExtra("from"))
+        assertEquals("8", started(EditRunningRoutesActivity::class.java).getStringExtra("id"))
+        assertEquals("9", started(WayDetailsActivity::class.java).getStringExtra("id"))
+
+        val runId = RunFixtures.finishedRun(1500, "00:09:00")
+        val vm = RunViewModel(RunRepository.instance)
+        val points = (0..50).map { co.alvinor.www.moudle.running.date.CoordinateBean(30.0 + it * 30 / 111_195.0, 120.0, 0) }
+        val made = StandIn.next(vm.wayLineChallengeResult) {
+            vm.wayLineChallenge("http://127.0.0.1/map.png", "跑过的路线", "", runId, "塑胶", "公园", listOf(), "1500", points)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val routeId = (made!!.data as Map<String, Any>)["gauntletId"].toString()
+        val people = open(ChallengesActivity::class.java, Intent(app, ChallengesActivity::class.java).putExtra("id", routeId))
+        waitFor { (people.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        val images = open(LineImagesActivity::class.java, Intent(app, LineImagesActivity::class.java)
+                .putStringArrayListExtra("listString", arrayListOf("http://127.0.0.1/a.png", "http://127.0.0.1/b.png")))
+        assertEquals(2, images.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+}
