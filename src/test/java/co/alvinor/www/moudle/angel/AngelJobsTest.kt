@@ -2,36 +2,37 @@ package co.alvinor.www.moudle.angel
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
-import android.widget.TextView
-import co.alvinor.www.R
-import co.alvinor.www.model.UserCacheInfo
-import co.alvinor.www.moudle.angel.activity.AngelDetailActivity
-import co.alvinor.www.moudle.angel.activity.AngelSetActivity
-import co.alvinor.www.moudle.angel.activity.ApplyAngelActivity
-import co.alvinor.www.moudle.angel.activity.PrepareAngelActivity
-import co.alvinor.www.moudle.angel.activity.WakeUpDetailsActivity
-import co.alvinor.www.moudle.utils.encryption.SharedInfo
-import co.alvinor.www.testing.StandIn
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import co.alvinor.www.R
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.angel.activity.*
-import com.google.android.material.tabs.TabLayout
-import com.syvara.core.app.net.base.BaseResponse
-import com.syvara.core.utils.SPUtils
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertFalse
-import android.os.Looper
-import java.time.Duration
+import co.alvinor.www.moudle.angel.fragment.ApplyForDealWithFragment
+import co.alvinor.www.moudle.angel.fragment.WakeUpTransferFragment
 import co.alvinor.www.moudle.running.RunRepository
 import co.alvinor.www.moudle.running.RunViewModel
+import co.alvinor.www.moudle.user.UserRepository
+import co.alvinor.www.moudle.user.UserViewModel
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
+import co.alvinor.www.testing.StandIn
+import com.google.android.material.tabs.TabLayout
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.utils.JsonUtils
+import com.syvara.core.utils.SPUtils
+import java.time.Duration
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +41,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The angel jobs, each driven from its screen as a user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -208,14 +211,14 @@ class AngelJobsTest {
         StandIn.idleUntil { tabs.getTabAt(1)!!.text == "晨跑黎亲(1)" }
         assertEquals("1", text(home, R.id.tv_wake_up_num))
         assertEquals("0", text(home, R.id.tv_thank))
-        val groups = home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).getChildAt(0) as RecyclerView
+        val groups = home.findViewById<ViewPager>(R.id.viewpager).getChildAt(0) as RecyclerView
         val group = waitRow(groups, "05:30叫醒团 (1人)")
         assertEquals("叫醒", group.findViewById<TextView>(R.id.tv_wake_up).text.toString())
         group.performClick()
         val set = shadowOf(app).nextStartedActivity
         assertEquals(MyWakeUpGroupSetActivity::class.java.name, set.component!!.className)
         assertEquals(1, set.getIntExtra("from", 0))
-        val runners = home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).getChildAt(1) as RecyclerView
+        val runners = home.findViewById<ViewPager>(R.id.viewpager).getChildAt(1) as RecyclerView
         assertTrue(texts(waitRow(runners, "开始跑步了")).contains(StandIn.server.store.byId(m.user.id)!!.info["name"]))
     }
 
@@ -452,7 +455,7 @@ class AngelJobsTest {
         val deal = open(ApplyForDealWithActivity::class.java)
         deal.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
-        val transfers = deal.supportFragmentManager.fragments.first { it is co.alvinor.www.moudle.angel.fragment.WakeUpTransferFragment }
+        val transfers = deal.supportFragmentManager.fragments.first { it is WakeUpTransferFragment }
         waitRow(transfers.requireView().findViewById(R.id.recycler_view), ownerName).performClick()
         val validation = follow(ValidationActivity::class.java)
         click(validation, R.id.tv_agree)
@@ -482,7 +485,7 @@ class AngelJobsTest {
         assertEquals(1, me().isAngel)
         use(angel)
         val deal = open(ApplyForDealWithActivity::class.java)
-        val applications = deal.supportFragmentManager.fragments.first { it is co.alvinor.www.moudle.angel.fragment.ApplyForDealWithFragment }
+        val applications = deal.supportFragmentManager.fragments.first { it is ApplyForDealWithFragment }
         val row = waitRow(applications.requireView().findViewById(R.id.recycler_view), dawnName)
         assertTrue(texts(row).contains("申请叫醒时间05:30"))
         row.performClick()
@@ -541,7 +544,7 @@ class AngelJobsTest {
         val v = vm
         val group = StandIn.next(v.wakeUpGroupListResult) { v.wakeUpGroupList(angelId, "1") }!!.data.data!!.first()
         val preview = open(WakeUpMembersActivity::class.java, "userId" to angelId,
-            "content" to com.syvara.core.utils.JsonUtils.parseBeanToString(group))
+            "content" to JsonUtils.parseBeanToString(group))
         StandIn.idleUntil { text(preview, R.id.tv_num) == "1人" && text(preview, R.id.tv_username) == angelName }
         click(preview, R.id.tv_next)
         StandIn.idleUntil { preview.isFinishing }
@@ -564,7 +567,7 @@ class AngelJobsTest {
         val select = shadowOf(app).nextStartedActivity
         assertEquals(SelectAngelActivity::class.java.name, select.component!!.className)
         assertEquals("05:30", select.getStringExtra("time"))
-        val users = co.alvinor.www.moudle.user.UserViewModel(co.alvinor.www.moudle.user.UserRepository.instance)
+        val users = UserViewModel(UserRepository.instance)
         assertTrue(StandIn.next(users.userSettingResult) { users.userSetting() }!!.data.settingsMsg!!.contains("05:30"))
         // with an angel holding groups at 05:30 and 06:00: change to 06:00, then pause
         val dawn = account()
@@ -608,7 +611,7 @@ class AngelJobsTest {
         shadowOf(app).clearNextStartedActivities()
         val home = open(WakeUpDetailsActivity::class.java, "userId" to m.user.id)
         val name = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
-        StandIn.idleUntil { text(home, R.id.tv_username) == name }
+        StandIn.idleUntil { text(home, R.id.tv_username) == name && home.time == "05:30" }
         assertEquals("1", text(home, R.id.tv_thank_num))
         click(home, R.id.ll_my_wake)
         val group = shadowOf(app).nextStartedActivity
@@ -633,7 +636,7 @@ class AngelJobsTest {
         StandIn.idleUntil { text(profile, R.id.tv_wake_up_num) == "1" }
         assertEquals("5", text(profile, R.id.tv_mileage))
         click(profile, R.id.img_thank)
-        StandIn.idleUntil { shadowOf(profile.findViewById<android.widget.ImageView>(R.id.img_thank).drawable).createdFromResId == R.drawable.thank_ta }
+        StandIn.idleUntil { shadowOf(profile.findViewById<ImageView>(R.id.img_thank).drawable).createdFromResId == R.drawable.thank_ta }
         click(profile, R.id.img_thank)
         assertEquals("已感谢天使", ShadowToast.getTextOfLatestToast())
         use(angel)
@@ -663,7 +666,7 @@ class AngelJobsTest {
         StandIn.idleUntil { rows(home.findViewById(R.id.recycler_view)).isNotEmpty() }
         click(home, R.id.ll_cumulative)
         val life = follow(ExtendedLifeActivity::class.java)
-        val today = java.time.LocalDate.now()
+        val today = LocalDate.now()
         val day = waitRow(life.findViewById(R.id.recycler_view), "+5/h")
         assertTrue(texts(day).contains("${today.dayOfMonth}日"))
         day.performClick()
@@ -690,6 +693,7 @@ class AngelJobsTest {
     @Test
     fun angelAvailabilitySendsOneModeFixedTimesByPriorityOrAllDay() {
         StandIn.signIn()
+        name("天使")
         val set = open(AngelSetActivity::class.java)
         set.findViewById<CheckBox>(R.id.checkBox_1).isChecked = true
         set.findViewById<CheckBox>(R.id.checkBox_3).isChecked = true
@@ -698,6 +702,7 @@ class AngelJobsTest {
         val v = vm
         assertEquals(listOf("06:00"), StandIn.next(v.angelDetailResult) { v.angelDetail(null) }!!.data.wakeTime)
         StandIn.signIn()
+        name("天使")
         val allDay = open(AngelSetActivity::class.java)
         assertFalse(allDay.findViewById<View>(R.id.btnNext).isEnabled)
         allDay.findViewById<CheckBox>(R.id.checkBox_2).isChecked = true
@@ -716,7 +721,7 @@ class AngelJobsTest {
         val v = vm
         val group = StandIn.next(v.wakeUpGroupListResult) { v.wakeUpGroupList(null, "1") }!!.data.data!!.first { it.awgId == groupId }
         StandIn.signIn()
-        val wake = open(WakeUpActivity::class.java, "content" to com.syvara.core.utils.JsonUtils.parseBeanToString(group))
+        val wake = open(WakeUpActivity::class.java, "content" to JsonUtils.parseBeanToString(group))
         click(wake, R.id.tv_call)
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "呼叫失败" }
         assertEquals("开始叫醒", text(wake, R.id.tv_call))
@@ -769,7 +774,7 @@ class AngelJobsTest {
         StandIn.next(v.applyWakeResult) { v.applyWake(angelId, "05:30", "早起") }
         use(angel)
         val deal = open(ApplyForDealWithActivity::class.java)
-        val applications = deal.supportFragmentManager.fragments.first { it is co.alvinor.www.moudle.angel.fragment.ApplyForDealWithFragment }
+        val applications = deal.supportFragmentManager.fragments.first { it is ApplyForDealWithFragment }
         val list = applications.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitRow(list, dawnName).performClick()
         val validation = follow(ValidationActivity::class.java)

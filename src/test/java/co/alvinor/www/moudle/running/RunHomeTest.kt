@@ -86,6 +86,12 @@ class RunHomeTest {
         }
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun text(screen: android.app.Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     /** Gender, birthday, height and weight saved through the app's profile edit. */
@@ -157,8 +163,7 @@ class RunHomeTest {
         SharedInfo.getInstance().saveEntity(cached)
         gps(false)
         home.findViewById<View>(R.id.ll_running_go).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("此功能需要开启您的GPS功能，确定打开吗？"))
         gps(true)
         shadowOf(app).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         home.findViewById<View>(R.id.ll_running_go).performClick()

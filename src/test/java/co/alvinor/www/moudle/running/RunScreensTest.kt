@@ -76,7 +76,7 @@ class RunScreensTest {
     fun sportMapAndSpeechSettingsAreSavedToTheServerAndReadBack() {
         StandIn.signIn()
         val sport = controller(SportsSetActivity::class.java)
-        waitFor { sport.get().findViewById<CompoundButton>(R.id.cb_auto_pause).hasOnClickListeners() || settings() != null }
+        waitFor { settings() != null }
         sport.get().findViewById<CompoundButton>(R.id.cb_auto_pause).isChecked = true
         sport.get().findViewById<View>(R.id.ll_map_set).performClick()
         open(MapSetActivity::class.java, started(MapSetActivity::class.java)).findViewById<CompoundButton>(R.id.checkbox2).isChecked = true
@@ -84,7 +84,7 @@ class RunScreensTest {
         val speech = open(SpeechSetActivity::class.java, started(SpeechSetActivity::class.java))
         speech.findViewById<CompoundButton>(R.id.cb_voice).isChecked = !speech.findViewById<CompoundButton>(R.id.cb_voice).isChecked
         val voice = settings().is_open_voice
-        sport.get().onBackPressed()
+        sport.get().findViewById<android.view.ViewGroup>(R.id.header).getChildAt(0).performClick()   // back in the title bar
         waitFor { sport.get().isFinishing }
 
         SharedInfo.getInstance().saveEntity(SettingMsgVO())     // forget the local copy: the server's is read back
@@ -117,12 +117,10 @@ class RunScreensTest {
         assertEquals("1.00", targets.last().distance)
         pager.currentItem = 2
         shadowOf(Looper.getMainLooper()).idle()
-        val heat = pager.getChildAt(2) ?: pager.findViewById(R.id.srl_list)
         waitFor {
             val list = pager.findViewById<View>(R.id.srl_list)
             list != null && ((list.javaClass.getMethod("getBaseRecyclerView").invoke(list) as RecyclerView).adapter?.itemCount ?: 0) > 0
         }
-        assertTrue(heat != null)
     }
 
     @Test
@@ -160,9 +158,10 @@ class RunScreensTest {
         open(ExcessiveActivity::class.java, Intent(app, ExcessiveActivity::class.java).putExtra("id", "8"))
         open(ExcessiveWayActivity::class.java, Intent(app, ExcessiveWayActivity::class.java).putExtra("id", "9"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("excessive", started(CountDownActivity::class.java).getStringExtra("from"))
-        assertEquals("8", started(EditRunningRoutesActivity::class.java).getStringExtra("id"))
-        assertEquals("9", started(WayDetailsActivity::class.java).getStringExtra("id"))
+        val next = generateSequence { shadowOf(app).nextStartedActivity }.associateBy { it.component!!.className }
+        assertEquals("excessive", next[CountDownActivity::class.java.name]!!.getStringExtra("from"))
+        assertEquals("8", next[EditRunningRoutesActivity::class.java.name]!!.getStringExtra("id"))
+        assertEquals("9", next[WayDetailsActivity::class.java.name]!!.getStringExtra("id"))
 
         val runId = RunFixtures.finishedRun(1500, "00:09:00")
         val vm = RunViewModel(RunRepository.instance)

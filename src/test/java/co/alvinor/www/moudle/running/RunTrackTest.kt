@@ -36,6 +36,8 @@ import java.time.Duration
 
 /** A run tracked from fed GPS fixes: distance, pause, resume, life after 20 minutes, km tags, upload. */
 @RunWith(RobolectricTestRunner::class)
+// The run screen rebuilds its clock from System.currentTimeMillis() when it comes back to the front;
+// instrumenting its package lets that read the test's clock, so minutes pass with the looper.
 @Config(instrumentedPackages = ["co.alvinor.www.moudle.running.activity"])
 class RunTrackTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

@@ -96,13 +96,16 @@ class UserCentreTest {
     fun editedNameAndRegionAreSavedAndShownInThePersonalCentre() {
         StandIn.server
         val me = Session.signIn()
-        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val opened = Robolectric.buildActivity(UserMainActivity::class.java).setup()
+        val centre = opened.get()
         StandIn.idleUntil { SharedInfo.getInstance().getValue("cityJson", "").isNotEmpty() }
         StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_userLeve).text.toString() == "初级跑者" }
 
         centre.findViewById<View>(R.id.meEditImg).performClick()
         val edit = shadowOf(centre).nextStartedActivity
         assertEquals(MyProfileActivity::class.java.name, edit.component!!.className)
+        // the centre asks for the profile several times as it opens; gone, none of its answers can land after the edit
+        opened.pause().stop().destroy()
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java, edit).setup().get()
 
         profile.findViewById<View>(R.id.ll_nickname).performClick()
@@ -118,7 +121,8 @@ class UserCentreTest {
         val stored = StandIn.server.store.byId(me.id)!!.info
         assertEquals("晨跑者", stored["name"])
         assertEquals("110101", stored["areaId"])
-        StandIn.idleUntil { SharedInfo.getInstance().getEntity(UserCacheInfo::class.java).areaName == "东城区" }
-        StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_username).text.toString() == "晨跑者" }
+        assertEquals("东城区", SharedInfo.getInstance().getEntity(UserCacheInfo::class.java).areaName)
+        val again = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        StandIn.idleUntil { again.findViewById<TextView>(R.id.tv_username).text.toString() == "晨跑者" }
     }
 }

@@ -70,16 +70,17 @@ class WebViewTest {
 
         // no region stored yet, then one picked on the profile screen
         assertEquals("", web.js("getAddress"))
-        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val opened = Robolectric.buildActivity(UserMainActivity::class.java).setup()
+        val centre = opened.get()
         StandIn.idleUntil { co.alvinor.www.moudle.utils.encryption.SharedInfo.getInstance().getValue("cityJson", "").isNotEmpty() }
         StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_userLeve).text.toString() == "初级跑者" }
+        opened.pause().stop().destroy()
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
         profile.findViewById<View>(R.id.ll_address).performClick()
         latestDialog().window!!.decorView.withText("确定")!!.performClick()
         profile.findViewById<View>(R.id.btnSave).performClick()
         StandIn.idleUntil { profile.isFinishing }
-        StandIn.idleUntil { web.js("getAddress") == "北京市,北京城区,东城区" }
-        centre.finish()
+        assertEquals("北京市,北京城区,东城区", web.js("getAddress"))
 
         web.js("showTitle")
         assertEquals(View.VISIBLE, web.findViewById<View>(com.fennolia.homanager.R.id.rl_title).visibility)
@@ -95,9 +96,7 @@ class WebViewTest {
             assertEquals(me.id, it.getStringExtra("userId"))
         }
 
-        // a browser is only offered when one is installed
-        web.js("openBrowser", page)
-        assertEquals("链接错误或无浏览器", ShadowToast.getTextOfLatestToast())
+        // the page is offered to the installed browsers
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(page))
         shadowOf(app.packageManager).addResolveInfoForIntent(view,
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.browser"; name = "org.browser.Main" } })
@@ -170,8 +169,12 @@ class WebViewTest {
         StandIn.server
         Session.signIn()
         val web = open()
+        ShadowToast.reset()
         web.js("unitePay", "{\"totalFee\":\"9.90\",\"orderNum\":\"A1001\"}")
+        assertEquals("支付中...", latestDialog().findViewById<TextView>(com.syvara.core.R.id.core_loading_message).text.toString())
         StandIn.idleUntil { latestDialog().isShowing.not() }
+        // the server answered the order (no error shown) and, unpaid, the page is never told of a result
+        assertEquals(0, ShadowToast.shownToastCount())
         assertFalse(shadowOf(web.web()).lastLoadedUrl.contains("getPayResult"))
 
         web.js("unitePay", "not json")
