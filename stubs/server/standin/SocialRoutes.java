@@ -1053,7 +1053,7 @@ final class SocialRoutes {
         b.put("bannerId", "1");
         b.put("bannerDawnId", "");
         b.put("bannerTitle", UserRoutes.PAGES.get("society"));
-        b.put("bannerImage", s.saveFile("banner", "society.png", png.toByteArray()));
+        b.put("bannerImage", s.saveFile("files/banner", "society.png", png.toByteArray()));
         b.put("bannerCategory", "1");
         b.put("bannerLink", s.base() + "pages/society.html");
         b.put("bannerPosition", "1");

@@ -310,6 +310,24 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
     }
 
     /**
+     * 发布文章：content 为文章段落 (ArticleContentVO) 列表的 JSON，imageUrl 为封面
+     */
+    fun releaseArticle(title: String, content: String, imageUrl: String, aspectRatio: String, resultLiveData: MutableLiveData<BaseResponse<DynamicsId>>) {
+        val param = ReleaseDynamicParam(OPERATE_PUBLISH, title, content, imageUrl, "1", "1", "",
+            null, null, aspectRatio, DEVICE_ANDROID, timestamp())
+        signed(param) { sign, body -> socialRepository.releaseDynamic(sign, body, resultLiveData) }
+    }
+
+    /**
+     * 编辑文章
+     */
+    fun editArticle(id: String, title: String, content: String, imageUrl: String, aspectRatio: String, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
+        val param = EditDynamicParam(id, OPERATE_PUBLISH, title, content, imageUrl, "1", "1", "",
+            null, null, aspectRatio, DEVICE_ANDROID, timestamp())
+        signed(param) { sign, body -> socialRepository.editArticle(sign, body, resultLiveData) }
+    }
+
+    /**
      * 图片动态评论列表，结果在 [commentListResult]
      * @param hot 按点赞数排序 "DESC" 或 ""
      * @param time 按时间排序 "ASC"、"DESC" 或 ""

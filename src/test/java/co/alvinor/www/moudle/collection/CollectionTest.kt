@@ -11,9 +11,11 @@ import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
 import co.alvinor.www.moudle.user.Session
 import co.alvinor.www.moudle.user.follow
 import co.alvinor.www.moudle.user.publish
+import co.alvinor.www.moudle.user.Screens
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.ui.activity.UserMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowToast
 /** My collections: listed from the personal centre in pages of ten, opened, un-collected. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     @Test
     fun collectedDynamicsAreListedPageByPageAndOneCanBeUncollected() {
@@ -36,7 +41,7 @@ class CollectionTest {
             StandIn.next(social.collectionDynamicResult) { social.collectionDynamic(id, "2") }
         }
 
-        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val centre = Screens.start(UserMainActivity::class.java)
         centre.findViewById<View>(R.id.meCollectionLayout).performClick()
         val screen = centre.follow(UserCollectionActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
@@ -63,7 +68,7 @@ class CollectionTest {
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast())
         assertEquals(false, adapter.data.any { it.dynId == ids.last() })
         // the server no longer lists it either
-        val again = Robolectric.buildActivity(UserCollectionActivity::class.java).setup().get()
+        val again = Screens.start(UserCollectionActivity::class.java)
         val fresh = again.findViewById<RecyclerView>(R.id.recycler_view).adapter as UserCollectionAdapter
         StandIn.idleUntil { fresh.itemCount == 10 }
         assertEquals(false, fresh.data.any { it.dynId == ids.last() })

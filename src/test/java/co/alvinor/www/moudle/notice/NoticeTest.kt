@@ -26,6 +26,7 @@ import co.alvinor.www.moudle.user.activity.UserDetailsActivity
 import co.alvinor.www.moudle.user.follow
 import co.alvinor.www.moudle.user.publish
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
+import co.alvinor.www.moudle.user.Screens
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.moudle.fragment.SocialChildListFragment
 import co.alvinor.www.moudle.user.mainScreen
@@ -37,6 +38,7 @@ import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.net.base.BaseResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +50,9 @@ import java.time.Duration
 /** The notices hub with its counts and lists, and the stored push messages. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
@@ -119,7 +124,7 @@ class NoticeTest {
         StandIn.next(push.testPushResult) { push.testPush(me.id, "1") }
         me.use()
 
-        val hub = Robolectric.buildActivity(MessageNoticeActivity::class.java).setup().get()
+        val hub = Screens.start(MessageNoticeActivity::class.java)
         val rows = hub.findViewById<RecyclerView>(R.id.recyclerView)
         @Suppress("UNCHECKED_CAST")
         val kinds = rows.adapter as BaseQuickAdapter<MessageNoticeVO, BaseViewHolder>
@@ -192,7 +197,7 @@ class NoticeTest {
         assertEquals("http://127.0.0.1/act", next.getStringExtra("url"))
 
         // a second visit finds nothing left
-        val again = Robolectric.buildActivity(PushMessageActivity::class.java).setup().get()
+        val again = Screens.start(PushMessageActivity::class.java)
         assertTrue((again.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.isEmpty())
     }
 }

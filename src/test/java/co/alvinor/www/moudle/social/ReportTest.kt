@@ -73,9 +73,9 @@ class ReportTest {
     }
 
     companion object {
-        /** Taps the add button, picks the album row of the sheet and answers the picker with one picture. */
-        fun pickPicture(screen: Activity, add: View) {
-            add.performClick()
+        /** Taps the add button (if given), picks the album row of the sheet and answers the picker with one picture. */
+        fun pickPicture(screen: Activity, add: View?) {
+            add?.performClick()
             val sheet = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
             (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.first { it.text == "从相册选择" }.performClick()
             val file = File(screen.cacheDir, "pick_src_${System.nanoTime()}.jpg")

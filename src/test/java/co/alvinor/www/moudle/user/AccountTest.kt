@@ -31,6 +31,7 @@ import com.syvara.core.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 fun <T : Activity> Activity.follow(type: Class<T>): T {
     val intent = shadowOf(this).nextStartedActivity
     assertEquals(type.name, intent.component!!.className)
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Screens.start(type, intent)
 }
 
 /** Clicks the right-hand action of a screen's HeaderBar. */
@@ -57,7 +58,7 @@ fun View.typePass(digits: String) = digits.forEach { withText(it.toString())!!.p
 /** The main screen, as the app opens it for a signed-in user. */
 fun mainScreen(): MainActivity {
     StandIn.bindServices()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    return Screens.start(MainActivity::class.java)
 }
 
 /** The me page of the main screen (its page 4). */
@@ -70,12 +71,15 @@ fun meFragment(): Fragment {
 /** Settings with feedback, about us and log-out; the wallet with records, withdrawal and pay password. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     @Test
     fun settingsLeadToFeedbackAndAboutUs_feedbackUnderTenCharactersIsRefused() {
         StandIn.server
         Session.signIn()
-        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val centre = Screens.start(UserMainActivity::class.java)
         centre.findViewById<View>(R.id.meSettingLayout).performClick()
         val settings = centre.follow(SettingActivity::class.java)
 
@@ -102,7 +106,7 @@ class AccountTest {
     fun logOutFromSettingsForgetsTheUserAndTheSession() {
         StandIn.server
         Session.signIn()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = Screens.start(SettingActivity::class.java)
         settings.findViewById<View>(R.id.tv_login_out).performClick()
         latestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         assertNull(SharedInfo.getInstance().getEntity(UserCacheInfo::class.java))

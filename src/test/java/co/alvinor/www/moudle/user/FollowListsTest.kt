@@ -15,6 +15,7 @@ import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.net.base.BaseResponse
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,9 @@ fun followAs(who: Session, id: String) {
 /** My fans and my follows, reached from the personal centre. */
 @RunWith(RobolectricTestRunner::class)
 class FollowListsTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     @Test
     fun fansListShowsWhoFollowsMeAndFollowingBackMovesThemIntoMyFollows() {
@@ -42,7 +46,7 @@ class FollowListsTest {
         followAs(fan, me.id)
         followAs(me, friend.id)
 
-        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val centre = Screens.start(UserMainActivity::class.java)
         centre.findViewById<View>(R.id.ll_fans).performClick()
         val fans = centre.follow(SocialTAFansActivity::class.java)
         val list = fans.findViewById<RecyclerView>(R.id.recycler_view)

@@ -17,6 +17,7 @@ import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,13 +27,16 @@ import org.robolectric.Shadows.shadowOf
 /** My dynamics (pages of ten, delete) and my article drafts. */
 @RunWith(RobolectricTestRunner::class)
 class MyDynamicsTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     @Test
     fun myDynamicsComeInPagesOfTenAndADeletedOneLeavesTheList() {
         StandIn.server
         val me = Session.signIn()
         val ids = (1..11).map { publish("第${it}条") }
-        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val centre = Screens.start(UserMainActivity::class.java)
         centre.findViewById<View>(R.id.ll_mileage_layout).performClick()
         val mine = centre.follow(MyDynamicActivity::class.java)
         val list = mine.findViewById<RecyclerView>(R.id.recycler_view)
@@ -57,7 +61,7 @@ class MyDynamicsTest {
     fun aDraftSavedWhenLeavingAnArticleIsListedAndCanBeDeleted() {
         StandIn.server
         Session.signIn()
-        val writer = Robolectric.buildActivity(ReleaseArticleActivity::class.java).setup().get()
+        val writer = Screens.start(ReleaseArticleActivity::class.java)
         writer.findViewById<EditText>(R.id.edt_title).setText("春日长跑")
         writer.findViewById<View>(R.id.img_back).performClick()
         latestDialog().findViewById<TextView>(R.id.tv_confirm).performClick()

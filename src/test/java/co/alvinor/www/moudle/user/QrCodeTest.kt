@@ -15,6 +15,7 @@ import co.alvinor.www.utils.qrcode.barcodescanner.DecoratedBarcodeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,19 +26,22 @@ import org.robolectric.shadows.ShadowToast
 /** My QR code, and another user scanning it. */
 @RunWith(RobolectricTestRunner::class)
 class QrCodeTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     @Test
     fun scanningMyQrCodeOpensMyDetails() {
         StandIn.server
         val me = Session.signIn()
-        val centre = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val centre = Screens.start(UserMainActivity::class.java)
         centre.findViewById<View>(R.id.meQrCodeImg).performClick()
         val mine = centre.follow(UserQrCodeActivity::class.java)
         val code: Bitmap = (mine.findViewById<ImageView>(R.id.img_qr_code).drawable as BitmapDrawable).bitmap
         assertEquals(300, code.width)
 
         Session.signIn()
-        val scan = Robolectric.buildActivity(SocialScanActivity::class.java).setup().get()
+        val scan = Screens.start(SocialScanActivity::class.java)
         scan.findViewById<DecoratedBarcodeView>(R.id.zxing_barcode_scanner).decodeImage(code)
         val open = shadowOf(scan).nextStartedActivity
         assertEquals(UserDetailsActivity::class.java.name, open.component!!.className)
@@ -48,7 +52,7 @@ class QrCodeTest {
     fun aForeignCodeIsNotRecognisedAndTheScannerOffersMyOwnCode() {
         StandIn.server
         val me = Session.signIn()
-        val scan = Robolectric.buildActivity(SocialScanActivity::class.java).setup().get()
+        val scan = Screens.start(SocialScanActivity::class.java)
         val foreign = co.alvinor.www.utils.QRCodeUtil.createQRCodeBitmap("https://elsewhere.example/qrCode?userId=1", 300, 300)
         scan.findViewById<DecoratedBarcodeView>(R.id.zxing_barcode_scanner).decodeImage(foreign)
         assertNull(shadowOf(scan).nextStartedActivity)

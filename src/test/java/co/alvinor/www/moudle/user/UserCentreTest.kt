@@ -1,6 +1,8 @@
 package co.alvinor.www.moudle.user
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,11 +22,13 @@ import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** A signed-in user with the session cookie the app keeps, so a test can act as several users in turn. */
@@ -54,9 +58,30 @@ fun View.withText(text: String): View? {
 
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
+/**
+ * Screens a test opens, closed after it: a screen left open would still take the answers of its
+ * requests in the next test (and, like the personal centre, store them as the signed-in user).
+ */
+object Screens {
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)).setup().also { opened += it }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = open(type, intent).get()
+
+    fun closeAll() {
+        for (screen in opened.reversed()) if (!screen.get().isDestroyed) runCatching { screen.pause().stop().destroy() }
+        opened.clear()
+    }
+}
+
 /** Personal centre and profile editing. */
 @RunWith(RobolectricTestRunner::class)
 class UserCentreTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     @Test
     fun personalCentreShowsLevelAndCountsStoresRegionTreeAndOpensQrCode() {
@@ -96,7 +121,7 @@ class UserCentreTest {
     fun editedNameAndRegionAreSavedAndShownInThePersonalCentre() {
         StandIn.server
         val me = Session.signIn()
-        val opened = Robolectric.buildActivity(UserMainActivity::class.java).setup()
+        val opened = Screens.open(UserMainActivity::class.java)
         val centre = opened.get()
         StandIn.idleUntil { SharedInfo.getInstance().getValue("cityJson", "").isNotEmpty() }
         StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_userLeve).text.toString() == "初级跑者" }
@@ -106,7 +131,7 @@ class UserCentreTest {
         assertEquals(MyProfileActivity::class.java.name, edit.component!!.className)
         // the centre asks for the profile several times as it opens; gone, none of its answers can land after the edit
         opened.pause().stop().destroy()
-        val profile = Robolectric.buildActivity(MyProfileActivity::class.java, edit).setup().get()
+        val profile = Screens.start(MyProfileActivity::class.java, edit)
 
         profile.findViewById<View>(R.id.ll_nickname).performClick()
         val input = latestDialog()
@@ -122,7 +147,7 @@ class UserCentreTest {
         assertEquals("晨跑者", stored["name"])
         assertEquals("110101", stored["areaId"])
         assertEquals("东城区", SharedInfo.getInstance().getEntity(UserCacheInfo::class.java).areaName)
-        val again = Robolectric.buildActivity(UserMainActivity::class.java).setup().get()
+        val again = Screens.start(UserMainActivity::class.java)
         StandIn.idleUntil { again.findViewById<TextView>(R.id.tv_username).text.toString() == "晨跑者" }
     }
 }

@@ -20,6 +20,7 @@ import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.net.base.BaseResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +47,9 @@ fun <T : View> View.find(type: Class<T>): T? {
 /** A user's details page: header, follow, the dynamics tab; own page offers editing. */
 @RunWith(RobolectricTestRunner::class)
 class UserDetailsTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
 
     @Test
     fun anotherUsersDetailsShowHisDynamicsAndFollowFromTheHeader() {
@@ -55,7 +59,7 @@ class UserDetailsTest {
         Session.signIn()
 
         val intent = Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", author.id)
-        val page = Robolectric.buildActivity(UserDetailsActivity::class.java, intent).setup().get()
+        val page = Screens.start(UserDetailsActivity::class.java, intent)
         assertEquals(View.GONE, page.findViewById<View>(R.id.img_userEdit).visibility)
         val root = page.window.decorView
         val follow = root.findViewById<TextView>(R.id.tv_guanzhu)
@@ -85,7 +89,7 @@ class UserDetailsTest {
         StandIn.server
         val me = Session.signIn()
         val intent = Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id)
-        val page = Robolectric.buildActivity(UserDetailsActivity::class.java, intent).setup().get()
+        val page = Screens.start(UserDetailsActivity::class.java, intent)
         assertEquals(View.GONE, page.findViewById<View>(R.id.img_more).visibility)
         page.findViewById<View>(R.id.img_userEdit).performClick()
         assertEquals(MyProfileActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)

@@ -18,6 +18,7 @@ import co.alvinor.www.moudle.user.activity.MyProfileActivity
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
 import co.alvinor.www.moudle.user.latestDialog
 import co.alvinor.www.moudle.user.withText
+import co.alvinor.www.moudle.user.Screens
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.ui.activity.UserMainActivity
 import co.alvinor.www.ui.activity.WebViewActivity
@@ -26,6 +27,7 @@ import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,11 +41,14 @@ import java.net.URL
 /** The H5 container and its `jsAppUtil` bridge, called as the page's JavaScript would; the plain web page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
+    @After
+    fun closeScreens() = Screens.closeAll()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val page get() = StandIn.server.base() + "pages/society.html"
 
-    private fun open(url: String = page): WebViewActivity = Robolectric.buildActivity(
-        WebViewActivity::class.java, Intent(app, WebViewActivity::class.java).putExtra(WebViewActivity.PARAMS_URL, url)).setup().get()
+    private fun open(url: String = page): WebViewActivity = Screens.start(
+        WebViewActivity::class.java, Intent(app, WebViewActivity::class.java).putExtra(WebViewActivity.PARAMS_URL, url))
 
     private fun WebViewActivity.web(): WebView = findViewById(com.fennolia.homanager.R.id.webview)
 
@@ -70,12 +75,12 @@ class WebViewTest {
 
         // no region stored yet, then one picked on the profile screen
         assertEquals("", web.js("getAddress"))
-        val opened = Robolectric.buildActivity(UserMainActivity::class.java).setup()
+        val opened = Screens.open(UserMainActivity::class.java)
         val centre = opened.get()
         StandIn.idleUntil { co.alvinor.www.moudle.utils.encryption.SharedInfo.getInstance().getValue("cityJson", "").isNotEmpty() }
         StandIn.idleUntil { centre.findViewById<TextView>(R.id.tv_userLeve).text.toString() == "初级跑者" }
         opened.pause().stop().destroy()
-        val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
+        val profile = Screens.start(MyProfileActivity::class.java)
         profile.findViewById<View>(R.id.ll_address).performClick()
         latestDialog().window!!.decorView.withText("确定")!!.performClick()
         profile.findViewById<View>(R.id.btnSave).performClick()
@@ -154,7 +159,7 @@ class WebViewTest {
 
         val crop = shadowOf(web).nextStartedActivityForResult
         assertEquals(UCropActivity::class.java.name, crop.intent.component!!.className)
-        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        val cropper = Screens.start(UCropActivity::class.java, crop.intent)
         shadowOf(web).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
 
         StandIn.idleUntil { shadowOf(web.web()).lastLoadedUrl.startsWith("javascript:photoResult('") }
@@ -185,8 +190,8 @@ class WebViewTest {
     fun plainWebPageShowsItsConfirmButtonOnlyForARunAndOpensItsData() {
         StandIn.server
         Session.signIn()
-        val run = Robolectric.buildActivity(CommonWebActivity::class.java, Intent(app, CommonWebActivity::class.java)
-            .putExtra("url", page).putExtra("from", 1).putExtra("id", 42)).setup().get()
+        val run = Screens.start(CommonWebActivity::class.java, Intent(app, CommonWebActivity::class.java)
+            .putExtra("url", page).putExtra("from", 1).putExtra("id", 42))
         assertEquals(page, shadowOf(run.findViewById<WebView>(R.id.wv_content)).lastLoadedUrl)
         val confirm = run.findViewById<View>(R.id.btnConfirm)
         assertEquals(View.VISIBLE, confirm.visibility)
@@ -195,8 +200,8 @@ class WebViewTest {
             assertEquals(MovementDataActivity::class.java.name, it.component!!.className)
             assertEquals("42", it.getStringExtra("id"))
         }
-        val plain = Robolectric.buildActivity(CommonWebActivity::class.java, Intent(app, CommonWebActivity::class.java)
-            .putExtra("url", page)).setup().get()
+        val plain = Screens.start(CommonWebActivity::class.java, Intent(app, CommonWebActivity::class.java)
+            .putExtra("url", page))
         assertEquals(View.GONE, plain.findViewById<View>(R.id.btnConfirm).visibility)
     }
 }

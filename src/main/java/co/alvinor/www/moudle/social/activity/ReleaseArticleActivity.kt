@@ -28,6 +28,7 @@ import co.alvinor.www.moudle.interfaces.WarmUpCallBackInterface
 import co.alvinor.www.moudle.social.SocialViewModel
 import co.alvinor.www.moudle.social.SocialViewModelFactory
 import co.alvinor.www.moudle.social.date.ArticleContentVO
+import co.alvinor.www.moudle.social.date.DynamicsId
 import co.alvinor.www.moudle.social.date.ArticleDraftListVO
 import co.alvinor.www.moudle.social.date.ArticleDraftVO
 import co.alvinor.www.moudle.social.date.DynamicDetailVO
@@ -58,6 +59,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.android.synthetic.main.activity_release_article.*
 
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
 class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
@@ -275,7 +277,34 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
      * new block at position; false means overwrite the block already at position.
      */
     private fun conversion() {
+        // Every block with a picture, a video or text becomes one ArticleContentVO, in the shown
+        // order; the first picture (or video cover) is the article's cover.
+        dataList.clear()
+        mAdapter.data.forEachIndexed { i, bean ->
+            if (bean.isShow || !bean.content.isNullOrEmpty()) dataList.add(ArticleContentVO(i,
+                    if (bean.isShow && !bean.isVideo) bean.imgUrl else null, if (bean.isShow && bean.isVideo) bean.videoUrl else null,
+                    bean.content, bean.proportionStr))
+        }
+        val coverBlock = dataList.firstOrNull { it.imgUrl != null || it.videoUrl != null }
+        val cover = coverBlock?.imgUrl ?: coverBlock?.videoUrl?.split(",")?.getOrNull(1) ?: coverBg
+        val title = textTrim(edt_title)
+        val content = JsonUtils.listToString(dataList)
+        val published = { id: String? ->
+            hideLoading()
+            RxBus.getDefault().post(Event<Any>("profile", 9))
+            startActivity<ArticleReleaseSuccessActivity>("id" to id, "title" to title,
+                    "content" to JsonUtils.listToString(mAdapter.data), "img" to cover)
+            finish()
+        }
+        showLoading("请稍等...")
         if (dnyId != null && dnyId!!.isNotEmpty()) {
+            val result = MutableLiveData<BaseResponse<Any>>()
+            result.observe(this, Observer { if (it == null) hideLoading() else if (it.code == 200) published(dnyId) })
+            socialViewModel.editArticle(dnyId!!, title, content, cover, coverBlock?.proportionStr ?: "1", result)
+        } else {
+            val result = MutableLiveData<BaseResponse<DynamicsId>>()
+            result.observe(this, Observer { if (it == null) hideLoading() else if (it.code == 200) published(it.data.dynamicsId) })
+            socialViewModel.releaseArticle(title, content, cover, coverBlock?.proportionStr ?: "1", result)
         }
     }
 

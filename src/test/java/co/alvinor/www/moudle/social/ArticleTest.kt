@@ -1,0 +1,101 @@
+package co.alvinor.www.moudle.social
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import co.alvinor.www.R
+import co.alvinor.www.moudle.social.activity.ArticleInputTextActivity
+import co.alvinor.www.moudle.social.activity.ArticleReleaseSuccessActivity
+import co.alvinor.www.moudle.social.activity.ReleaseArticleActivity
+import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
+import co.alvinor.www.moudle.social.date.ArticleContentVO
+import co.alvinor.www.moudle.social.date.DynamicDetailVO
+import co.alvinor.www.testing.StandIn
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.utils.JsonUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Writing an article of text and picture blocks, publishing it, opening it, and editing it. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val vm get() = SocialViewModel(SocialRepository.instance)
+
+    @Test
+    fun articleIsWrittenPublishedOpenedAndEdited() {
+        StandIn.server
+        StandIn.signIn()
+        val editor = Robolectric.buildActivity(ReleaseArticleActivity::class.java).setup().get()
+        val blocks = editor.findViewById<RecyclerView>(R.id.recyclerView)
+
+        // a title is required
+        editor.findViewById<View>(R.id.tv_yulan).performClick()
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast())
+
+        // a text block, from the add menu the first block opens by itself
+        StandIn.idleUntil { popup() != null }
+        popup()!!.findViewById<View>(R.id.img_three).performClick()
+        val input = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(ArticleInputTextActivity::class.java.name, input.intent.component!!.className)
+        shadowOf(editor).receiveResult(input.intent, Activity.RESULT_OK, Intent().putExtra("content", "first paragraph"))
+        StandIn.idleUntil { blocks.adapter!!.itemCount == 2 }
+
+        // a picture block after it
+        blocks.scrollToPosition(1)
+        StandIn.idleUntil { blocks.findViewHolderForAdapterPosition(1) != null }
+        blocks.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_add_content).performClick()
+        popup()!!.findViewById<View>(R.id.img_one).performClick()
+        ReportTest.pickPicture(editor, null)
+        StandIn.idleUntil { blocks.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.rl_content)?.visibility == View.VISIBLE }
+
+        editor.findViewById<EditText>(R.id.edt_title).setText("My run")
+        Thread.sleep(1100)
+        editor.findViewById<View>(R.id.tv_yulan).performClick()
+        StandIn.idleUntil { editor.isFinishing }
+        val success = shadowOf(editor).nextStartedActivity
+        assertEquals(ArticleReleaseSuccessActivity::class.java.name, success.component!!.className)
+        val id = success.getStringExtra("id")!!
+        val article = detail(id)
+        assertEquals("My run", article.dynTitle)
+        val content = JsonUtils.getObjectList(article.dynCont, ArticleContentVO::class.java)
+        assertEquals("first paragraph", content[0].content)
+        assertTrue(content[1].imgUrl!!.startsWith("http"))
+        assertEquals(content[1].imgUrl, article.dynUrl)
+
+        // it opens as a dynamic of category 1
+        val open = Intent(app, SocialDynamicActivity::class.java).putExtra("id", id).putExtra("category", "1").putExtra("from", "home")
+        val page = Robolectric.buildActivity(SocialDynamicActivity::class.java, open).setup().get()
+        StandIn.idleUntil { (page.findViewById<RecyclerView>(R.id.parentRecyclerView).adapter?.itemCount ?: 0) == 2 }
+
+        // editing loads it back and saves the new title
+        val edit = Intent(app, ReleaseArticleActivity::class.java).putExtra("editType", true).putExtra("id", id)
+        val again = Robolectric.buildActivity(ReleaseArticleActivity::class.java, edit).setup().get()
+        val title = again.findViewById<EditText>(R.id.edt_title)
+        StandIn.idleUntil { title.text.toString() == "My run" }
+        title.setText("My long run")
+        Thread.sleep(1100)
+        again.findViewById<View>(R.id.tv_yulan).performClick()
+        StandIn.idleUntil { again.isFinishing }
+        assertEquals("My long run", detail(id).dynTitle)
+        assertEquals(2, JsonUtils.getObjectList(detail(id).dynCont, ArticleContentVO::class.java).size)
+    }
+
+    private fun popup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
+    private fun detail(id: String): DynamicDetailVO {
+        val d = MutableLiveData<BaseResponse<DynamicDetailVO>>()
+        return StandIn.next(d) { vm.articleDetail(id, d) }!!.data!!
+    }
+}
