@@ -34,9 +34,9 @@ class MediaViewerTest {
         val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java).setup().get()
         val pics = release.findViewById<RecyclerView>(R.id.rv_pics)
         ReportTest.pickPicture(release, pics.getChildAt(0))
-        StandIn.idleUntil { pics.adapter!!.itemCount == 2 }
+        StandIn.idleUntil { pics.adapter!!.itemCount == 2 && pics.findViewHolderForAdapterPosition(1) != null }
         shadowOf(app).clearNextStartedActivities()
-        pics.getChildAt(0).performClick()
+        pics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ImagesActivity::class.java.name, intent.component!!.className)
 
@@ -49,8 +49,9 @@ class MediaViewerTest {
 
     @Test
     fun videoPlayerStartsWhenPreparedLoopsAndStopsOnTap() {
-        MediaUtils.playVideo(app, "http://videos.example/a.mp4", false)
-        val intent = shadowOf(app).nextStartedActivity
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MediaUtils.playVideo(host, "http://videos.example/a.mp4", false)
+        val intent = shadowOf(host).nextStartedActivity
         val player = Robolectric.buildActivity(SimpleVideoPlayerActivity::class.java, intent).setup().get()
         val wide = player.findViewById<VideoView>(com.syvara.core.R.id.video_view_w)
         assertEquals(View.GONE, player.findViewById<View>(com.syvara.core.R.id.video_view).visibility)

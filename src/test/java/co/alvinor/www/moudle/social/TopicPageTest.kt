@@ -47,6 +47,8 @@ class TopicPageTest {
         val page = Robolectric.buildActivity(SocialTopicDynamicActivity::class.java, intent).setup().get()
         StandIn.idleUntil { text(page, R.id.tv_title).any { it.text == name } }
         assertTrue(text(page, R.id.tv_canyu).any { it.text == "参与数：2" })
+        // the lists are under the heading: scroll down to them
+        all(page.window.decorView).filterIsInstance<co.alvinor.www.moudle.views.ParentRecyclerView>().first().scrollToPosition(1)
         StandIn.idleUntil { all(page.window.decorView).filterIsInstance<TextView>().count { it.text.endsWith(" one") || it.text.endsWith(" two") } >= 2 }
 
         // follow the topic, then stop
