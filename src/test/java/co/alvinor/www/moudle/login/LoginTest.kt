@@ -220,8 +220,8 @@ class LoginTest {
         RxBus.getDefault().post(weibo)
         StandIn.idleUntil { cachedUser() != null }
         assertEquals(bound.id, cachedUser()!!.id)
-        // the first log-in screen may still hear the answer before it is destroyed
-        assertEquals(MainActivity::class.java.name, (next.started() ?: login.started())!!.component!!.className)
+        StandIn.idleUntil { shadowOf(next).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, next.started()!!.component!!.className)
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
     }
 

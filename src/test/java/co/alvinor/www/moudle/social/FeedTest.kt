@@ -71,6 +71,35 @@ class FeedTest {
         assertEquals(adapter.data[0].dynId, next.getStringExtra("id"))
     }
 
+    @Test
+    fun followingTabShowsFollowedUsersDynamicsAfterAPullToRefresh() {
+        StandIn.server
+        val author = StandIn.signIn()
+        publish(SocialViewModel(SocialRepository.instance), "from someone I follow")
+        StandIn.signIn()
+        StandIn.bindServices()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val social = main.supportFragmentManager.fragments.first { it is SocialFragment } as SocialFragment
+        main.findViewById<android.view.ViewGroup>(R.id.tg_bottom_tabs).getChildAt(0).performClick()
+        StandIn.idleUntil { social.isResumed }
+        social.view!!.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val following = social.fragments[1] as SocialChildListFragment
+        StandIn.idleUntil { following.view != null }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = following.view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<SocialChildItem, BaseViewHolder>
+        StandIn.idleUntil { adapter.emptyView?.findViewById<TextView>(R.id.tv_empty_txt)?.text == "暂无动态" }
+
+        val done = MutableLiveData<BaseResponse<Any>>()
+        StandIn.next(done) { co.alvinor.www.moudle.user.UserViewModel(co.alvinor.www.moudle.user.UserRepository.instance).addFriend(author.id!!, "", done) }
+        // pull down on the list
+        val refresh = following.view!!.findViewById<View>(R.id.refreshLayout)
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100f, 50f, 0))
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100f, 250f, 0))
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 100f, 300f, 0))
+        StandIn.idleUntil { adapter.data.map { it.dynCont }.any { it!!.contains("from someone I follow") } }
+        assertEquals(listOf(author.id), adapter.data.map { it.dynUserId }.distinct())
+    }
+
     private fun publish(vm: SocialViewModel, text: String): String {
         val done = MutableLiveData<BaseResponse<DynamicsId>>()
         return StandIn.next(done) {

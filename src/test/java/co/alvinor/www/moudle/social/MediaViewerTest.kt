@@ -34,7 +34,7 @@ class MediaViewerTest {
         val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java).setup().get()
         val pics = release.findViewById<RecyclerView>(R.id.rv_pics)
         ReportTest.pickPicture(release, pics.getChildAt(0))
-        StandIn.idleUntil { pics.adapter!!.itemCount == 2 && pics.findViewHolderForAdapterPosition(1) != null }
+        StandIn.idleUntil { pics.adapter!!.itemCount == 2 && pics.findViewHolderForAdapterPosition(0) != null }
         shadowOf(app).clearNextStartedActivities()
         pics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val intent = shadowOf(app).nextStartedActivity

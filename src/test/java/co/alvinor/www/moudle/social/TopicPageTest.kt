@@ -51,7 +51,9 @@ class TopicPageTest {
         all(page.window.decorView).filterIsInstance<co.alvinor.www.moudle.views.ParentRecyclerView>().first().scrollToPosition(1)
         StandIn.idleUntil { all(page.window.decorView).filterIsInstance<TextView>().count { it.text.endsWith(" one") || it.text.endsWith(" two") } >= 2 }
 
-        // follow the topic, then stop
+        // follow the topic, then stop (back up at the heading)
+        all(page.window.decorView).filterIsInstance<co.alvinor.www.moudle.views.ParentRecyclerView>().first().scrollToPosition(0)
+        StandIn.idleUntil { text(page, R.id.tv_guanzhu).any { it.text == "关注" } }
         val follow = text(page, R.id.tv_guanzhu).first { it.text == "关注" }
         follow.performClick()
         StandIn.idleUntil { follow.text == "已关注" }
@@ -80,7 +82,7 @@ class TopicPageTest {
     private fun publish(text: String): String {
         val done = MutableLiveData<BaseResponse<DynamicsId>>()
         val topic = text.substring(0, text.lastIndexOf('#') + 1)
-        return StandIn.next(done) { vm.createDynamic(true, null, "{\"content\":\"$text\"}", "", "1", "2", "", topic, "1", done) }!!.data!!.dynamicsId!!
+        return StandIn.next(done) { vm.createDynamic(true, null, "{\"imgUrl\":\"\",\"content\":\"$text\"}", "", "1", "2", "", topic, "1", done) }!!.data!!.dynamicsId!!
     }
 
     private fun topic(id: String): DynamicDetailVO {

@@ -480,9 +480,10 @@ class GroupsTest {
         (header.getChildAt(2) as ViewGroup).getChildAt(0).performClick()
     }
 
-    private fun switchOf(activity: Activity, id: Int) = activity.findViewById<SettingItemView>(id).getChildAt(1) as Switch
+    // a row holds its label, its content and its switch
+    private fun switchOf(activity: Activity, id: Int) = activity.findViewById<SettingItemView>(id).getChildAt(2) as Switch
 
-    private fun contentOf(item: SettingItemView) = (item.getChildAt(0) as TextView).text.toString()
+    private fun contentOf(item: SettingItemView) = (item.getChildAt(1) as TextView).text.toString()
 
     private fun layout(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
