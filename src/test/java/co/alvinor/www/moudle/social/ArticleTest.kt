@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
@@ -27,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Writing an article of text and picture blocks, publishing it, opening it, and editing it. */
+/** Writing an article of text and picture blocks, publishing and sharing it, opening it, and editing it. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -73,6 +72,13 @@ class ArticleTest {
         assertEquals("first paragraph", content[0].content)
         assertTrue(content[1].imgUrl!!.startsWith("http"))
         assertEquals(content[1].imgUrl, article.dynUrl)
+
+        // the success page shares the article's link
+        val shared = Robolectric.buildActivity(ArticleReleaseSuccessActivity::class.java, success).setup().get()
+        shared.findViewById<View>(R.id.ll_lianjie).performClick()
+        val clip = (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, clip.endsWith("society?id=$id"))
+        assertEquals("链接已复制到粘贴板", ShadowToast.getTextOfLatestToast())
 
         // it opens as a dynamic of category 1
         val open = Intent(app, SocialDynamicActivity::class.java).putExtra("id", id).putExtra("category", "1").putExtra("from", "home")

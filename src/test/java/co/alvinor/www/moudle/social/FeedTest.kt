@@ -1,7 +1,6 @@
 package co.alvinor.www.moudle.social
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +17,6 @@ import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.net.base.BaseResponse
 import com.to.aboomy.banner.Banner
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
 import co.alvinor.www.moudle.social.activity.ReleaseDynamicActivity
 import co.alvinor.www.moudle.social.date.DynamicContentVO

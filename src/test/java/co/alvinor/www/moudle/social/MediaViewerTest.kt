@@ -1,14 +1,10 @@
 package co.alvinor.www.moudle.social
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import co.alvinor.www.R
-import co.alvinor.www.moudle.social.activity.ReleaseDynamicActivity
-import co.alvinor.www.testing.StandIn
+import co.alvinor.www.moudle.utils.MyMediaUtils
 import com.syvara.core.app.imageshow.ImagesActivity
 import com.syvara.core.app.videoplayer.SimpleVideoPlayerActivity
 import com.syvara.core.utils.MediaUtils
@@ -22,28 +18,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
 
-/** The image viewer (opened on a picked picture) and the simple video player. */
+/** The image viewer and the simple video player, as the app's media helpers open them. */
 @RunWith(RobolectricTestRunner::class)
 class MediaViewerTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun pickedPictureOpensInTheImageViewer() {
-        StandIn.server
-        StandIn.signIn()
-        val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java).setup().get()
-        val pics = release.findViewById<RecyclerView>(R.id.rv_pics)
-        ReportTest.pickPicture(release, pics.getChildAt(0))
-        StandIn.idleUntil { pics.adapter!!.itemCount == 2 && pics.findViewHolderForAdapterPosition(0) != null }
-        shadowOf(app).clearNextStartedActivities()
-        pics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    fun imageViewerShowsThePicturesFromTheGivenOneAndClosesOnTap() {
+        MyMediaUtils.imageShow(1, listOf("http://img.example/a.png", "http://img.example/b.png"))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ImagesActivity::class.java.name, intent.component!!.className)
 
         val viewer = Robolectric.buildActivity(ImagesActivity::class.java, intent).setup().get()
-        assertEquals("1/1", viewer.findViewById<TextView>(com.syvara.core.R.id.core_images_index).text)
-        val page = viewer.findViewById<ViewPager>(com.syvara.core.R.id.core_images_pager).getChildAt(0)
-        page.performClick()
+        val index = viewer.findViewById<TextView>(com.syvara.core.R.id.core_images_index)
+        val pager = viewer.findViewById<ViewPager>(com.syvara.core.R.id.core_images_pager)
+        assertEquals("2/2", index.text)
+        pager.currentItem = 0
+        assertEquals("1/2", index.text)
+        (0 until pager.childCount).map { pager.getChildAt(it) }.first().performClick()
         assertTrue(viewer.isFinishing)
     }
 
