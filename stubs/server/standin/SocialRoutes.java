@@ -3,7 +3,7 @@
 // collection toggles; topics with hosts, managers and contribution ranking; search; reports; the
 // banner; rewards and their pay orders (never paid: billing answers unpaid); the pay password;
 // shares; and the follow graph (/api/v1/user/friend/*), which other modules read through
-// SocialRoutes.follows(server) (each change is also set in Follows, whose status() others read). What
+// SocialRoutes.follows(server) or, in their own codes, Follows.status(). What
 // users do to each other here (comments, praise, follows, collections, hosts) is posted to Notices.
 package standin;
 
@@ -770,7 +770,6 @@ final class SocialRoutes {
             if (id == null || s.store.byId(id) == null) return fail(4035, "用户不存在");
             if (id.equals(c.user.id)) return fail(4013, "条件错误");
             if (!st.follows.add(c.user.id, id)) return fail(2200, "好友已存在");
-            Follows.set(s, c.user.id, id, true);
             Map<String, Object> n = new LinkedHashMap<>();
             n.put("uPortrait", portrait(c.user));
             n.put("uNickname", name(c.user));
@@ -784,7 +783,6 @@ final class SocialRoutes {
         });
         route(s, st, "/api/v1/user/friend/del", c -> {
             if (!st.follows.remove(c.user.id, c.str("friend_id"))) return fail(2004, "不是你的好友");
-            Follows.set(s, c.user.id, c.str("friend_id"), false);
             return ok(null);
         });
         // FOLLOWING: whom uid (without it, the caller) follows; FOLLOWER: who follows uid. Statuses are the caller's.
