@@ -412,6 +412,18 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
         }
     }
 
+    /** The edit of a whole image or video dynamic. */
+    private fun editParam(
+        id: String, title: String?, content: String, imageUrl: String, isPublic: String, category: String,
+        address: String, topic: String?, aspectRatio: String
+    ) = EditDynamicParam(id, OPERATE_PUBLISH, title, content, imageUrl, isPublic, category, address,
+        topic, null, aspectRatio, DEVICE_ANDROID, timestamp())
+
+    /** The edit that only makes a dynamic public or visible to friends. */
+    private fun visibilityParam(id: String, isPublic: Boolean) = EditDynamicParam(id = id, operate_type = null,
+        title = null, content = null, imageUrl = null, is_public = if (isPublic) "1" else "0", category = null,
+        address = null, topic = null, topic_id = null, aspectRatio = null, device = null, timstamp = timestamp())
+
     /**
      * 编辑图片动态
      */
@@ -427,8 +439,7 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
         aspectRatio: String,
         resultLiveData: MutableLiveData<BaseResponse<Any>>
     ) {
-        val param = EditDynamicParam(id, OPERATE_PUBLISH, title, content, imageUrl, isPublic, category, address,
-            topic, null, aspectRatio, DEVICE_ANDROID, timestamp())
+        val param = editParam(id, title, content, imageUrl, isPublic, category, address, topic, aspectRatio)
         signed(param) { sign, body -> socialRepository.editImageDynamic(sign, body, resultLiveData) }
     }
 
@@ -436,9 +447,7 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
      * 图片动态公开（true）或仅好友可见
      */
     fun editImageDynamic(id: String, isPublic: Boolean, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        val param = EditDynamicParam(id = id, operate_type = null, title = null, content = null, imageUrl = null,
-            is_public = if (isPublic) "1" else "0", category = null, address = null, topic = null, topic_id = null,
-            aspectRatio = null, device = null, timstamp = timestamp())
+        val param = visibilityParam(id, isPublic)
         signed(param) { sign, body -> socialRepository.editImageDynamic(sign, body, resultLiveData) }
     }
 
@@ -457,8 +466,7 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
         aspectRatio: String,
         resultLiveData: MutableLiveData<BaseResponse<Any>>
     ) {
-        val param = EditDynamicParam(id, OPERATE_PUBLISH, title, content, imageUrl, isPublic, category, address,
-            topic, null, aspectRatio, DEVICE_ANDROID, timestamp())
+        val param = editParam(id, title, content, imageUrl, isPublic, category, address, topic, aspectRatio)
         signed(param) { sign, body -> socialRepository.editVideoDynamic(sign, body, resultLiveData) }
     }
 
@@ -466,9 +474,7 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
      * 视频动态公开（true）或仅好友可见
      */
     fun editVideoDynamic(id: String, isPublic: Boolean, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        val param = EditDynamicParam(id = id, operate_type = null, title = null, content = null, imageUrl = null,
-            is_public = if (isPublic) "1" else "0", category = null, address = null, topic = null, topic_id = null,
-            aspectRatio = null, device = null, timstamp = timestamp())
+        val param = visibilityParam(id, isPublic)
         signed(param) { sign, body -> socialRepository.editVideoDynamic(sign, body, resultLiveData) }
     }
 
@@ -476,9 +482,7 @@ class SocialViewModel(private val socialRepository: SocialRepository) : BaseView
      * 话题动态公开（true）或仅好友可见
      */
     fun editTopicDynamic(id: String, isPublic: Boolean, resultLiveData: MutableLiveData<BaseResponse<Any>>) {
-        val param = EditDynamicParam(id = id, operate_type = null, title = null, content = null, imageUrl = null,
-            is_public = if (isPublic) "1" else "0", category = null, address = null, topic = null, topic_id = null,
-            aspectRatio = null, device = null, timstamp = timestamp())
+        val param = visibilityParam(id, isPublic)
         signed(param) { sign, body -> socialRepository.editTopicDynamic(sign, body, resultLiveData) }
     }
 
