@@ -132,11 +132,21 @@ class RunHomeTest {
         started(CountDownActivity::class.java)
 
         val count = open(CountDownActivity::class.java)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 30.0; longitude = 120.0; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
+        val fix = {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 30.0; longitude = 120.0; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+        }
+        fix()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        StandIn.idleUntil { count.isFinishing }
+        // the device keeps sending fixes and its clock keeps going until the run starts
+        StandIn.idleUntil {
+            if (!count.isFinishing) {
+                fix()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            }
+            count.isFinishing
+        }
         val run = started(IsSportsActivity::class.java)
         val vm = RunViewModel(RunRepository.instance)
         val detail = StandIn.next(vm.sportDetailsResult) { vm.sportDetails(run.getStringExtra("id")!!) }
