@@ -742,22 +742,28 @@ class AngelJobsTest {
         val total = StandIn.next(v.angelListResult) { v.angelList(1, null, "05:00", null, null, "0", "1") }!!.data.total
         val select = open(SelectAngelActivity::class.java, "from" to 1, "time" to "05:00")
         val list = select.findViewById<RecyclerView>(R.id.recycler_view)
-        fun page(): List<String> {
-            StandIn.idleUntil { select.findViewById<View>(R.id.progress).visibility == View.GONE && rows(list).isNotEmpty() }
-            return rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+        fun names() = rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+        // the page shown once its answer has replaced the previous one
+        fun page(previous: List<String>? = null): List<String> {
+            StandIn.idleUntil {
+                select.findViewById<View>(R.id.progress).visibility == View.GONE && rows(list).isNotEmpty() && names() != previous
+            }
+            return names()
         }
         val first = page()
         assertEquals(4, first.size)
         val seen = first.toMutableSet()
+        var shown = first
         for (i in 1 until (total + 3) / 4) {
             click(select, R.id.tv_change)
-            val next = page()
+            val next = page(shown)
             assertTrue(next.size <= 4 && next.none { it in first })
             seen += next
+            shown = next
         }
         assertEquals(total, seen.size)
         click(select, R.id.tv_change)
-        assertEquals(first, page())
+        assertEquals(first, page(shown))
         // any other purpose closes the picker
         assertTrue(open(SelectAngelActivity::class.java, "from" to 0).isFinishing)
     }
