@@ -101,7 +101,13 @@ public class DeviceHost {
     }
 
     private void save(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves a PNG of the view laid out on a 720 x 1280 screen, and its view tree, under target/screens/
+     *  (tests may call it too: their class then needs @GraphicsMode(NATIVE) for the PNG to show anything). */
+    public static void shot(View root, String name) throws Exception {
+        OUT.mkdirs();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -117,18 +123,18 @@ public class DeviceHost {
         System.out.println("screen: " + png.getPath() + "  view tree: " + tree.getPath());
     }
 
-    private void dump(View v, String indent, PrintWriter w) {
+    private static void dump(View v, String indent, PrintWriter w) {
         String id = v.getId() == View.NO_ID ? "" : " #" + idName(v);
         String text = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
-        w.println(indent + v.getClass().getSimpleName() + id + text
-                + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        w.println(indent + v.getClass().getSimpleName() + id + text + " " + v.getWidth() + "x" + v.getHeight()
+                + (v.hasOnClickListeners() ? " (taps)" : "") + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", w);
         }
     }
 
-    private String idName(View v) {
+    private static String idName(View v) {
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
