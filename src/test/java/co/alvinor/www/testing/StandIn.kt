@@ -4,6 +4,9 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.login.LoginRepository
@@ -67,5 +70,15 @@ object StandIn {
         val service: Service = Robolectric.buildService(WebSocketService::class.java).create().get()
         val name = ComponentName(app, WebSocketService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(Intent().setComponent(name)))
+    }
+
+    /** The control a user taps for [word]: the shown view with that text, or the nearest one above it that has a click. */
+    fun View.byWord(word: String): View {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == word && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val shown = find(this) ?: error("no \"$word\" shown")
+        var v: View = shown
+        while (!v.hasOnClickListeners()) v = v.parent as? View ?: return shown
+        return v
     }
 }

@@ -1,6 +1,7 @@
 package co.alvinor.www.widget.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -11,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * An input field with a clear button at its end, shown while the field has text.
+ * An input field with a clear button at its end, shown while the field has text. The layout's
+ * android:hint and android:inputType apply to the field.
  */
 public class EditTextCloseWrapper extends LinearLayout {
     private final EditText editText;
@@ -28,6 +30,11 @@ public class EditTextCloseWrapper extends LinearLayout {
         editText = new EditText(context);
         editText.setBackground(null);
         editText.setSingleLine();
+        // the layout's hint and input type go to the field
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.inputType});
+        editText.setHint(a.getText(0));
+        if (a.getInt(1, 0) != 0) editText.setInputType(a.getInt(1, 0));
+        a.recycle();
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         closeView = new TextView(context);
         closeView.setText("×");
