@@ -22,6 +22,7 @@ import co.alvinor.www.moudle.user.activity.MyGroupListActivity
 import co.alvinor.www.widget.view.HeaderBar
 import co.alvinor.www.moudle.user.activity.SelectSingleFriendActivity
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.MainActivity
 import co.alvinor.www.ui.activity.UserMainActivity
 import co.alvinor.www.ui.fragment.MainConversationListFragment
@@ -136,7 +137,7 @@ class ConversationsTest {
 
         // the header's 群聊 leads to my groups
         val header = picker.findViewById<HeaderBar>(R.id.header)
-        ((header.getChildAt(2) as ViewGroup).getChildAt(0) as TextView).apply { assertEquals("群聊", text.toString()) }.performClick()
+        (header.byWord("群聊") as TextView).apply { assertEquals("群聊", text.toString()) }.performClick()
         assertEquals(MyGroupListActivity::class.java.name, shadowOf(picker).nextStartedActivity.component!!.className)
     }
 

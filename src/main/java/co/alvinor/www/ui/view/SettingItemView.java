@@ -1,6 +1,7 @@
 package co.alvinor.www.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.CompoundButton;
@@ -9,9 +10,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 /**
- * A settings row: its label (android:text in the layout), a content text and, for rows used as
- * switches, a switch at the end. The switch stays hidden until the row is used as one (setChecked
- * or setSwitchCheckListener).
+ * A settings row: its label (android:text in the layout, a word or a string resource), a content
+ * text and, for rows used as switches, a switch at the end. The switch stays hidden until the row
+ * is used as one (setChecked or setSwitchCheckListener).
  */
 public class SettingItemView extends LinearLayout {
 
@@ -27,9 +28,9 @@ public class SettingItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         TextView label = new TextView(context);
-        if (attrs != null) {
-            label.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        label.setText(a.getText(0));
+        a.recycle();
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         content = new TextView(context);
         addView(content, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -24,6 +24,7 @@ import co.alvinor.www.moudle.user.UserRepository
 import co.alvinor.www.moudle.user.UserViewModel
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.google.android.material.tabs.TabLayout
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.utils.JsonUtils
@@ -147,6 +148,8 @@ class AngelJobsTest {
     private fun headerTitle(a: Activity) = (a.findViewById<ViewGroup>(R.id.header).getChildAt(1) as TextView).text.toString()
 
     private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
+    /** Taps the control that shows the word, as a user finds it. */
+    private fun tap(a: Activity, word: String) = assertTrue(a.window.decorView.byWord(word).performClick())
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     /** Signs in a new user and makes them an angel with the given fixed time through AngelSetActivity. */
@@ -154,7 +157,7 @@ class AngelJobsTest {
         StandIn.signIn()
         val set = open(AngelSetActivity::class.java)
         set.findViewById<CheckBox>(box).isChecked = true
-        click(set, R.id.btnNext)
+        tap(set, "提交")
         StandIn.idleUntil { set.isFinishing }
         shadowOf(app).clearNextStartedActivities()
         name("天使")
@@ -168,7 +171,7 @@ class AngelJobsTest {
         assertEquals("成为天使", text(home, R.id.tv_apply_angel))
         click(home, R.id.ll_apply_angel)
         val intro = follow(ApplyAngelActivity::class.java)
-        click(intro, R.id.btnNext)
+        tap(intro, "下一步")
         val prepare = follow(PrepareAngelActivity::class.java)
         assertFalse(prepare.findViewById<View>(R.id.btnNext).isEnabled)
         val boxes = listOf(R.id.checkbox_1, R.id.checkbox_2, R.id.checkbox_3, R.id.checkbox_4,
@@ -176,10 +179,10 @@ class AngelJobsTest {
         for (b in boxes.dropLast(1)) prepare.findViewById<CheckBox>(b).isChecked = true
         assertFalse(prepare.findViewById<View>(R.id.btnNext).isEnabled)
         prepare.findViewById<CheckBox>(boxes.last()).isChecked = true
-        click(prepare, R.id.btnNext)
+        tap(prepare, "下一步")
         val set = follow(AngelSetActivity::class.java)
         set.findViewById<CheckBox>(R.id.checkBox_2).isChecked = true
-        click(set, R.id.btnNext)
+        tap(set, "提交")
         StandIn.idleUntil { set.isFinishing }
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(AngelDetailActivity::class.java.name, detail.component!!.className)
@@ -206,7 +209,7 @@ class AngelJobsTest {
         val list = home.findViewById<RecyclerView>(R.id.recycler_view)
         StandIn.idleUntil { rows(list).size >= 2 && home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)?.text == "我的叫醒团(1)" }
         val tabs = home.findViewById<TabLayout>(R.id.tabLayout)
-        click(home, R.id.ll_wake_up)
+        assertTrue(rows(list)[0].byWord("叫醒设置").performClick())
         assertEquals(WakeUpSetActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         StandIn.idleUntil { tabs.getTabAt(1)!!.text == "晨跑黎亲(1)" }
         assertEquals("1", text(home, R.id.tv_wake_up_num))
@@ -226,14 +229,14 @@ class AngelJobsTest {
     fun a3AngelSettingsPauseAndStopAccepting() {
         becomeAngel(R.id.checkBox_1)
         val home = open(AngelDetailActivity::class.java, "userId" to me().id)
-        click(home, R.id.img_next)
+        tap(home, "叫醒设置")
         val set = follow(WakeUpSetActivity::class.java)
         StandIn.idleUntil { set.findViewById<CheckBox>(R.id.checkBox_1).isChecked }
         assertFalse(set.findViewById<CheckBox>(R.id.checkbox_suspended).isChecked)
         set.findViewById<CheckBox>(R.id.checkBox_3).isChecked = true
         set.findViewById<CheckBox>(R.id.checkbox_suspended).isChecked = true
         set.findViewById<CheckBox>(R.id.checkbox_all_no).isChecked = true
-        click(set, R.id.img_back)
+        tap(set, "返回")
         StandIn.idleUntil { set.isFinishing }
         assertEquals(1, me().isStopWake)
         assertEquals(0, me().isAcceptWake)
@@ -251,10 +254,10 @@ class AngelJobsTest {
     fun a4CreateAWakeUpGroupAndFindItInMyGroups() {
         becomeAngel()
         val home = open(AngelDetailActivity::class.java, "userId" to me().id)
-        click(home, R.id.tv_create_wake)
+        tap(home, "创建叫醒团")
         val create = follow(CreateWakeUpGroupActivity::class.java)
         create.findViewById<CheckBox>(R.id.checkBox_3).isChecked = true
-        click(create, R.id.btnNext)
+        tap(create, "创建")
         StandIn.idleUntil { create.isFinishing }
         val set = shadowOf(app).nextStartedActivity
         assertEquals(MyWakeUpGroupSetActivity::class.java.name, set.component!!.className)
@@ -270,10 +273,10 @@ class AngelJobsTest {
         becomeAngel()
         createGroup("06:00")
         val create = open(CreateWakeUpGroupActivity::class.java)
-        click(create, R.id.btnNext)
+        tap(create, "创建")
         assertEquals("选择时间", ShadowToast.getTextOfLatestToast())
         create.findViewById<CheckBox>(R.id.checkBox_3).isChecked = true
-        click(create, R.id.btnNext)
+        tap(create, "创建")
         StandIn.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text == "您已有该时间的叫醒团，请选择其他时间" }
         assertFalse(create.isFinishing)
     }
@@ -337,8 +340,8 @@ class AngelJobsTest {
         StandIn.idleUntil { text(owner, R.id.tv_num) == "1人" }
         assertEquals(View.VISIBLE, owner.findViewById<View>(R.id.ll_add_phone).visibility)
         assertFalse(owner.findViewById<CheckBox>(R.id.checkbox_suspended).isChecked)
-        click(owner, R.id.checkbox_suspended)
-        click(owner, R.id.checkbox_suspended_apply)
+        tap(owner, "暂停叫醒")
+        tap(owner, "暂停接受申请")
         val v = vm
         StandIn.idleUntil {
             val g = vm.let { w -> StandIn.next(w.wakeUpGroupListResult) { w.wakeUpGroupList(null, "1") } }!!.data.data!!.first { it.awgId == groupId }
@@ -350,7 +353,7 @@ class AngelJobsTest {
         StandIn.idleUntil { text(visitor, R.id.tv_angel_name) == angelName && visitor.findViewById<View>(R.id.tv_switch).visibility == View.VISIBLE }
         assertEquals(View.GONE, visitor.findViewById<View>(R.id.ll_add_phone).visibility)
         val toasts = ShadowToast.shownToastCount()
-        click(visitor, R.id.tv_switch)
+        tap(visitor, "切换到该叫醒团")
         StandIn.idleUntil { ShadowToast.shownToastCount() > toasts }
         assertFalse(visitor.isFinishing)
         assertEquals(0, StandIn.server.store.byId(me().id)!!.info["isAngel"])
@@ -359,7 +362,7 @@ class AngelJobsTest {
         val member = open(MyWakeUpGroupSetActivity::class.java, "from" to 2, "id" to groupId, "openId" to angelId)
         StandIn.idleUntil { text(member, R.id.tv_angel_name) == angelName }
         assertEquals(View.VISIBLE, member.findViewById<View>(R.id.tv_quit_wake_up_group).visibility)
-        click(member, R.id.tv_quit_wake_up_group)
+        tap(member, "退出叫醒团")
         StandIn.idleUntil { member.isFinishing }
         assertEquals("已退出叫醒团", ShadowToast.getTextOfLatestToast())
         assertNull(StandIn.server.store.byId(m.user.id)!!.info["wakeSelfGroupId"])
@@ -374,7 +377,7 @@ class AngelJobsTest {
         val second = member(angel, angelId, "05:30")
         val firstName = StandIn.server.store.byId(first.user.id)!!.info["name"].toString()
         val secondName = StandIn.server.store.byId(second.user.id)!!.info["name"].toString()
-        click(ownGroup(groupId, "05:30"), R.id.ll_all_members)
+        tap(ownGroup(groupId, "05:30"), "全部成员")
         val members = follow(MyWakeUpGroupMembersActivity::class.java)
         val list = members.findViewById<RecyclerView>(R.id.recycler_view)
         waitRow(list, firstName)
@@ -403,16 +406,16 @@ class AngelJobsTest {
     fun a9AGroupsPhoneNumbersAddAndDelete() {
         becomeAngel()
         val groupId = createGroup("05:30")
-        click(ownGroup(groupId, "05:30"), R.id.ll_add_phone)
+        tap(ownGroup(groupId, "05:30"), "叫醒电话")
         val phones = follow(DeleteWakeUpPhoneActivity::class.java)
         val list = phones.findViewById<RecyclerView>(R.id.recycler_view)
         val phone = StandIn.newPhone()
-        click(phones, R.id.tv_add)
+        tap(phones, "添加叫醒电话")
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.edt_input).setText(phone)
-        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(dialog.window!!.decorView.byWord("确定").performClick())
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "添加成功" }
-        waitRow(list, phone).findViewById<View>(R.id.img_delete).performClick()
+        assertTrue(waitRow(list, phone).byWord("删除").performClick())
         val confirm = ShadowDialog.getLatestDialog()
         assertEquals("确定删除${phone}吗?", confirm.findViewById<TextView>(R.id.tv_title).text.toString())
         confirm.findViewById<View>(R.id.tv_confirm).performClick()
@@ -428,7 +431,7 @@ class AngelJobsTest {
         for (i in 0 until 30) {
             StandIn.idleUntil { select.findViewById<View>(R.id.progress).visibility == View.GONE }
             row(list, angelName)?.let { return it }
-            click(select, R.id.tv_change)
+            tap(select, "换一批")
         }
         throw AssertionError("$angelName not offered: ${rows(list).map { texts(it) }}")
     }
@@ -441,14 +444,14 @@ class AngelJobsTest {
         val target = becomeAngel()
         val targetName = StandIn.server.store.byId(target.user.id)!!.info["name"].toString()
         use(owner)
-        click(ownGroup(groupId, "05:30"), R.id.ll_move_wake_up_group)
+        tap(ownGroup(groupId, "05:30"), "转移叫醒团")
         val select = follow(SelectAngelActivity::class.java)
         pick(select, targetName).findViewById<View>(R.id.tv_right_btn).performClick()
         val send = follow(SendValidationActivity::class.java)
-        click(send, R.id.tv_send)
+        tap(send, "发送")
         assertEquals("请输入申请理由", ShadowToast.getTextOfLatestToast())
         send.findViewById<EditText>(R.id.edt_input).setText("出差一个月")
-        click(send, R.id.tv_send)
+        tap(send, "发送")
         StandIn.idleUntil { send.isFinishing }
         assertEquals("申请已发送，等待对方确认", ShadowToast.getTextOfLatestToast())
         use(target)
@@ -458,7 +461,7 @@ class AngelJobsTest {
         val transfers = deal.supportFragmentManager.fragments.first { it is WakeUpTransferFragment }
         waitRow(transfers.requireView().findViewById(R.id.recycler_view), ownerName).performClick()
         val validation = follow(ValidationActivity::class.java)
-        click(validation, R.id.tv_agree)
+        tap(validation, "同意")
         StandIn.idleUntil { text(validation, R.id.tv_result) == "已同意" }
         val mine = open(MyWakeUpGroupActivity::class.java, "userId" to target.user.id)
         waitRow(mine.findViewById(R.id.recycler_view), "05:30叫醒团")
@@ -472,7 +475,7 @@ class AngelJobsTest {
         val dawnName = name("黎亲")
         val dawn = account()
         val select = open(SelectAngelActivity::class.java, "from" to 1, "time" to "05:30")
-        headerRight(select)
+        tap(select, "搜索")
         val search = follow(SearchAngelActivity::class.java)
         search.findViewById<EditText>(R.id.edt_search).setText(angelName)
         search.findViewById<EditText>(R.id.edt_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -480,7 +483,7 @@ class AngelJobsTest {
         val send = follow(SendValidationActivity::class.java)
         assertEquals("05:30", text(send, R.id.tv_time))
         send.findViewById<EditText>(R.id.edt_input).setText("请每天叫我")
-        click(send, R.id.tv_send)
+        tap(send, "发送")
         StandIn.idleUntil { send.isFinishing }
         assertEquals(1, me().isAngel)
         use(angel)
@@ -491,7 +494,7 @@ class AngelJobsTest {
         row.performClick()
         val validation = follow(ValidationActivity::class.java)
         assertEquals("请每天叫我", text(validation, R.id.tv_information))
-        click(validation, R.id.tv_agree)
+        tap(validation, "同意")
         StandIn.idleUntil { text(validation, R.id.tv_result) == "已同意" }
         val v = vm
         val group = StandIn.next(v.wakeUpGroupListResult) { v.wakeUpGroupList(null, "1") }!!.data.data!!.first { it.awgWakeTime == "05:30" }
@@ -546,7 +549,7 @@ class AngelJobsTest {
         val preview = open(WakeUpMembersActivity::class.java, "userId" to angelId,
             "content" to JsonUtils.parseBeanToString(group))
         StandIn.idleUntil { text(preview, R.id.tv_num) == "1人" && text(preview, R.id.tv_username) == angelName }
-        click(preview, R.id.tv_next)
+        tap(preview, "申请加入")
         StandIn.idleUntil { preview.isFinishing }
         assertEquals("申请已发送，等待对方确认", ShadowToast.getTextOfLatestToast())
         assertEquals(1, me().isAngel)
@@ -589,7 +592,7 @@ class AngelJobsTest {
         val replace = follow(WakeUpSetReplaceActivity::class.java)
         StandIn.idleUntil { text(replace, R.id.tv_wake_up_time) == "05:30" }
         assertEquals(View.GONE, replace.findViewById<View>(R.id.ll_530).visibility)
-        click(replace, R.id.tv_600)
+        tap(replace, "06:00")
         StandIn.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text?.startsWith("点击更换") == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         StandIn.idleUntil { text(replace, R.id.tv_wake_up_time) == "06:00" }
@@ -613,12 +616,12 @@ class AngelJobsTest {
         val name = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
         StandIn.idleUntil { text(home, R.id.tv_username) == name && home.time == "05:30" }
         assertEquals("1", text(home, R.id.tv_thank_num))
-        click(home, R.id.ll_my_wake)
+        tap(home, "我的叫醒团")
         val group = shadowOf(app).nextStartedActivity
         assertEquals(MyWakeUpGroupSetActivity::class.java.name, group.component!!.className)
         assertEquals(2, group.getIntExtra("from", 0))
         assertEquals(angelId, group.getStringExtra("openId"))
-        click(home, R.id.ll_wake_up_num)
+        tap(home, "我的黎明天使")
         assertEquals(angelId, shadowOf(app).nextStartedActivity.getStringExtra("userId"))
         // the angel's own details page lists the woken user who ran
         runAfterCall(angel, m, 5)
@@ -643,18 +646,39 @@ class AngelJobsTest {
         val home = open(AngelDetailActivity::class.java, "userId" to angel.user.id)
         StandIn.idleUntil { rows(home.findViewById(R.id.recycler_view)).isNotEmpty() && text(home, R.id.tv_thank) == "1" }
         assertEquals("5", text(home, R.id.tv_mileage))
-        click(home, R.id.ll_wake_up_num)
+        tap(home, "叫醒次数")
         val count = follow(WakeUpNumberActivity::class.java)
         assertEquals("1", text(count, R.id.tv_number))
         val countRow = waitRow(count.findViewById(R.id.recycler_view), name)
         assertTrue(texts(countRow).containsAll(listOf("05:30 被叫醒", "1次")))
-        click(home, R.id.ll_mileage_num)
+        tap(home, "叫醒里程(km)")
         val mileage = follow(WakeUpNumberActivity::class.java)
         assertEquals("里程记录", text(mileage, R.id.tv_left))
         assertTrue(texts(waitRow(mileage.findViewById(R.id.recycler_view), name)).any { it.startsWith("5") })
-        click(home, R.id.ll_thank_num)
+        tap(home, "获感谢次数")
         val thanks = follow(WakeUpThankListActivity::class.java)
         assertTrue(texts(waitRow(thanks.findViewById(R.id.recycler_view), name)).contains("1次"))
+    }
+
+    /** The texts of the shown TextViews under the view. */
+    private fun shownTexts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun a15TheMileageRowShowsTheKm() {
+        val (angel, m, _) = calledGroup()
+        runAfterCall(angel, m, 5)
+        val name = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
+        val home = open(AngelDetailActivity::class.java, "userId" to angel.user.id)
+        StandIn.idleUntil { rows(home.findViewById(R.id.recycler_view)).isNotEmpty() }
+        tap(home, "叫醒里程(km)")
+        val mileage = follow(WakeUpNumberActivity::class.java)
+        val row = shownTexts(waitRow(mileage.findViewById(R.id.recycler_view), name))
+        assertTrue("$row", row.contains("5/km"))
     }
 
     @Test
@@ -664,7 +688,7 @@ class AngelJobsTest {
         val name = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
         val home = open(AngelDetailActivity::class.java, "userId" to angel.user.id)
         StandIn.idleUntil { rows(home.findViewById(R.id.recycler_view)).isNotEmpty() }
-        click(home, R.id.ll_cumulative)
+        tap(home, "累计延长生命")
         val life = follow(ExtendedLifeActivity::class.java)
         val today = LocalDate.now()
         val day = waitRow(life.findViewById(R.id.recycler_view), "+5/h")
@@ -679,7 +703,7 @@ class AngelJobsTest {
     fun a17WakeTipAndGroupOpeningTime() {
         StandIn.signIn()
         val tip = open(WakeTipActivity::class.java)
-        click(tip, R.id.tv_open)
+        tap(tip, "开启叫醒")
         follow(SelectWakeUpTimeActivity::class.java)
         assertTrue(tip.isFinishing)
         val opening = open(OpenWakeUpSetActivity::class.java)
@@ -697,7 +721,7 @@ class AngelJobsTest {
         val set = open(AngelSetActivity::class.java)
         set.findViewById<CheckBox>(R.id.checkBox_1).isChecked = true
         set.findViewById<CheckBox>(R.id.checkBox_3).isChecked = true
-        click(set, R.id.btnNext)
+        tap(set, "提交")
         StandIn.idleUntil { set.isFinishing }
         val v = vm
         assertEquals(listOf("06:00"), StandIn.next(v.angelDetailResult) { v.angelDetail(null) }!!.data.wakeTime)
@@ -708,7 +732,7 @@ class AngelJobsTest {
         allDay.findViewById<CheckBox>(R.id.checkBox_2).isChecked = true
         allDay.findViewById<CheckBox>(R.id.checkBox_5).isChecked = true
         assertFalse(allDay.findViewById<CheckBox>(R.id.checkBox_2).isChecked)
-        click(allDay, R.id.btnNext)
+        tap(allDay, "提交")
         StandIn.idleUntil { allDay.isFinishing }
         val detail = vm.let { w -> StandIn.next(w.angelDetailResult) { w.angelDetail(null) } }!!.data
         assertEquals(listOf("00:00", "24:00", "0"), listOf(detail.wakeStartTime, detail.wakeEndTime, detail.wakeTime!!.size.toString()))
@@ -755,14 +779,14 @@ class AngelJobsTest {
         val seen = first.toMutableSet()
         var shown = first
         for (i in 1 until (total + 3) / 4) {
-            click(select, R.id.tv_change)
+            tap(select, "换一批")
             val next = page(shown)
             assertTrue(next.size <= 4 && next.none { it in first })
             seen += next
             shown = next
         }
         assertEquals(total, seen.size)
-        click(select, R.id.tv_change)
+        tap(select, "换一批")
         assertEquals(first, page(shown))
         // any other purpose closes the picker
         assertTrue(open(SelectAngelActivity::class.java, "from" to 0).isFinishing)
@@ -784,7 +808,7 @@ class AngelJobsTest {
         val list = applications.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitRow(list, dawnName).performClick()
         val validation = follow(ValidationActivity::class.java)
-        click(validation, R.id.tv_refused)
+        tap(validation, "拒绝")
         StandIn.idleUntil { text(validation, R.id.tv_result) == "已拒绝" }
         // the pending list reloads without it
         StandIn.idleUntil { row(list, dawnName) == null }

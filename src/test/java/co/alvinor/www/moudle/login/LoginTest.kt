@@ -17,6 +17,7 @@ import co.alvinor.www.moudle.user.activity.PerfectUserDetailActivity
 import co.alvinor.www.moudle.user.activity.SettingActivity
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.MainActivity
 import co.alvinor.www.wxapi.WeiBoVO
 import co.alvinor.www.widget.view.EditTextCloseWrapper
@@ -72,11 +73,11 @@ class LoginTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.tv_view).performClick()
+        dialog.window!!.decorView.byWord("《用户协议》").performClick()
         assertEquals("http://pages/agreement", login.started()!!.getStringExtra("url"))
-        dialog.findViewById<View>(R.id.tv_next).performClick()
+        dialog.window!!.decorView.byWord("《隐私政策》").performClick()
         assertEquals("http://pages/privacy", login.started()!!.getStringExtra("url"))
-        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        dialog.window!!.decorView.byWord("同意").performClick()
         assertFalse(dialog.isShowing)
         assertEquals(true, SharedInfo.getInstance().getValue("firstTime", false))
 

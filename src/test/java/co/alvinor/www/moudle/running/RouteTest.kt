@@ -24,6 +24,7 @@ import co.alvinor.www.moudle.running.activity.PreviewRouteActivity
 import co.alvinor.www.moudle.running.date.CoordinateBean
 import co.alvinor.www.moudle.running.date.RunJoinLineVO
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.amap.api.maps.AMap
 import com.amap.api.maps.TextureMapView
 import com.syvara.core.app.adapter.BaseQuickAdapter
@@ -80,8 +81,8 @@ class RouteTest {
         condition()
     }
 
-    private fun headerRight(screen: Activity) =
-            ((screen.findViewById<ViewGroup>(R.id.header).getChildAt(2) as ViewGroup).getChildAt(0)).performClick()
+    /** The control shown with [word] on [screen], as a user finds it. */
+    private fun tap(screen: Activity, word: String) = screen.window.decorView.byWord(word).performClick()
 
     private fun fixAt(lat: Double, lng: Double) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -116,7 +117,7 @@ class RouteTest {
         val runId = RunFixtures.finishedRun(1500, "00:09:00")
         val edit = open(EditRunningRoutesActivity::class.java, Intent(app, EditRunningRoutesActivity::class.java).putExtra("id", runId))
         StandIn.idleUntil { text(edit, R.id.tv_distance) == "1.50" }
-        headerRight(edit)
+        tap(edit, "下一步")
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val form = open(CreateRouteActivity::class.java, started(CreateRouteActivity::class.java))
         assertEquals("1.50", text(form, R.id.tv_distance))
@@ -139,10 +140,10 @@ class RouteTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         waitFor { rows(pics).size >= 2 }
 
-        headerRight(form)
+        tap(form, "预览")
         val preview = open(PreviewRouteActivity::class.java, started(PreviewRouteActivity::class.java))
         assertEquals("河边环线", text(preview, R.id.tv_address))
-        headerRight(preview)
+        tap(preview, "提交")
         waitFor { preview.isFinishing }
         assertEquals("上传成功，等待审核", ShadowToast.getTextOfLatestToast())
 
@@ -161,7 +162,7 @@ class RouteTest {
         val centre = open(co.alvinor.www.moudle.running.activity.RouteCenterActivity::class.java)
         fixAt(30.0005, 120.0)
         waitFor { markers(centre) > 0 }
-        centre.findViewById<View>(R.id.tv_my_line).performClick()
+        tap(centre, "我的路线")
         started(MyLineListActivity::class.java)
     }
 
@@ -189,7 +190,7 @@ class RouteTest {
         fixAt(30.0005, 120.0)
         waitFor { text(details, R.id.tv_edit_topic) == "挑战路线" }
         assertEquals("完成1人次", text(details, R.id.tv_delete_topic))
-        details.findViewById<View>(R.id.img_show_details).performClick()
+        tap(details, "查看详情")
         val sheet = open(co.alvinor.www.moudle.running.activity.WayBottomShowActivity::class.java,
                 started(co.alvinor.www.moudle.running.activity.WayBottomShowActivity::class.java))
 
@@ -201,9 +202,10 @@ class RouteTest {
         assertEquals("路很好跑", StandIn.next(vm.wayLineCommentListResult) { vm.wayLineCommentList(id, "1", null, null) }!!.data!!.data!![0].sportComCont)
 
         waitFor { sheet.findViewById<View>(R.id.tv_join).hasOnClickListeners() }
-        sheet.findViewById<View>(R.id.tv_join).performClick()
+        val bar = sheet.findViewById<View>(R.id.ect_input).parent as View
+        bar.byWord("参与挑战").performClick()
         assertEquals(id, started(co.alvinor.www.moudle.running.activity.CountDownActivity::class.java).getStringExtra("id"))
-        sheet.findViewById<View>(R.id.img_share).performClick()
+        bar.byWord("分享").performClick()
         assertEquals(id, started(co.alvinor.www.moudle.running.activity.ShareWayActivity::class.java).getStringExtra("id"))
 
         val ranking = open(co.alvinor.www.moudle.running.activity.LineAllRankingActivity::class.java,

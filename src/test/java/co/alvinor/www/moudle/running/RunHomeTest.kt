@@ -24,6 +24,7 @@ import co.alvinor.www.moudle.user.UserRepository
 import co.alvinor.www.moudle.user.UserViewModel
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.MainActivity
 import com.amap.api.maps.model.LatLng
 import com.syvara.core.app.net.base.BaseResponse
@@ -120,14 +121,14 @@ class RunHomeTest {
     fun goWithAFreshProfileAsksGenderThenHeightAndWeightThenCountsDownIntoARun() {
         StandIn.signIn()
         val home = main()
-        home.findViewById<View>(R.id.ll_running_go).performClick()
+        home.window.decorView.byWord("开始跑步").performClick()
         started(GenderActivity::class.java)
 
         val body = open(HeightAndWeightActivity::class.java, Intent(app, HeightAndWeightActivity::class.java)
                 .putExtra("gender", 1).putExtra("data", "1990-1-1"))
         body.findViewById<EditText>(R.id.edt_height).setText("175")
         body.findViewById<EditText>(R.id.edt_weight).setText("65")
-        body.findViewById<View>(R.id.btnNext).performClick()
+        body.window.decorView.byWord("开始跑步").performClick()
         StandIn.idleUntil { body.isFinishing }
         started(CountDownActivity::class.java)
 
@@ -163,7 +164,7 @@ class RunHomeTest {
         }
         val home = main()
         StandIn.idleUntil { SharedInfo.getInstance().getEntity(co.alvinor.www.model.UserCacheInfo::class.java).birthday == "1990-1-1" }
-        home.findViewById<View>(R.id.ll_running_go).performClick()
+        home.window.decorView.byWord("开始跑步").performClick()
         val body = started(HeightAndWeightActivity::class.java)
         assertEquals(2, body.getIntExtra("gender", 0))
 
@@ -172,11 +173,11 @@ class RunHomeTest {
         cached.weight = "65"; cached.height = "175"
         SharedInfo.getInstance().saveEntity(cached)
         gps(false)
-        home.findViewById<View>(R.id.ll_running_go).performClick()
+        home.window.decorView.byWord("开始跑步").performClick()
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("此功能需要开启您的GPS功能，确定打开吗？"))
         gps(true)
         shadowOf(app).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
-        home.findViewById<View>(R.id.ll_running_go).performClick()
+        home.window.decorView.byWord("开始跑步").performClick()
         val asked = shadowOf(home).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACTIVITY_RECOGNITION))
         val startedNow = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()

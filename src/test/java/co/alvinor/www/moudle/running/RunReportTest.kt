@@ -18,6 +18,7 @@ import co.alvinor.www.moudle.running.activity.SportShareActivity
 import co.alvinor.www.moudle.running.activity.SportsReportShareActivity
 import co.alvinor.www.moudle.running.date.SportDetailVO
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.WebViewActivity
 import com.amap.api.maps.AMap
 import com.amap.api.maps.TextureMapView
@@ -106,7 +107,7 @@ class RunReportTest {
         val card = open(SportShareActivity::class.java, Intent(app, SportShareActivity::class.java).putExtra("content", content))
         assertEquals("1.50", text(card, R.id.tv_km_num))
         assertEquals("6'00\"", text(card, R.id.tv_pace))
-        card.findViewById<View>(R.id.ll_share).performClick()
+        card.window.decorView.byWord("分享").performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
         val shot = File(app.cacheDir, "report.png").apply { writeBytes(ByteArray(0)) }.path
@@ -117,8 +118,7 @@ class RunReportTest {
         val posters = open(PostersShareActivity::class.java, Intent(app, PostersShareActivity::class.java).putExtra("content", content))
         assertEquals("1.50", text(posters, R.id.tv_mileage))
         StandIn.idleUntil { posters.findViewById<ViewPager>(R.id.viewPager).adapter?.count ?: 0 > 0 }
-        val header = posters.findViewById<ViewGroup>(R.id.header)
-        ((header.getChildAt(2) as ViewGroup).getChildAt(0)).performClick()
+        posters.findViewById<View>(R.id.header).byWord("自定义").performClick()
         val edit = started(PostersEditShareActivity::class.java)
         assertTrue(edit.getStringExtra("img")!!.startsWith("http"))
 

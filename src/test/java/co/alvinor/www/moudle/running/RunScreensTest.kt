@@ -15,6 +15,7 @@ import co.alvinor.www.moudle.user.date.SettingMsgVO
 import co.alvinor.www.moudle.running.date.TargetEvent
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.WebViewActivity
 import com.amap.api.maps.AMap
 import com.amap.api.maps.TextureMapView
@@ -77,12 +78,12 @@ class RunScreensTest {
         StandIn.signIn()
         val sport = controller(SportsSetActivity::class.java)
         waitFor { settings() != null }
-        sport.get().findViewById<CompoundButton>(R.id.cb_auto_pause).isChecked = true
-        sport.get().findViewById<View>(R.id.ll_map_set).performClick()
-        open(MapSetActivity::class.java, started(MapSetActivity::class.java)).findViewById<CompoundButton>(R.id.checkbox2).isChecked = true
-        sport.get().findViewById<View>(R.id.ll_speech_set).performClick()
+        sport.get().window.decorView.byWord("智能暂停").performClick()
+        sport.get().window.decorView.byWord("地图设置").performClick()
+        open(MapSetActivity::class.java, started(MapSetActivity::class.java)).window.decorView.byWord("卫星地图").performClick()
+        sport.get().window.decorView.byWord("语音设置").performClick()
         val speech = open(SpeechSetActivity::class.java, started(SpeechSetActivity::class.java))
-        speech.findViewById<CompoundButton>(R.id.cb_voice).isChecked = !speech.findViewById<CompoundButton>(R.id.cb_voice).isChecked
+        speech.window.decorView.byWord("语音播报").performClick()
         val voice = settings().is_open_voice
         sport.get().findViewById<android.view.ViewGroup>(R.id.header).getChildAt(0).performClick()   // back in the title bar
         waitFor { sport.get().isFinishing }
@@ -95,11 +96,31 @@ class RunScreensTest {
         val map = open(MovementDataActivity::class.java, Intent(app, MovementDataActivity::class.java).putExtra("id", "0"))
         assertEquals(AMap.MAP_TYPE_SATELLITE, map.findViewById<TextureMapView>(R.id.mapView).map.mapType)
 
-        again.findViewById<View>(R.id.ll_run_permissions).performClick()
+        again.window.decorView.byWord("后台运行权限设置").performClick()
         val guide = open(RunPermissionsActivity::class.java, started(RunPermissionsActivity::class.java))
         assertEquals(3, (guide.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size)
         assertEquals(true, SharedInfo.getInstance().getValue("tipPermissions", false))
         assertTrue(text(guide, R.id.tv_battery) == "去设置" || text(guide, R.id.tv_battery) == "已允许")
+    }
+
+    @Test
+    fun aMapTypeChosenThenASwitchToggledLeavesTheServerWithThatMapType() {
+        StandIn.signIn()
+        val sport = controller(SportsSetActivity::class.java)
+        waitFor { settings() != null }
+        sport.get().window.decorView.byWord("地图设置").performClick()
+        sport.pause().stop()                                    // the map type screen comes on top
+        val map = controller(MapSetActivity::class.java, started(MapSetActivity::class.java))
+        map.get().window.decorView.byWord("卫星地图").performClick()
+        map.get().onBackPressed()
+        sport.restart().resume()                                // and goes back to the settings
+        sport.get().window.decorView.byWord("智能暂停").performClick()
+        sport.get().findViewById<android.view.ViewGroup>(R.id.header).getChildAt(0).performClick()   // back in the title bar
+        waitFor { sport.get().isFinishing }
+
+        val user = co.alvinor.www.moudle.user.UserViewModel(co.alvinor.www.moudle.user.UserRepository.instance)
+        val stored = StandIn.next(user.userSettingResult) { user.userSetting() }!!.data!!.settingsMsg
+        assertEquals("2", com.syvara.core.utils.JsonUtils.parseObject(stored, SettingMsgVO::class.java).map_type)
     }
 
     @Test
@@ -110,9 +131,9 @@ class RunScreensTest {
         val set = open(SetTargetActivity::class.java, Intent(app, SetTargetActivity::class.java).putExtra("content", "{}"))
         assertEquals(3, set.findViewById<TabLayout>(R.id.tab_layout).tabCount)
         val pager = set.findViewById<ViewPager>(R.id.view_pager)
-        set.findViewById<View>(R.id.tv_distance_select).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
-        set.findViewById<View>(R.id.btn_confirm).performClick()
+        set.window.decorView.byWord("选择目标距离").performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.byWord("确定").performClick()
+        (set.findViewById<View>(R.id.tv_distance_select).parent as View).byWord("确定").performClick()
         assertEquals(1, targets.last().type)
         assertEquals("1.00", targets.last().distance)
         pager.currentItem = 2
@@ -127,14 +148,14 @@ class RunScreensTest {
     fun warmUpCountsDownFiveMinutesPausesAndEnds() {
         val warm = open(WarmUpActivity::class.java)
         assertEquals("00:05:00", text(warm, R.id.tv_time))
-        warm.findViewById<View>(R.id.ll_time_start).performClick()
+        warm.window.decorView.byWord("开始热身").performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals("00:03:59", text(warm, R.id.tv_time))
-        warm.findViewById<View>(R.id.ll_time_stop).performClick()
+        warm.window.decorView.byWord("暂停").performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals("00:03:59", text(warm, R.id.tv_time))
-        warm.findViewById<View>(R.id.tv_over).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_det_on).performClick()
+        warm.window.decorView.byWord("结束").performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.byWord("结束热身").performClick()
         assertTrue(warm.isFinishing)
     }
 
@@ -142,16 +163,16 @@ class RunScreensTest {
     fun theOtherRunScreensOpenFromAnIntent() {
         val user = StandIn.signIn()
         val ran = open(DisplayRanActivity::class.java)
-        ran.findViewById<View>(R.id.ll_10km).performClick()
-        ((ran.findViewById<android.view.ViewGroup>(R.id.header).getChildAt(2) as android.view.ViewGroup).getChildAt(0)).performClick()
+        ran.window.decorView.byWord("10公里内可见").performClick()
+        ran.findViewById<View>(R.id.header).byWord("确定").performClick()
         assertEquals(10f, shadowOf(ran).resultIntent.getFloatExtra("scope", 0f))
 
         open(MovementOverActivity::class.java, Intent(app, MovementOverActivity::class.java).putExtra("id", "7"))
-                .findViewById<View>(R.id.tv_tensile).performClick()
+                .window.decorView.byWord("运动后拉伸").performClick()
         assertTrue(started(WebViewActivity::class.java).getStringExtra("url")!!.endsWith("runid=7"))
 
         val over = open(SportsOverActivity::class.java)
-        over.findViewById<View>(R.id.btnConfirm).performClick()
+        over.window.decorView.byWord("确定").performClick()
         assertTrue(over.isFinishing)
 
         open(ExcessiveRunStartActivity::class.java)

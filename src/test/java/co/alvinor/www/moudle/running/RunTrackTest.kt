@@ -16,6 +16,7 @@ import co.alvinor.www.R
 import co.alvinor.www.moudle.running.activity.IsSportsActivity
 import co.alvinor.www.moudle.service.TaskTrackService
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -132,12 +133,12 @@ class RunTrackTest {
         StandIn.idleUntil { text(run, R.id.tv_milestone_num) == "%.2f".format(walked / 1000) }
 
         // paused: fixes keep coming, the distance holds
-        run.get().findViewById<android.view.View>(R.id.btn_begin_walk).performClick()
+        run.get().window.decorView.byWord("暂停").performClick()
         repeat(3) { last = moveAndFix(30.0) }
         assertEquals(walked, TaskTrackService.allDistance, 0.5)
 
         // resumed: a new segment starts at the next fix; then the phone is put away for 21 minutes
-        run.get().findViewById<android.view.View>(R.id.btn_continue).performClick()
+        run.get().window.decorView.byWord("继续").performClick()
         last = moveAndFix(30.0)
         run.pause()
         repeat(30) { val f = moveAndFix(40.0, Duration.ofSeconds(42)); walked += metres(last, f); last = f }
@@ -185,8 +186,8 @@ class RunTrackTest {
     }
 
     private fun finishRun(run: ActivityController<IsSportsActivity>) {
-        run.get().findViewById<android.view.View>(R.id.btn_begin_walk).performClick()
-        holdToFinish(run.get().findViewById(R.id.btn_over))
+        run.get().window.decorView.byWord("暂停").performClick()
+        holdToFinish(run.get().window.decorView.byWord("长按结束"))
     }
 
     private fun runExists(runId: String): Boolean {
@@ -235,11 +236,11 @@ class RunTrackTest {
         run.resume()
         StandIn.idleUntil { text(run, R.id.tv_milestone_num) == "0.30" && text(run, R.id.tv_time) >= "00:01:40" }
 
-        run.get().findViewById<android.view.View>(R.id.ll_gps).performClick()
+        run.get().window.decorView.byWord("GPS信号").performClick()
         assertEquals(co.alvinor.www.moudle.running.activity.GPSSignalActivity::class.java.name,
                 shadowOf(app).nextStartedActivity.component!!.className)
 
-        run.get().findViewById<android.view.View>(R.id.img_location).performClick()
+        run.get().window.decorView.byWord("实时地图").performClick()
         val live = shadowOf(app).nextStartedActivity
         assertEquals(co.alvinor.www.moudle.running.activity.RealTimeMapActivity::class.java.name, live.component!!.className)
         val seconds = live.getLongExtra("time", 0)

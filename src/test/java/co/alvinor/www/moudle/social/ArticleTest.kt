@@ -13,7 +13,9 @@ import co.alvinor.www.moudle.social.activity.ReleaseArticleActivity
 import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
 import co.alvinor.www.moudle.social.date.ArticleContentVO
 import co.alvinor.www.moudle.social.date.DynamicDetailVO
+import co.alvinor.www.moudle.social.date.DynamicsId
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.utils.JsonUtils
 import org.junit.Assert.assertEquals
@@ -45,7 +47,7 @@ class ArticleTest {
 
         // a text block, from the add menu the first block opens by itself
         StandIn.idleUntil { popup() != null }
-        popup()!!.findViewById<View>(R.id.img_three).performClick()
+        popup()!!.byWord("添加文字").performClick()
         val input = shadowOf(editor).nextStartedActivityForResult
         assertEquals(ArticleInputTextActivity::class.java.name, input.intent.component!!.className)
         shadowOf(editor).receiveResult(input.intent, Activity.RESULT_OK, Intent().putExtra("content", "first paragraph"))
@@ -55,7 +57,7 @@ class ArticleTest {
         blocks.scrollToPosition(1)
         StandIn.idleUntil { blocks.findViewHolderForAdapterPosition(1) != null }
         blocks.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_add_content).performClick()
-        popup()!!.findViewById<View>(R.id.img_one).performClick()
+        popup()!!.byWord("添加图片").performClick()
         ReportTest.pickPicture(editor, null)
         StandIn.idleUntil { blocks.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.rl_content)?.visibility == View.VISIBLE }
 
@@ -75,7 +77,7 @@ class ArticleTest {
 
         // the success page shares the article's link
         val shared = Robolectric.buildActivity(ArticleReleaseSuccessActivity::class.java, success).setup().get()
-        shared.findViewById<View>(R.id.ll_lianjie).performClick()
+        shared.window.decorView.byWord("复制链接").performClick()
         val clip = (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.endsWith("society?id=$id"))
         assertEquals("链接已复制到粘贴板", ShadowToast.getTextOfLatestToast())
@@ -97,6 +99,25 @@ class ArticleTest {
         assertEquals("My long run", detail(id).dynTitle)
         assertEquals(2, JsonUtils.getObjectList(detail(id).dynCont, ArticleContentVO::class.java).size)
     }
+
+    @Test
+    fun articleDetailShowsTheTitleAndTextTheServerHolds() {
+        StandIn.server
+        StandIn.signIn()
+        val blocks = JsonUtils.listToString(listOf(ArticleContentVO(0, null, null, "Ten kilometres along the river", "1")))
+        val done = MutableLiveData<BaseResponse<DynamicsId>>()
+        val id = StandIn.next(done) { vm.releaseArticle("Sunday long run", blocks, "", "1", done) }!!.data!!.dynamicsId!!
+        val held = detail(id)
+        val text = JsonUtils.getObjectList(held.dynCont, ArticleContentVO::class.java)[0].content
+
+        val open = Intent(app, SocialDynamicActivity::class.java).putExtra("id", id).putExtra("category", "1").putExtra("from", "home")
+        val page = Robolectric.buildActivity(SocialDynamicActivity::class.java, open).setup().get()
+        StandIn.idleUntil { shown(page.window.decorView, R.id.tv_article_title).contains(held.dynTitle) && shown(page.window.decorView, R.id.tv_content).contains(text) }
+    }
+
+    private fun shown(v: View, id: Int): List<String> =
+        (if (v.id == id && v is android.widget.TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
+            if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { shown(v.getChildAt(it), id) } else emptyList()
 
     private fun popup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
 

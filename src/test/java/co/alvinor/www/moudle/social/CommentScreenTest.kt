@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
 import co.alvinor.www.moudle.social.activity.SocialCommentActivity
+import co.alvinor.www.testing.StandIn.byWord
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +29,11 @@ class CommentScreenTest {
         assertEquals(4, replies.adapter!!.itemCount)
         assertEquals(View.GONE, row.findViewById<View>(R.id.tv_more_zan).visibility)
 
-        screen.findViewById<View>(R.id.tv_type).performClick()
+        screen.window.decorView.byWord("热门评论").performClick()
         val popup = shadowOf(screen.application).latestPopupWindow
-        popup.contentView.findViewById<View>(R.id.btn_one).performClick()
+        popup.contentView.byWord("时间倒序").performClick()
+        screen.window.decorView.byWord("排序").performClick()
+        popup.contentView.byWord("热门评论").performClick()
         assertEquals("热门评论", screen.findViewById<TextView>(R.id.tv_type).text.toString())
     }
 }

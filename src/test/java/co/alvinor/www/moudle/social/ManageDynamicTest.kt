@@ -15,6 +15,7 @@ import co.alvinor.www.moudle.social.date.DynamicsId
 import co.alvinor.www.moudle.social.date.SocialBannerVO
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.utils.JsonUtils
 import org.junit.Assert.assertEquals
@@ -52,14 +53,14 @@ class ManageDynamicTest {
 
         // visibility: friends only
         row.findViewById<View>(R.id.ll_edit).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_set_topic).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_friend).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.byWord("谁可以看").performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.byWord("仅好友可见").performClick()
         StandIn.idleUntil { row.findViewById<TextView>(R.id.tv_public).text == "仅好友可见" }
         assertEquals("0", detail(id)!!.dynPublic)
 
         // edit: the editor opens filled in, and saves the new text
         row.findViewById<View>(R.id.ll_edit).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.byWord("编辑").performClick()
         val edit = shadowOf(page).nextStartedActivity
         assertEquals(ReleaseDynamicActivity::class.java.name, edit.component!!.className)
         val editor = Robolectric.buildActivity(ReleaseDynamicActivity::class.java, edit).setup().get()
@@ -75,7 +76,7 @@ class ManageDynamicTest {
 
         // delete, after the confirmation
         row.findViewById<View>(R.id.ll_edit).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_all_share).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.byWord("删除").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         StandIn.idleUntil { texts(page).none { it.text.startsWith("mine") } }
         assertNull(detail(id))

@@ -26,6 +26,7 @@ import co.alvinor.www.moudle.social.activity.ReleaseDynamicActivity
 import co.alvinor.www.moudle.social.activity.SocialTopicDynamicActivity
 import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.MainActivity
 import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
@@ -53,7 +54,7 @@ class PublishTest {
         // the social tab of the bottom bar
         (main.findViewById<ViewGroup>(R.id.tg_bottom_tabs)).getChildAt(0).performClick()
         StandIn.idleUntil { social.isResumed }
-        social.view!!.findViewById<View>(R.id.img_release).performClick()
+        social.view!!.byWord("发布").performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ReleaseDynamicActivity::class.java.name, intent.component!!.className)
         val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java, intent).setup().get()

@@ -15,6 +15,7 @@ import co.alvinor.www.R
 import co.alvinor.www.moudle.social.activity.SocialReportActivity
 import co.alvinor.www.moudle.social.date.DynamicsId
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.net.base.BaseResponse
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -59,7 +60,7 @@ class ReportTest {
         send.performClick()
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast())
 
-        pickPicture(screen, screen.findViewById(R.id.iv_add))
+        pickPicture(screen, screen.window.decorView.byWord("添加图片"))
         val pics = screen.findViewById<RecyclerView>(R.id.rv_pics)
         StandIn.idleUntil { (pics.adapter?.itemCount ?: 0) == 1 }
 

@@ -16,6 +16,7 @@ import co.alvinor.www.moudle.social.activity.SocialPhoneActivity
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.moudle.views.pay.PayPassDialog
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -54,9 +55,8 @@ class RewardTest {
     private fun payScreen(id: String) = Robolectric.buildActivity(SocialPayActivity::class.java,
         Intent(app, SocialPayActivity::class.java).putExtra("id", id).putExtra("title", "t").putExtra("userName", "u")).setup().get()
 
-    private fun chooseAmount(screen: SocialPayActivity, index: Int) {
-        val amounts = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        amounts.getChildAt(index).findViewById<View>(R.id.item_layout).performClick()
+    private fun chooseAmount(screen: SocialPayActivity, amount: String) {
+        screen.findViewById<RecyclerView>(R.id.recyclerView).byWord(amount).performClick()
     }
 
     private fun key(v: View, text: String): Button? = when {
@@ -70,21 +70,21 @@ class RewardTest {
         val id = someonesDynamic(balance = "10")
         val me = SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)
         val phone = Robolectric.buildActivity(SocialPhoneActivity::class.java).setup().get()
-        phone.findViewById<View>(R.id.tvGetCode).performClick()
+        phone.window.decorView.byWord("获取验证码").performClick()
         StandIn.idleUntil { StandIn.server.store.lastCode(me.phoneNumber) != null }
         phone.findViewById<EditText>(R.id.edt_code).setText(StandIn.server.store.lastCode(me.phoneNumber))
-        phone.findViewById<View>(R.id.tv_next).performClick()
+        phone.window.decorView.byWord("下一步").performClick()
         val setPwd = Robolectric.buildActivity(SetPayPasswordActivity::class.java, shadowOf(phone).nextStartedActivity).setup().get()
         setPwd.findViewById<EditText>(R.id.edt_password).setText("123456")
         setPwd.findViewById<EditText>(R.id.edt_again).setText("123456")
-        setPwd.findViewById<View>(R.id.tv_complete).performClick()
+        setPwd.window.decorView.byWord("完成").performClick()
         StandIn.idleUntil { setPwd.isFinishing }
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
 
         val pay = payScreen(id)
-        chooseAmount(pay, 1) // 6元
+        chooseAmount(pay, "6元")
         pay.findViewById<View>(R.id.cb_select_all).performClick()
-        pay.findViewById<View>(R.id.tv_dashang).performClick()
+        pay.window.decorView.byWord("确认打赏").performClick()
         val pad = (ShadowDialog.getLatestDialog() as PayPassDialog).payViewPass
         repeat(6) { key(pad, "${it + 1}")!!.performClick() }
         // the server holds the wallet: it took the password and found no money there
@@ -96,11 +96,11 @@ class RewardTest {
     fun weChatAndAlipayOrdersStayUnpaid() {
         val id = someonesDynamic()
         val pay = payScreen(id)
-        chooseAmount(pay, 0)
-        pay.findViewById<View>(R.id.rl_select_weixin).performClick()
-        pay.findViewById<View>(R.id.tv_dashang).performClick()
-        pay.findViewById<View>(R.id.rl_select_zhifubao).performClick()
-        pay.findViewById<View>(R.id.tv_dashang).performClick()
+        chooseAmount(pay, "3元")
+        pay.window.decorView.byWord("微信支付").performClick()
+        pay.window.decorView.byWord("确认打赏").performClick()
+        pay.window.decorView.byWord("支付宝支付").performClick()
+        pay.window.decorView.byWord("确认打赏").performClick()
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "支付取消" }
         assertNull(shadowOf(pay).nextStartedActivity)
 
@@ -115,12 +115,12 @@ class RewardTest {
     fun payNeedsAChannelAndEnoughBalanceAndThePasswordTwice() {
         val id = someonesDynamic(balance = "5")
         val pay = payScreen(id)
-        chooseAmount(pay, 1)
-        pay.findViewById<View>(R.id.tv_dashang).performClick()
+        chooseAmount(pay, "6元")
+        pay.window.decorView.byWord("确认打赏").performClick()
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast())
         assertTrue(pay.findViewById<TextView>(R.id.tv_zhanghu_yue).text.startsWith("账户余额不足"))
         pay.findViewById<View>(R.id.cb_select_all).performClick()
-        pay.findViewById<View>(R.id.tv_dashang).performClick()
+        pay.window.decorView.byWord("确认打赏").performClick()
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog() is PayPassDialog)
 
@@ -128,7 +128,7 @@ class RewardTest {
             Intent(app, SetPayPasswordActivity::class.java).putExtra("code", "000000")).setup().get()
         setPwd.findViewById<EditText>(R.id.edt_password).setText("123456")
         setPwd.findViewById<EditText>(R.id.edt_again).setText("654321")
-        setPwd.findViewById<View>(R.id.tv_complete).performClick()
+        setPwd.window.decorView.byWord("完成").performClick()
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast())
         assertFalse(setPwd.isFinishing)
     }

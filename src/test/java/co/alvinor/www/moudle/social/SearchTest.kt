@@ -12,6 +12,7 @@ import co.alvinor.www.moudle.social.activity.SocialSearchActivity
 import co.alvinor.www.moudle.social.activity.SocialTopicDynamicActivity
 import co.alvinor.www.moudle.social.fragment.SearchDynamicFragment
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -83,7 +84,7 @@ class SearchTest {
         val last = history.getChildAt(history.childCount - 1)
         assertEquals("跑步", last.findViewById<TextView>(R.id.tagCheckBox).text.toString())
 
-        screen.get().findViewById<View>(R.id.img_clear).performClick()
+        screen.get().window.decorView.byWord("清空").performClick()
         assertEquals(View.GONE, screen.get().findViewById<View>(R.id.ll_history_search).visibility)
         val again = Robolectric.buildActivity(SocialSearchActivity::class.java).setup().get()
         assertEquals(View.GONE, again.findViewById<View>(R.id.ll_history_search).visibility)

@@ -14,6 +14,7 @@ import co.alvinor.www.moudle.social.date.DynamicDetailVO
 import co.alvinor.www.moudle.social.date.DynamicsId
 import co.alvinor.www.moudle.utils.DialogUtil
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.net.base.BaseResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,33 +40,33 @@ class ShareSheetTest {
         val id = publish()
         val screen = open(id)
 
-        sheet(screen).findViewById<View>(R.id.ll_copy_url).performClick()
+        sheet(screen).window!!.decorView.byWord("复制链接").performClick()
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.startsWith("http") && clip.endsWith("?id=$id&t=2"))
         assertEquals("链接已复制到粘贴板", ShadowToast.getTextOfLatestToast())
 
         // without WeChat or QQ the sheet says so and nothing is counted
-        sheet(screen).findViewById<View>(R.id.ll_wx_zone).performClick()
+        sheet(screen).window!!.decorView.byWord("微信好友").performClick()
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
-        sheet(screen).findViewById<View>(R.id.ll_qq).performClick()
+        sheet(screen).window!!.decorView.byWord("QQ好友").performClick()
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast())
         assertEquals(0, detail(id).dynRepostNum)
 
         // with WeChat installed the share goes to it and the server counts it
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        sheet(screen).findViewById<View>(R.id.ll_wx_timeline).performClick()
+        sheet(screen).window!!.decorView.byWord("朋友圈").performClick()
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "分享成功" }
         assertEquals(1, detail(id).dynRepostNum)
 
         // Weibo needs no check
         ShadowToast.reset()
-        sheet(screen).findViewById<View>(R.id.ll_micro_blog).performClick()
+        sheet(screen).window!!.decorView.byWord("微博").performClick()
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "分享成功" }
         assertEquals(2, detail(id).dynRepostNum)
 
         // the report row opens the report screen for this dynamic
         shadowOf(screen).clearNextStartedActivities()
-        sheet(screen).findViewById<View>(R.id.ll_jubao).performClick()
+        sheet(screen).window!!.decorView.byWord("举报").performClick()
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(SocialReportActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("id"))
@@ -78,7 +79,7 @@ class ShareSheetTest {
         var dismissed = 0
         DialogUtil.showShareImg(screen, "/nowhere.png") { dismissed++ }
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.ll_jubao).performClick()
+        dialog.window!!.decorView.byWord("举报").performClick()
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(SocialReportActivity::class.java.name, next.component!!.className)
         assertEquals("image", next.getStringExtra("from"))

@@ -9,6 +9,7 @@ import co.alvinor.www.R
 import co.alvinor.www.moudle.social.activity.ApplyHostActivity
 import co.alvinor.www.moudle.social.activity.TopicHostRankingActivity
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,7 +43,7 @@ class TopicHostTest {
         val button = screen.findViewById<Button>(R.id.btn_apply_host)
         StandIn.idleUntil { button.isEnabled }
         assertTrue(screen.findViewById<TextView>(R.id.tv_topic_title).text.contains("15"))
-        button.performClick()
+        screen.window.decorView.byWord("提交申请").performClick()
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "申请已发送" }
         assertEquals(me.id, data.detail(topicId).hostId)
     }

@@ -13,6 +13,7 @@ import co.alvinor.www.moudle.social.activity.TopicManagerActivity
 import co.alvinor.www.moudle.social.activity.TopicManagerListActivity
 import co.alvinor.www.moudle.social.activity.TopicSettingActivity
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,26 +64,26 @@ class TopicManageTest {
         val setting = Robolectric.buildActivity(TopicSettingActivity::class.java,
             Intent(app, TopicSettingActivity::class.java).putExtra("id", topic.id).putExtra("title", topic.name)).setup().get()
 
-        setting.findViewById<View>(R.id.ll_setting).performClick()
+        setting.window.decorView.byWord("话题管理").performClick()
         val manager = open<TopicManagerActivity>(shadowOf(setting).nextStartedActivity)
         StandIn.idleUntil { manager.findViewById<TextView>(R.id.tv_topic_title).text.toString() == topic.name }
         manager.findViewById<EditText>(R.id.edt_content).setText("跑步的人都来")
-        manager.findViewById<View>(R.id.tv_save).performClick()
+        manager.window.decorView.byWord("保存").performClick()
         StandIn.idleUntil { manager.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertEquals("跑步的人都来", data.detail(topic.id).introduction)
 
-        setting.findViewById<View>(R.id.ll_manager).performClick()
+        setting.window.decorView.byWord("管理员管理").performClick()
         val managers = open<TopicManagerListActivity>(shadowOf(setting).nextStartedActivity)
         val list = managers.findViewById<RecyclerView>(R.id.recyclerView)
         StandIn.idleUntil { list.childCount == 1 }
         assertEquals("主持人", list.getChildAt(0).findViewById<TextView>(R.id.user_jobs).text.toString())
 
-        managers.findViewById<View>(R.id.tv_add).performClick()
+        managers.window.decorView.byWord("添加管理员").performClick()
         val add = open<TopicAddManagerActivity>(shadowOf(managers).nextStartedActivity)
         val members = add.findViewById<RecyclerView>(R.id.recyclerView)
         StandIn.idleUntil { members.childCount == 1 }
-        members.getChildAt(0).findViewById<View>(R.id.tv_handle).performClick()
+        members.getChildAt(0).byWord("设为管理员").performClick()
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "申请已发送" && list.childCount == 2 }
         assertEquals("管理员", rows(list)[1].findViewById<TextView>(R.id.user_jobs).text.toString())
         assertEquals(listOf("1", "2"), data.managers(topic.id))
@@ -95,7 +96,7 @@ class TopicManageTest {
         StandIn.next(added) { data.vm.addTopicManager(topic.id, topic.memberId, added) }
         val setting = Robolectric.buildActivity(TopicSettingActivity::class.java,
             Intent(app, TopicSettingActivity::class.java).putExtra("id", topic.id).putExtra("title", topic.name)).setup().get()
-        setting.findViewById<View>(R.id.ll_manager).performClick()
+        setting.window.decorView.byWord("管理员管理").performClick()
         val managers = open<TopicManagerListActivity>(shadowOf(setting).nextStartedActivity)
         val list = managers.findViewById<RecyclerView>(R.id.recyclerView)
         StandIn.idleUntil { list.childCount == 2 }

@@ -6,8 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
 import co.alvinor.www.moudle.social.activity.ReleaseDynamicActivity
 import co.alvinor.www.moudle.social.activity.SocialTopicDynamicActivity
@@ -15,6 +17,7 @@ import co.alvinor.www.moudle.social.date.DynamicDetailVO
 import co.alvinor.www.moudle.social.date.DynamicsId
 import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.app.net.base.TotalResponse
 import org.junit.Assert.assertEquals
@@ -63,11 +66,11 @@ class TopicPageTest {
         assertTrue(topic(topicId).collUserId.isNullOrEmpty())
 
         // share: the link names the topic, and a share is counted
-        page.findViewById<View>(R.id.img_more).performClick()
+        page.window.decorView.byWord("分享").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_copy_url).performClick()
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.endsWith("topic?id=$topicId&t=4"))
-        page.findViewById<View>(R.id.img_more).performClick()
+        page.window.decorView.byWord("分享").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_micro_blog).performClick()
         StandIn.idleUntil { topic(topicId).dynRepostNum == 1 }
 
@@ -77,6 +80,30 @@ class TopicPageTest {
         val next = shadowOf(page).nextStartedActivity
         assertEquals(ReleaseDynamicActivity::class.java.name, next.component!!.className)
         assertEquals(name, next.getStringExtra("topic"))
+    }
+
+    @Test
+    fun aPostStartedFromTheTopicPageIsStoredUnderThatTopic() {
+        StandIn.server
+        StandIn.signIn()
+        val name = SocialBTestData.uniqueName("topic")
+        val topicId = SocialBTestData.topic(name)
+        val page = Robolectric.buildActivity(SocialTopicDynamicActivity::class.java, Intent(app, SocialTopicDynamicActivity::class.java).putExtra("id", topicId)).setup().get()
+        StandIn.idleUntil { text(page, R.id.tv_title).any { it.text == name } }
+        Thread.sleep(1100)
+        page.findViewById<View>(R.id.search_phone).performClick()
+        val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val pics = release.findViewById<RecyclerView>(R.id.rv_pics)
+        ReportTest.pickPicture(release, pics.getChildAt(0))
+        StandIn.idleUntil { pics.adapter!!.itemCount == 2 }
+        val words = "from the page " + System.nanoTime()
+        release.findViewById<EditText>(R.id.search_phone).append(" $words")
+        Thread.sleep(1100)
+        release.findViewById<View>(R.id.tv_release).performClick()
+        StandIn.idleUntil { release.isFinishing }
+        val list = MutableLiveData<BaseResponse<TotalResponse<List<SocialChildItem>>>>()
+        val rows = StandIn.next(list) { vm.socialTopicDynamicList(name, null, null, "1", list) }!!.data!!.data!!
+        assertTrue(rows.any { it.dynCont?.contains(words) == true })
     }
 
     private fun publish(text: String): String {

@@ -23,6 +23,7 @@ import co.alvinor.www.moudle.user.activity.WithdrawalActivity
 import co.alvinor.www.moudle.user.activity.WithdrawalScheduleActivity
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.MainActivity
 import co.alvinor.www.ui.activity.UserMainActivity
 import co.alvinor.www.ui.activity.WebViewActivity
@@ -45,11 +46,6 @@ fun <T : Activity> Activity.follow(type: Class<T>): T {
     val intent = shadowOf(this).nextStartedActivity
     assertEquals(type.name, intent.component!!.className)
     return Screens.start(type, intent)
-}
-
-/** Clicks the right-hand action of a screen's HeaderBar. */
-fun HeaderBar.clickRight() {
-    (HeaderBar::class.java.getDeclaredField("rightText").apply { isAccessible = true }.get(this) as View).performClick()
 }
 
 /** Types digits on a six-digit pass pad. */
@@ -124,7 +120,7 @@ class AccountTest {
         me.view!!.findViewById<View>(R.id.ll_wallet).performClick()
         val wallet = me.requireActivity().follow(MyWalletActivity::class.java)
 
-        wallet.findViewById<HeaderBar>(R.id.header).clickRight()
+        wallet.findViewById<HeaderBar>(R.id.header).byWord("交易记录").performClick()
         val records = wallet.follow(TransactionRecordsActivity::class.java)
         val list = records.findViewById<RecyclerView>(R.id.recycler_view)
         @Suppress("UNCHECKED_CAST")
@@ -146,7 +142,7 @@ class AccountTest {
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast())
         assertTrue(!pad.isShowing)
         withdraw.follow(WithdrawalScheduleActivity::class.java)
-        withdraw.findViewById<HeaderBar>(R.id.header).clickRight()
+        withdraw.findViewById<HeaderBar>(R.id.header).byWord("提现记录").performClick()
         val withdrawals = withdraw.follow(TransactionRecordsActivity::class.java)
         @Suppress("UNCHECKED_CAST")
         assertEquals(List(5) { "提" }, (withdrawals.findViewById<RecyclerView>(R.id.recycler_view).adapter

@@ -25,6 +25,7 @@ import co.alvinor.www.moudle.user.activity.SelectSingleFriendActivity
 import co.alvinor.www.moudle.user.date.FriendVO
 import co.alvinor.www.moudle.user.date.GroupDetailVO
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.CreateGroupActivity
 import co.alvinor.www.ui.activity.GroupNoticeActivity
 import co.alvinor.www.ui.activity.MainActivity
@@ -69,7 +70,7 @@ class GroupsTest {
         val list = select.findViewById<RecyclerView>(R.id.rc_list)
         StandIn.idleUntil { row(list, "Kai") != null }
         row(list, "Kai")!!.performClick()
-        clickRight(select.findViewById(R.id.header))
+        clickRight(select.findViewById(R.id.header), "确定")
         val next = shadowOf(select).nextStartedActivity
         assertEquals(CreateGroupActivity::class.java.name, next.component!!.className)
         assertEquals(friend.id, next.getStringExtra("approval"))
@@ -77,7 +78,7 @@ class GroupsTest {
         val create = Robolectric.buildActivity(CreateGroupActivity::class.java, next).setup().get()
         pickPortrait(create)
         create.findViewById<EditText>(R.id.main_et_create_group_name).setText("跑步小队")
-        clickRight(create.findViewById(R.id.main_hb_create_group_header))
+        clickRight(create.findViewById(R.id.main_hb_create_group_header), "完成")
         StandIn.idleUntil { create.isFinishing }
         val main = shadowOf(create).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
@@ -90,7 +91,7 @@ class GroupsTest {
             Intent().putExtra("group_id", group.groupId)).setup().get()
         pickPortrait(edit)
         edit.findViewById<EditText>(R.id.main_et_create_group_name).setText("周末跑团")
-        clickRight(edit.findViewById(R.id.main_hb_create_group_header))
+        clickRight(edit.findViewById(R.id.main_hb_create_group_header), "完成")
         StandIn.idleUntil { edit.isFinishing }
         val edited = myGroups().single { it.groupId == group.groupId }
         assertEquals("周末跑团", edited.groupTitle)
@@ -101,7 +102,7 @@ class GroupsTest {
     fun groupNeedsAPickedFriendAPortraitAndANameOfTwoToTenWithoutEmoji() {
         named("Ri")
         val select = Robolectric.buildActivity(SelectSingleFriendActivity::class.java).setup().get()
-        clickRight(select.findViewById(R.id.header))
+        clickRight(select.findViewById(R.id.header), "确定")
         assertEquals("创建群聊至少选择一个人", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(select).nextStartedActivity)
 
@@ -109,12 +110,12 @@ class GroupsTest {
         val name = create.findViewById<EditText>(R.id.main_et_create_group_name)
         val header = create.findViewById<HeaderBar>(R.id.main_hb_create_group_header)
         name.setText("好名字")
-        clickRight(header)
+        clickRight(header, "完成")
         assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast())
 
         pickPortrait(create)
         name.setText("一")
-        clickRight(header)
+        clickRight(header, "完成")
         assertEquals(create.getString(R.string.profile_group_name_word_limit_format, 2, 10), ShadowToast.getTextOfLatestToast())
         name.setText("一二三四五六七八九十十一")
         assertEquals("一二三四五六七八九十", name.text.toString())
@@ -167,7 +168,7 @@ class GroupsTest {
         val notice = Robolectric.buildActivity(GroupNoticeActivity::class.java, noticeIntent).setup().get()
         StandIn.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
         notice.findViewById<EditText>(R.id.et_group_notice).setText("周六早上七点集合")
-        clickRight(notice.findViewById(R.id.header))
+        clickRight(notice.findViewById(R.id.header), "发布")
         StandIn.idleUntil { notice.isFinishing }
         assertEquals("群公告已发布", ShadowToast.getTextOfLatestToast())
         assertEquals("周六早上七点集合", myGroups().single { it.groupId == id }.groupNotice)
@@ -248,7 +249,7 @@ class GroupsTest {
         StandIn.idleUntil { row(friends, "Ai") != null && row(friends, "Bei") != null }
         row(friends, "Ai")!!.performClick() // already in the group: not picked
         row(friends, "Bei")!!.performClick()
-        clickRight(invite.findViewById(R.id.header))
+        clickRight(invite.findViewById(R.id.header), "确定")
         assertEquals(second.id, shadowOf(invite).resultIntent.getStringExtra("ids"))
         shadowOf(detail).receiveResult(inviteIntent.intent, Activity.RESULT_OK, shadowOf(invite).resultIntent)
         StandIn.idleUntil { contentOf(all) == "全体成员(3)" }
@@ -476,8 +477,9 @@ class GroupsTest {
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
-    private fun clickRight(header: HeaderBar) {
-        (header.getChildAt(2) as ViewGroup).getChildAt(0).performClick()
+    /** Taps the header's right button by its word. */
+    private fun clickRight(header: HeaderBar, word: String) {
+        header.byWord(word).performClick()
     }
 
     // a row holds its label, its content and its switch

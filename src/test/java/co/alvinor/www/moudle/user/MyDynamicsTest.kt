@@ -12,6 +12,7 @@ import co.alvinor.www.moudle.user.activity.ArticleDraftActivity
 import co.alvinor.www.moudle.user.activity.MyDynamicActivity
 import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import co.alvinor.www.ui.activity.UserMainActivity
 import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
@@ -74,11 +75,11 @@ class MyDynamicsTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("春日长跑", row.findViewById<TextView>(R.id.tv_title).text.toString())
-        row.findViewById<View>(R.id.img_edit).performClick()
+        row.byWord("编辑").performClick()
         val edit = shadowOf(drafts).nextStartedActivity
         assertEquals(ReleaseArticleActivity::class.java.name, edit.component!!.className)
         assertTrue(edit.getBooleanExtra("draft", false))
-        row.findViewById<View>(R.id.img_delete).performClick()
+        row.byWord("删除").performClick()
         assertEquals(0, SharedInfo.getInstance().getEntity(ArticleDraftListVO::class.java).drafts!!.size)
     }
 }

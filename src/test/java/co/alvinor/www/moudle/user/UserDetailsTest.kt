@@ -15,6 +15,7 @@ import co.alvinor.www.moudle.user.activity.MyProfileActivity
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
 import co.alvinor.www.moudle.views.social.userdetail.UserDynamicCategoryView
 import co.alvinor.www.testing.StandIn
+import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.net.base.BaseResponse
@@ -91,7 +92,7 @@ class UserDetailsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id)
         val page = Screens.start(UserDetailsActivity::class.java, intent)
         assertEquals(View.GONE, page.findViewById<View>(R.id.img_more).visibility)
-        page.findViewById<View>(R.id.img_userEdit).performClick()
+        page.window.decorView.byWord("编辑资料").performClick()
         assertEquals(MyProfileActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         StandIn.idleUntil { page.window.decorView.findViewById<TextView>(R.id.tv_jianjie).text.toString() == "还没有简介哦~" }
         assertEquals(View.GONE, page.window.decorView.findViewById<View>(R.id.tv_guanzhu).visibility)

@@ -24,8 +24,8 @@ class SportsSetActivity : SkinBaseActivity() {
         ViewModelProvider(this, UserViewModelFactory()).get(UserViewModel::class.java)
     }
     /**
-     * Assigned only in the userSettingResult observer; initListener and the toggles read it, so
-     * they must not run before that observer fires.
+     * Assigned in the userSettingResult observer and read back in onRestart; initListener and the
+     * toggles read it, so they must not run before that observer fires.
      */
     private lateinit var settingMsgVO: SettingMsgVO
     // ----------------------------------------------------- view init
@@ -118,6 +118,12 @@ class SportsSetActivity : SkinBaseActivity() {
         userViewModel.saveUserSetting(data)
     }
     override fun getLayoutId(): Int = R.layout.activity_sports_set
+
+    // Takes back what the map type and speech screens saved, so the next switch keeps their choices.
+    override fun onRestart() {
+        super.onRestart()
+        if (::settingMsgVO.isInitialized) settingMsgVO = SharedInfo.getInstance().getEntity(SettingMsgVO::class.java) ?: settingMsgVO
+    }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
        // Back is not passed to super; the screen closes through the saveUserSettingResult observer

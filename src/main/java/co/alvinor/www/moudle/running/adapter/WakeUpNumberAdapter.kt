@@ -74,7 +74,7 @@ class WakeUpNumberAdapter(private val regType: String) : BaseQuickAdapter<AngelW
             "2" -> {
                 helper.getView<TextView>(R.id.tv_start_time).visibility = View.GONE
                 helper.getView<TextView>(R.id.tv_address).text = item.wakeTime
-                helper.getView<TextView>(R.id.tv_right_content2).text = "${item.coverWakeTotalMileage}/km"
+                helper.getView<TextView>(R.id.tv_right_content3).text = "${item.coverWakeTotalMileage}/km"
                 helper.getView<LinearLayout>(R.id.ll_right_content).visibility = View.GONE
                 helper.getView<LinearLayout>(R.id.ll_right_content2).visibility = View.VISIBLE
                 // The custom font is applied only in mode "2".

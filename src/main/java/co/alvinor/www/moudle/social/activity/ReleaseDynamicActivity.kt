@@ -110,7 +110,7 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
             topicName = intent.getStringExtra("topic")
         } catch (e: Exception) {
         }
-        search_phone.setText(topicName)
+        search_phone.setText(if (topicName.isNullOrEmpty()) topicName else "#$topicName#")
 
         img_back.setOnClickListener { isGoBack() }
 

@@ -10,6 +10,7 @@ import co.alvinor.www.R
 import co.alvinor.www.moudle.views.ChildRecyclerView
 import co.alvinor.www.moudle.views.ParentRecyclerView
 import co.alvinor.www.moudle.views.social.SimpleEmptyHolder
+import co.alvinor.www.moudle.views.social.article.ArticleHeadHolder
 import co.alvinor.www.moudle.views.social.date.SocialDynamicMultipleItem
 
 import java.util.ArrayList
@@ -39,9 +40,10 @@ internal class DynamicMultiTypeAdapter(
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            //头部
-            1 ->
-                return DynamicHeadHolder(form, positionType, positionItem,activity,
+            //头部（文章的头部为 ArticleHeadHolder）
+            1 -> if (dataSet[0].dynamicDetailVO.dynCategory == 1) return ArticleHeadHolder(activity,
+                        LayoutInflater.from(viewGroup.context).inflate(R.layout.layout_article_head, viewGroup, false))
+                else return DynamicHeadHolder(form, positionType, positionItem,activity,
                         LayoutInflater.from(viewGroup.context)
                                 .inflate(R.layout.layout_dynamic_head, viewGroup, false))
                                 .also { socialHeaderHolder = it }
@@ -65,6 +67,7 @@ internal class DynamicMultiTypeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
         when (holder) {
             is DynamicHeadHolder -> holder.bindData(dataSet[pos].dynamicDetailVO)
+            is ArticleHeadHolder -> holder.bindData(dataSet[pos].dynamicDetailVO)
             is DynamicInformationViewHolder -> holder.bindData(dataSet[pos].dynamicDetailVO)
         }
     }
