@@ -41,6 +41,11 @@ public class UCrop {
         return this;
     }
 
+    /** The cropped image's Uri from a RESULT_OK result. */
+    public static Uri getOutput(Intent result) {
+        return result.getParcelableExtra(EXTRA_OUTPUT_URI);
+    }
+
     public void start(Activity activity) {
         cropIntent.setClass(activity, UCropActivity.class);
         activity.startActivityForResult(cropIntent, REQUEST_CROP);

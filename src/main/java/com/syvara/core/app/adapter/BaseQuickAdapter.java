@@ -29,8 +29,9 @@ import java.util.List;
  * <p>
  * Load more: after {@link #setOnLoadMoreListener}, binding the load-more row asks the listener for
  * the next page once; the caller answers with {@link #addData(Collection)} plus
- * {@link #loadMoreComplete()} (the row waits for the next scroll to the end), or
- * {@link #loadMoreEnd()} (the row says there is no more). {@link #setNewData(List)} starts over.
+ * {@link #loadMoreComplete()} (the row waits for the next scroll to the end),
+ * {@link #loadMoreEnd()} (the row says there is no more), or {@link #loadMoreFail()} (the row says
+ * the page failed and asks again when tapped). {@link #setNewData(List)} starts over.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -185,7 +186,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    private int getHeaderLayoutCount() {
+    public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -285,6 +286,18 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /**
+     * The requested page failed; the load-more row says so and asks again when tapped.
+     */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(CustomLoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) {
             return 0;
@@ -364,8 +377,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 detach(mEmptyLayout);
                 return createBaseViewHolder(mEmptyLayout);
             case LOADING_VIEW:
-                return createBaseViewHolder(
+                VH loadMoreHolder = createBaseViewHolder(
                         mLayoutInflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+                loadMoreHolder.itemView.setOnClickListener(v -> {
+                    if (mLoadMoreView.getLoadMoreStatus() == CustomLoadMoreView.STATUS_FAIL) {
+                        mLoadMoreView.setLoadMoreStatus(CustomLoadMoreView.STATUS_DEFAULT);
+                        notifyItemChanged(getLoadMoreViewPosition());
+                    }
+                });
+                return loadMoreHolder;
             default:
                 return onCreateDefViewHolder(parent, viewType);
         }
