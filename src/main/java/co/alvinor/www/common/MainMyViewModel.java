@@ -110,7 +110,7 @@ public class MainMyViewModel extends BaseViewModel<MainRepository> {
                         JsonElement element = json.get("key");
                         key = element == null || element.isJsonNull() ? null : element.getAsString();
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     key = null;
                 } finally {
                     response.close();
