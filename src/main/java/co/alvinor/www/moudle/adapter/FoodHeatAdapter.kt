@@ -62,8 +62,17 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
             0 -> {
                 // Only indices 0 to 2 are drawn; further children are ignored. Each slot's
                 // container is made visible only when its child exists, so a list with fewer than
-                // three children leaves later slots untouched.
+                // three children leaves later slots hidden.
                 item.list!!.apply {
+                    helper.setVisible(R.id.ll_food, false)
+                    helper.setVisible(R.id.ll_food2, false)
+                    helper.setVisible(R.id.ll_food3, false)
+                    helper.setTextColor(R.id.tv_heat, ContextCompat.getColor(mContext, R.color.c_333333))
+                    helper.setTextColor(R.id.tv_food, ContextCompat.getColor(mContext, R.color.c_333333))
+                    helper.setTextColor(R.id.tv_heat2, ContextCompat.getColor(mContext, R.color.c_333333))
+                    helper.setTextColor(R.id.tv_food2, ContextCompat.getColor(mContext, R.color.c_333333))
+                    helper.setTextColor(R.id.tv_heat3, ContextCompat.getColor(mContext, R.color.c_333333))
+                    helper.setTextColor(R.id.tv_food3, ContextCompat.getColor(mContext, R.color.c_333333))
                     for (i in indices) {
                         val child: FoodHeatChild = get(i)
                         when (i) {
@@ -101,6 +110,7 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
                                         child.isCheck = false
                                     } else { // 正选
                                         mFoodHeatListener!!.selectHeat(child.heat)
+                                        clearChecks()
                                         // This row is recoloured directly instead of being
                                         // notified. A payload bind would clear every child of this
                                         // row, including the one being selected. All other rows
@@ -146,6 +156,7 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
                                         child.isCheck = false
                                     } else { // 正选
                                         mFoodHeatListener!!.selectHeat(child.heat)
+                                        clearChecks()
                                         mData.forEachIndexed { index, _ ->
                                             if (helper.layoutPosition == index) {
                                                 helper.setTextColor(R.id.tv_heat, ContextCompat.getColor(mContext, R.color.c_333333))
@@ -185,6 +196,7 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
                                         child.isCheck = false
                                     } else { // 正选
                                         mFoodHeatListener!!.selectHeat(child.heat)
+                                        clearChecks()
                                         mData.forEachIndexed { index, _ ->
                                             if (helper.layoutPosition == index) {
                                                 helper.setTextColor(R.id.tv_heat, ContextCompat.getColor(mContext, R.color.c_333333))
@@ -216,6 +228,9 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
                     if (child.isCheck) {
                         helper.setTextColor(R.id.tv_heat, ContextCompat.getColor(mContext, R.color.colorAccent))
                         helper.setTextColor(R.id.tv_food, ContextCompat.getColor(mContext, R.color.colorAccent))
+                    } else {
+                        helper.setTextColor(R.id.tv_heat, ContextCompat.getColor(mContext, R.color.c_333333))
+                        helper.setTextColor(R.id.tv_food, ContextCompat.getColor(mContext, R.color.c_333333))
                     }
                     helper.setOnClickListener(R.id.ll_food, View.OnClickListener {
                         if (child.isCheck) { // 反选
@@ -226,6 +241,7 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
                             child.isCheck = false
                         } else { // 正选
                             mFoodHeatListener!!.selectHeat(child.heat)
+                            clearChecks()
                             // As in the no-advice row, the clicked row is recoloured in place so
                             // its own child's check is not cleared. Every other row is reset by
                             // payload.
@@ -256,6 +272,10 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
 
     fun setOnFoodHeatItemClickListener(listener: OnFoodHeatItemClickListener) {
         mFoodHeatListener = listener
+    }
+
+    private fun clearChecks() {
+        mData.forEach { it.list?.forEach { c -> c.isCheck = false } }
     }
 
     /**
