@@ -47,7 +47,8 @@ class SocialArticleAdapter(private val activity: AppCompatActivity) :
         itemView.tv_title.text = item.dynTitle
 
         // dynCont is read as a JSON list. The last entry with non-empty content wins. If parsing
-        // fails, the text view keeps whatever it already held.
+        // fails, the text view stays empty.
+        itemView.tv_content.text = ""
         try {
             val list = JsonUtils.getObjectList(item.dynCont, ArticleContentVO::class.java)
             list.forEach {
@@ -84,6 +85,7 @@ class SocialArticleAdapter(private val activity: AppCompatActivity) :
         // ignored until a response clears the flag.
         var isLoading = false
         val data = MutableLiveData<BaseResponse<Any>>()
+        rowData.put(helper, data)?.removeObservers(activity)
         data.observe(activity) {
             isLoading = false
             if (it == null) return@observe
@@ -118,6 +120,7 @@ class SocialArticleAdapter(private val activity: AppCompatActivity) :
     }
 
     private var isPar = false
+    private val rowData = HashMap<BaseViewHolder, MutableLiveData<BaseResponse<Any>>>()
     fun setOnItemListenerClickListener(listener: OnItemClickListener) {
         this.onItemListener = listener
     }
