@@ -24,6 +24,7 @@ class SocialTopicAdapter : BaseQuickAdapter<SocialChildItem, BaseViewHolder>(R.l
     private var onItemListener: OnItemClickListener? = null
     override fun convert(helper: BaseViewHolder, item: SocialChildItem) {
         val itemView = helper.itemView
+        itemView.findViewById<View>(R.id.tv_content).visibility = View.VISIBLE
         // 文本
         if (item.dynCategory == 1) {
             // Any parse or cast failure is swallowed and leaves the card's image and text as they
@@ -75,13 +76,13 @@ class SocialTopicAdapter : BaseQuickAdapter<SocialChildItem, BaseViewHolder>(R.l
                     .into(itemView.findViewById<View>(R.id.img_content) as RoundedImageView)
             try {
                 val entityImg = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
+                (itemView.findViewById<View>(R.id.tv_content) as TextView).text = entityImg?.content
                 var imgUrl = ""
                 if (!entityImg.imgUrl!!.contains(",")) {
                     imgUrl = entityImg.imgUrl!!.split(",")[0]
                 } else {
                     imgUrl = entityImg.imgUrl!!
                 }
-                (itemView.findViewById<View>(R.id.tv_content) as TextView).text = entityImg.content
             } catch (e: Exception) {
             }
 
