@@ -82,8 +82,9 @@ class AngelSetActivity : SkinBaseActivity(){
         // The choice is cached before the request, so it persists even if the request fails.
         SharedInfo.getInstance().saveEntity(userCacheInfo)
 
-        // A new observer is added on every click. hideLoading runs for any response, including
-        // null.
+        // Any earlier observer is replaced on each click. hideLoading runs for any response,
+        // including null.
+        angelViewModel.applyAngelResult.removeObservers(this)
         angelViewModel.applyAngelResult.observe(this, Observer{ response ->
             hideLoading()
             if (response == null) return@Observer
