@@ -191,8 +191,8 @@ class CreateWakeUpGroupActivity : SkinBaseActivity() {
                     override fun getSelected(v1: String?, v2: String?) {
 
                         tv_time4.textColor = ContextCompat.getColor(this@CreateWakeUpGroupActivity, R.color.white)
-                        // Raised before the check so the listener run it triggers is skipped.
-                        select = true
+                        // Raised only when the check will change state, so the listener run it triggers is skipped.
+                        select = !checkBox_4.isChecked
                         checkBox_4.isChecked = true
 
                         checkBox_4.setBackgroundResource(R.drawable.round_light_button_theme_dark)
