@@ -115,8 +115,14 @@ class ExtendedLifeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMor
                 mAdapter.loadMoreComplete()
 
             } else {
-                // A null result or null inner data shows the error view instead of the list.
-                mAdapter.setEmptyView(R.layout.error_view)
+                // On page 1, a null result or null inner data shows the error view instead of the list.
+                // On a later page, load-more is marked failed and the page counter steps back.
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                } else {
+                    mAdapter.setEmptyView(R.layout.error_view)
+                }
             }
         })
 
