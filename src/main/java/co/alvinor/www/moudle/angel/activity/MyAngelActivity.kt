@@ -58,6 +58,11 @@ class MyAngelActivity : SkinBaseActivity(), MyWakeUpGroupAdapter.OnItemClickList
      */
     private var isThankWake = true
 
+    /**
+     * 是否在等待用户设置结果
+     */
+    private var awaitingSetting = false
+
     private val mAdapter by lazy {// 适配器
         MyWakeUpGroupAdapter()
     }
@@ -176,7 +181,10 @@ class MyAngelActivity : SkinBaseActivity(), MyWakeUpGroupAdapter.OnItemClickList
                 tv_next.text = "更换黎明天使"
                 tv_next.setOnClickListener { v ->
                     // 查看用户设置里面有没有叫醒时间的设置
+                    userViewModel.userSettingResult.removeObservers(this)
                     userViewModel.userSettingResult.observe(this, Observer<BaseResponse<UserSettingVO>> {
+                        if (!awaitingSetting) return@Observer
+                        awaitingSetting = false
                         hideLoading()
                         val time = try {
                             val settingsMsg: SettingMsgVO = JsonUtils.parseObject(it.data.settingsMsg, SettingMsgVO::class.java)
@@ -193,6 +201,7 @@ class MyAngelActivity : SkinBaseActivity(), MyWakeUpGroupAdapter.OnItemClickList
                         }
                     })
                     showLoading("请稍等...")
+                    awaitingSetting = true
                     userViewModel.userSetting()
                 }
             } else {
