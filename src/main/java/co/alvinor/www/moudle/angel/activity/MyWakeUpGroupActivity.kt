@@ -79,6 +79,8 @@ class MyWakeUpGroupActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMo
                     //是否停止参加唤醒 1，是 0，否
                     itemView.tv_wake_up.text = "已暂停"
                     itemView.tv_wake_up.setBackgroundResource(R.drawable.skin_ic_btn6)
+                    itemView.tv_wake_up.setOnClickListener(null)
+                    itemView.tv_wake_up.isClickable = false
                 } else {
                     itemView.tv_wake_up.text = "叫醒"
                     itemView.tv_wake_up.setBackgroundResource(R.drawable.skin_ic_btn5)
@@ -126,7 +128,13 @@ class MyWakeUpGroupActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMo
     private fun initViewModel() {
         angelViewModel.wakeUpGroupListResult.observe(this, Observer { t ->
             hideLoading()
+            // A failed later page steps the page back and marks load-more failed, so tapping the
+            // footer asks for the same page again; only page 1 shows the error view.
             if (t == null) {
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
             if (t.data != null) {
@@ -147,10 +155,20 @@ class MyWakeUpGroupActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMo
                         }
                     }
                 } else {
+                    if (mPage > 1) {
+                        mPage--
+                        mAdapter.loadMoreFail()
+                        return@Observer
+                    }
                     mAdapter.setNewData(emptyList())
                     mAdapter.setEmptyView(R.layout.error_view)
                 }
             } else {
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                    return@Observer
+                }
                 mAdapter.setNewData(emptyList())
                 mAdapter.setEmptyView(R.layout.error_view)
             }
