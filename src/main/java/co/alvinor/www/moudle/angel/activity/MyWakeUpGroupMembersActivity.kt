@@ -145,7 +145,9 @@ class MyWakeUpGroupMembersActivity:SkinBaseActivity(),SocialMorePopWindow.OnPopW
                             data,
                             Comparator<CallWakeUpVO> { callWakeUpVO, t1 ->
                                 // 按首字母排序，"@" 在前，"#" 在后
-                                if (callWakeUpVO.nameSpelling == "@" || t1.nameSpelling == "#") {
+                                if (callWakeUpVO.nameSpelling == t1.nameSpelling) {
+                                    0
+                                } else if (callWakeUpVO.nameSpelling == "@" || t1.nameSpelling == "#") {
                                     -1
                                 } else if (callWakeUpVO.nameSpelling == "#" || t1.nameSpelling == "@") {
                                     1
