@@ -197,6 +197,7 @@ class MyWakeUpGroupSetActivity : SkinBaseActivity(), WakeUpMembersAdapter.OnItem
     }
 
     internal fun addWakeUpGroup(angelId: String, time: String) {
+        angelViewModel.applyWakeResult.removeObservers(this)
         angelViewModel.applyWakeResult.observe(this, Observer {
             hideLoading()
             if (it == null || it.data == null)
