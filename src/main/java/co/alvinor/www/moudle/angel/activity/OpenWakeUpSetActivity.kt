@@ -41,7 +41,7 @@ class OpenWakeUpSetActivity : SkinBaseActivity() {
 
 
     /**
-     * Styles one fixed time slot. Any change to a fixed slot also unchecks the custom range, so
+     * Styles one fixed time slot. Checking a fixed slot also unchecks the custom range, so
      * fixed and custom choices are never kept checked together.
      */
     private fun initCheckBox(checkBox: CheckBox, textView: TextView) {
@@ -53,7 +53,9 @@ class OpenWakeUpSetActivity : SkinBaseActivity() {
                 textView.textColor = ContextCompat.getColor(this, R.color.skinColorAccentText)
                 checkBox.setBackgroundResource(R.drawable.round_button_write_gray)
             }
-            checkBox_4.isChecked = false
+            if (isCheck) {
+                checkBox_4.isChecked = false
+            }
             resetBtnState()
         }
     }
