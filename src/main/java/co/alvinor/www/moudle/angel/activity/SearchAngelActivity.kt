@@ -1,6 +1,8 @@
 package co.alvinor.www.moudle.angel.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -158,6 +160,13 @@ class SearchAngelActivity : SkinBaseActivity() {
         })
     }
 
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 2032 && resultCode == Activity.RESULT_OK && edt_search.textTrim().isNotEmpty()) {
+            angelViewModel.searchAngel(edt_search.textTrim())
+        }
+    }
 
     /**
      * Colors the first case-sensitive match of the current search box text, not the query that
