@@ -53,7 +53,10 @@ class SelectWakeUpTimeActivity : SkinBaseActivity() {
                 time = sb.toString()
             }
             //获取设置
+            var settingRequested = false
+            userViewModel.userSettingResult.removeObservers(this)
             userViewModel.userSettingResult.observe(this, Observer {
+                if (!settingRequested) return@Observer
                 hideLoading()
                 // If the response has no data or settingsMsg fails to parse, a default
                 // SettingMsgVO is used, so only the wake time below is filled in.
@@ -75,6 +78,7 @@ class SelectWakeUpTimeActivity : SkinBaseActivity() {
                 save(settingMsgVO)
             })
             showLoading("请稍等...")
+            settingRequested = true
             userViewModel.userSetting()
         }
 
@@ -83,14 +87,17 @@ class SelectWakeUpTimeActivity : SkinBaseActivity() {
 
     /**更新设置*/
     private fun save(settingMsgVO: SettingMsgVO) {
+        var requested = false
+        userViewModel.saveUserSettingResult.removeObservers(this)
         userViewModel.saveUserSettingResult.observe(this, Observer {
-            if (it == null) return@Observer
+            if (it == null || !requested) return@Observer
             // Moves on only when the save returns code 200; any other code keeps the user on this
             // screen.
             if (it.code == 200) {
                 startActivity<SelectAngelActivity>("from" to 1, "time" to time)
             }
         })
+        requested = true
         userViewModel.saveUserSetting(settingMsgVO)
     }
 
@@ -155,7 +162,7 @@ class SelectWakeUpTimeActivity : SkinBaseActivity() {
                     override fun getSelected(hour: String?, minute: String?) {
                         tv_time4.setTextColor(ContextCompat.getColor(this@SelectWakeUpTimeActivity, R.color.white))
                         checkBox_4.setBackgroundResource(R.drawable.round_light_button_theme_dark)
-                        select = true
+                        select = !checkBox_4.isChecked
                         checkBox_4.isChecked = true
                         // Shown as "hour:minute" exactly as the dialog returns the two parts.
                         tv_time4.text = "$hour:$minute"
