@@ -201,6 +201,7 @@ class WakeUpDetailsActivity : SkinBaseActivity(),
         })
         angelViewModel.areRunningListResult.observe(this,object :Observer<BaseResponse<TotalResponse<List<AreRunningVO>>>>{
             override fun onChanged(t: BaseResponse<TotalResponse<List<AreRunningVO>>>?) {
+                hideLoading()
                 if (t == null) return
                 // A missing payload shows the error layout, while a present but empty first page
                 // shows the empty layout instead.
