@@ -111,7 +111,12 @@ class WakeUpLifeNumberActivity : SkinBaseActivity(),
                 }
             }
             // Reached whenever the result, its data or the inner list is null, so any incomplete
-            // response shows the error view.
+            // response shows the error view. A later page also steps the page back and marks
+            // load-more failed, so tapping the footer asks for the same page again.
+            if (mPage > 1) {
+                mPage--
+                mAdapter.loadMoreFail()
+            }
             mAdapter.setEmptyView(R.layout.error_view)
         })
     }
