@@ -123,6 +123,7 @@ class WakeUpMembersActivity : SkinBaseActivity(), WakeUpMembersAdapter.OnItemCli
      */
     @SuppressLint("CheckResult", "ApplySharedPref")
     private fun addWakeUpGroup(angelId: String, time: String) {
+        angelViewModel.applyWakeResult.removeObservers(this)
         angelViewModel.applyWakeResult.observe(this, Observer {
             hideLoading()
             if (it != null && it.data != null) {
