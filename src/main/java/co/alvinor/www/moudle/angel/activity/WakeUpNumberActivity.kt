@@ -109,9 +109,14 @@ class WakeUpNumberActivity : SkinBaseActivity(),
         angelViewModel.angelWakeRecordResult.observe(this, Observer {
             response->
             hideLoading()
-            // A missing body shows the error layout and returns before loadMoreComplete.
+            // A missing body shows the error layout, steps a later page back, marks load-more
+            // failed (tapping the footer asks for the same page again) and returns.
             if (response == null || response.data == null || response.data.data == null) {
                 mAdapter.setEmptyView(R.layout.error_view)
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
             mTaskTotal = response.data.total
