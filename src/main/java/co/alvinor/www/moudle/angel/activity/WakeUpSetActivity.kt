@@ -40,6 +40,8 @@ class WakeUpSetActivity : SkinBaseActivity(){
 
     var isInit = false
 
+    private var isSettingRequested = false
+
     override fun getLayoutId(): Int = R.layout.activity_wake_up_set
 
     /**
@@ -99,7 +101,7 @@ class WakeUpSetActivity : SkinBaseActivity(){
                     }
 
                     // Preset times are restored only when no range option was set.
-                    if(!checkBox_5.isChecked && !checkBox_4.isChecked && item.wakeTime!!.isNotEmpty()){
+                    if(!checkBox_5.isChecked && !checkBox_4.isChecked && item.wakeTime?.isNotEmpty() == true){
                         for(time in item.wakeTime!!){
                             if(time == "05:00"){
                                 checkBox_1.isChecked = true
@@ -173,9 +175,9 @@ class WakeUpSetActivity : SkinBaseActivity(){
             }
         }
 
-        ll_apply_wake_up.setOnClickListener {
-
-            userViewModel.userSettingResult.observe(this, Observer { result ->
+        userViewModel.userSettingResult.observe(this, Observer { result ->
+                if (!isSettingRequested) return@Observer
+                isSettingRequested = false
                 hideLoading()
 
                 result.let {
@@ -208,8 +210,10 @@ class WakeUpSetActivity : SkinBaseActivity(){
                     }
 
                 }
-            })
+        })
 
+        ll_apply_wake_up.setOnClickListener {
+            isSettingRequested = true
             showLoading("请稍等...")
             userViewModel.userSetting()
 
