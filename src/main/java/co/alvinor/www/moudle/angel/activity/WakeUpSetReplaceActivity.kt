@@ -188,7 +188,10 @@ class WakeUpSetReplaceActivity : SkinBaseActivity() {
     }
 
     fun save(settingMsg: SettingMsgVO, time: String) {
+        userViewModel.saveUserSettingResult.removeObservers(this)
+        val previousResult = userViewModel.saveUserSettingResult.value
         userViewModel.saveUserSettingResult.observe(this) {
+            if (it != null && it === previousResult) return@observe
             hideLoading()
             it ?: return@observe
             if (it.code == 200) {
