@@ -87,10 +87,15 @@ class WakeUpThankListActivity : SkinBaseActivity(), SocialMorePopWindow.OnPopWin
             this,
             Observer<BaseResponse<TotalResponse<List<WakeUpThankVO>>>> {
                 hideLoading()
-                // A missing response, payload or list shows the error view, and this path does not
-                // call loadMoreComplete.
+                // A missing response, payload or list shows the error view on the first page; on a
+                // later page the load fails and that page is requested again on the next retry.
                 if (it == null || it.data == null || it.data!!.data == null) {
-                    mAdapter.setEmptyView(R.layout.error_view)
+                    if (mPage > 1) {
+                        mPage -= 1
+                        mAdapter.loadMoreFail()
+                    } else {
+                        mAdapter.setEmptyView(R.layout.error_view)
+                    }
                 } else {
                     val taskList = it.data!!.data
                     // The total is refreshed from every response and decides in
