@@ -115,6 +115,7 @@ class MyMembersAdapter(private val activity: AppCompatActivity) : BaseQuickAdapt
             itemView.findViewById<View>(R.id.tv_guanzhu).visibility = View.INVISIBLE
         }
         //关注/取消关注点击事件
+        (itemView.getTag(R.id.tv_guanzhu) as? List<*>)?.forEach { (it as? MutableLiveData<*>)?.removeObservers(activity) }
         val addFriendResult = MutableLiveData<BaseResponse<Any>>()
         // The observer is bound to the activity's lifecycle, not the row's. A null response only
         // clears the in-flight flag.
@@ -144,6 +145,7 @@ class MyMembersAdapter(private val activity: AppCompatActivity) : BaseQuickAdapt
                 RxBus.getDefault().post(Event("profile", 9))
             }
         })
+        itemView.setTag(R.id.tv_guanzhu, listOf(addFriendResult, deleteFriendResult))
         itemView.findViewById<TextView>(R.id.tv_guanzhu).setOnClickListener {
             if (!callLoading) {
                 callLoading = true
