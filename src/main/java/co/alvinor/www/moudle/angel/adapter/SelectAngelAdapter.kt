@@ -27,6 +27,8 @@ class SelectAngelAdapter : BaseQuickAdapter<AngelVO, BaseViewHolder>(R.layout.it
             itemView.findViewById<TextView>(R.id.tv_right_btn).text = "已申请"
             itemView.findViewById<TextView>(R.id.tv_right_btn)
                 .setBackgroundResource(R.drawable.skin_ic_btn4)
+            itemView.findViewById<TextView>(R.id.tv_right_btn).setOnClickListener {
+            }
 
         }
     }
