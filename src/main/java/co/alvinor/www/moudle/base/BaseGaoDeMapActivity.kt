@@ -49,7 +49,7 @@ abstract class BaseGaoDeMapActivity : SkinBaseActivity() {
         initMap(savedInstanceState)
         try {
             // map_type "1", "2" and "3" pick a map type and any other value gives normal. If
-            // reading the settings throws, the catch below uses satellite instead.
+            // reading the settings throws, the catch below uses normal as well.
             when (SharedInfo.getInstance().getEntity(SettingMsgVO::class.java).map_type) {
                 "1" -> aMap.mapType = AMap.MAP_TYPE_NORMAL
                 "2" -> aMap.mapType =  AMap.MAP_TYPE_SATELLITE
@@ -57,7 +57,7 @@ abstract class BaseGaoDeMapActivity : SkinBaseActivity() {
                 else -> aMap.mapType =  AMap.MAP_TYPE_NORMAL
             }
         } catch (e:Exception) {
-            aMap.mapType = AMap.MAP_TYPE_SATELLITE
+            aMap.mapType = AMap.MAP_TYPE_NORMAL
         }
     }
 
