@@ -95,10 +95,14 @@ public class UserCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (item.getDynUrl() != null) {
             //使用Glide加载图片
             Glide.with(mContext).load(item.getDynUrl()).into(viewHolder.collectionItemImg);
+        } else {
+            Glide.with(mContext).clear(viewHolder.collectionItemImg);
+            viewHolder.collectionItemImg.setImageDrawable(null);
         }
         //动态文字部分
         DynamicContBean bean = new Gson().fromJson(item.getDynamicCont(), DynamicContBean.class);
         // Gson returns null for null or empty input and throws on malformed JSON.
+        viewHolder.collectionItemTxt.setText("");
         if (bean != null) {
             if (bean.getContent() != null) {
                 viewHolder.collectionItemTxt.setText(bean.getContent());
