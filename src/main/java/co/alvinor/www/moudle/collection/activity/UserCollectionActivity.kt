@@ -120,11 +120,15 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
                     }
 
                     R.id.collectionListShare -> {  //分享收藏列表项
+                        val url = shareUrl ?: run {
+                            runViewModel.forwardResult("society")
+                            return
+                        }
                         val item = mCollectionDatas?.get(position)
                         DialogUtil.showShareUrl(this@UserCollectionActivity,
                             item?.dynamicTitle,
                             bean?.content,
-                            shareUrl + "?id=" + item?.dynId + "&t=" + item?.dynamicCategory,
+                            url + "?id=" + item?.dynId + "&t=" + item?.dynamicCategory,
                             (item?.let { it.dynUrl }) ?: null,
                             object : ShareBackInterface {
                                 override fun share() {
@@ -277,9 +281,12 @@ class UserCollectionActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
                         mAdapter.addData(response.data.data)
                     }
                 }
-            } else {
-                // A missing response or missing data is treated like an empty list.
+            } else if (mPage == 1) {
+                // A missing first page is treated like an empty list.
                 showEmptyView()
+            } else {
+                // A later page without data keeps the list, and the same page is asked for on the next scroll.
+                mPage--
             }
         })
 
