@@ -76,7 +76,7 @@ class RunningFragment : SkinBaseFragment(), WeatherSearch.OnWeatherSearchListene
     private val three = arrayOf(
         R.dimen.dp_50, R.dimen.dp_55, R.dimen.dp_60,
         R.dimen.dp_65, R.dimen.dp_70, R.dimen.dp_75
-        , R.dimen.dp_80, R.dimen.dp_85, R.dimen.dp_80, R.dimen.dp_90, R.dimen.dp_100
+        , R.dimen.dp_80, R.dimen.dp_85, R.dimen.dp_85, R.dimen.dp_90, R.dimen.dp_100
     )
     override fun getLayoutId(): Int {
         return R.layout.running_fragment
