@@ -225,6 +225,8 @@ class LoginRepository : BaseRepository() {
                                     val response = BaseResponse<UserCacheInfo>()
                                     response.code = 30101 //没有绑定手机号，触发绑定操作
                                     resultLiveData.postValue(response)
+                                } else {
+                                    resultLiveData.postValue(null)
                                 }
                             }
 
