@@ -50,7 +50,7 @@ class LoginViewModel(private val loginRepository: LoginRepository) : BaseViewMod
             GLog.i("LMJB", "发送登录请求 加密 sign ：$result ")
         } catch (e: Exception) {
             e.printStackTrace()
-            GLog.i("LMJB", "发送登录请求 加密 Exception ：${e.printStackTrace()}")
+            GLog.i("LMJB", "发送登录请求 加密 Exception ：$e")
         }
         //第二次加密
         map["data"] = EncryptUtil.encrypt(JsonUtils.parseBeanToString(param))
