@@ -117,6 +117,10 @@ class PraiseNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMor
                     // leaves its loading state.
                     mAdapter.loadMoreComplete()
                 } else {
+                    if (this.mPage > 1) {
+                        this.mPage -= 1
+                        mAdapter.loadMoreFail()
+                    }
                     mAdapter.setEmptyView(R.layout.error_view)
                 }
             })
