@@ -98,6 +98,12 @@ class SystemNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMor
                 // A null response or missing data shows the error view, and mTaskTotal keeps its
                 // old value.
                 mAdapter.setEmptyView(R.layout.error_view)
+                if (mPage > 1) {
+                    // Steps back and marks load-more failed; tapping the row asks for the same
+                    // page again.
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
             }
         })
     }
