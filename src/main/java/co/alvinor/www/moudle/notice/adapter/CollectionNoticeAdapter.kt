@@ -42,13 +42,14 @@ class CollectionNoticeAdapter() :
 
         val helper1: BaseViewHolder = helper!!
         val itemView: View = helper1.itemView
-        // Categories "2" and "3" get the same dynamic text. Any value other than "1" to "4" sets
-        // no text here.
+        // Categories "2" and "3" get the same dynamic text. Any value other than "1" to "4" clears
+        // the text here.
         when (item!!.dynCategory) {
             "1" -> itemView.tv_content.setText("收藏了您的文章")
             "2" -> itemView.tv_content.setText("收藏了您的动态")
             "3" -> itemView.tv_content.setText("收藏了您的动态")
             "4" -> itemView.tv_content.setText("收藏了您的话题")
+            else -> itemView.tv_content.setText("")
         }
         itemView.tv_name.setText(item.uNickname)
         itemView.tv_date.setText(item.createTime)
