@@ -47,6 +47,7 @@ class CommentsNoticeAdapter() :
         itemView.tv_date.setText(item.createTime)
         // A non-empty parent comment wins over everything else. Otherwise categories "1" and "5"
         // use the title and the rest use dynCont. Null and empty strings both count as absent.
+        itemView.tv_result.setText("")
         if (item.parentComCont != null && item.parentComCont!!.length > 0) {
             itemView.tv_result.setText("我的评论：" + item.parentComCont)
         } else if (item.dynCategory == "1" || item.dynCategory == "5") {
