@@ -54,6 +54,7 @@ class FansNoticeAdapter constructor( private val activity: AppCompatActivity) : 
         Glide.with(SealApp.getApplication()).load(item!!.uPortrait)
             .into(itemView.findViewById<RoundedImageView>(R.id.iv_left_header))
         itemView.findViewById<TextView>(R.id.tv_name).text=item.uNickname
+        itemView.setTag(R.id.tv_focus_on, item)
 
         // "1" and "3" pick the two followed labels. Null or any other value shows "关注", which a
         // tap treats as a follow request.
@@ -71,14 +72,15 @@ class FansNoticeAdapter constructor( private val activity: AppCompatActivity) : 
             itemView.findViewById<TextView>(R.id.tv_focus_on).background=ContextCompat.getDrawable(activity,R.drawable.round_guanzhu_theme)
         }
 
-        // A new LiveData is made on each bind and observed with the activity, so it only delivers
+        // A new LiveData is made on each request and observed with the activity, so it only delivers
         // while the activity is at least started.
-        val addFocusData= MutableLiveData<BaseResponse<Any>>()
-        addFocusData.observe(activity, androidx.lifecycle.Observer<BaseResponse<Any>?> {
+        var addFocusData= MutableLiveData<BaseResponse<Any>>()
+        val addFocusObserver = androidx.lifecycle.Observer<BaseResponse<Any>?> {
+            addFocusData.removeObservers(activity)
             // Cleared before the code check, so a null or non-200 reply also re-enables taps but
             // leaves the button as it was.
             loading=false
-            if(it!=null){
+            if(it!=null&&itemView.getTag(R.id.tv_focus_on)===item){
                 if(it.code==200){
                     itemView.findViewById<TextView>(R.id.tv_focus_on).setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                     itemView.findViewById<TextView>(R.id.tv_focus_on).text="相互关注"
@@ -86,11 +88,12 @@ class FansNoticeAdapter constructor( private val activity: AppCompatActivity) : 
                     RxBus.getDefault().post(Event("profile",9))
                 }
             }
-        })
-        val cancelFocusData=MutableLiveData<BaseResponse<Any>>()
-        cancelFocusData.observe(activity, androidx.lifecycle.Observer<BaseResponse<Any>?> {
+        }
+        var cancelFocusData=MutableLiveData<BaseResponse<Any>>()
+        val cancelFocusObserver = androidx.lifecycle.Observer<BaseResponse<Any>?> {
+            cancelFocusData.removeObservers(activity)
             loading=false
-            if(it!=null) {
+            if(it!=null&&itemView.getTag(R.id.tv_focus_on)===item) {
                 if (it.code == 200) {
                     itemView.findViewById<TextView>(R.id.tv_focus_on).setBackgroundResource(R.drawable.round_guanzhu_theme)
                     itemView.findViewById<TextView>(R.id.tv_focus_on).text = "关注"
@@ -98,7 +101,7 @@ class FansNoticeAdapter constructor( private val activity: AppCompatActivity) : 
                     RxBus.getDefault().post(Event("profile",9))
                 }
             }
-        })
+        }
         itemView.findViewById<TextView>(R.id.tv_focus_on).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 if(!loading){
@@ -108,9 +111,13 @@ class FansNoticeAdapter constructor( private val activity: AppCompatActivity) : 
                     // unfollows.
                     if(itemView.findViewById<TextView>(R.id.tv_focus_on).textTrim()=="关注"){
                         // ufUserId must be non-null or this throws.
+                        addFocusData=MutableLiveData()
+                        addFocusData.observe(activity, addFocusObserver)
                         userViewModel.addFriend(item.ufUserId!!,"",addFocusData)
                     }else{
                         // Both ids must be non-null or this throws.
+                        cancelFocusData=MutableLiveData()
+                        cancelFocusData.observe(activity, cancelFocusObserver)
                         userViewModel.deleteFriend(item.ufUserId!!,item.ufFriendId!!,cancelFocusData)
                     }
                 }
