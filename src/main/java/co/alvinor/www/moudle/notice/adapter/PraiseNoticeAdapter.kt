@@ -29,8 +29,9 @@ class PraiseNoticeAdapter constructor() : BaseQuickAdapter<PraiseNoticeVO, BaseV
         itemView.findViewById<TextView>(R.id.tv_name).text=item!!.uNickname
         itemView.findViewById<TextView>(R.id.tv_date).text=item.createTime
         // Types 1, 2 and 3 fill tv_result from title or dynCont. Type 7 adds the prefix only for a
-        // non-empty comment. Any other type, or type 7 with no comment, does not set tv_result in
+        // non-empty comment. Any other type, or type 7 with no comment, leaves tv_result empty in
         // this bind.
+        itemView.findViewById<TextView>(R.id.tv_result).text=""
         when(item.praType){
             1->itemView.findViewById<TextView>(R.id.tv_result).text=item.title
             2,3->itemView.findViewById<TextView>(R.id.tv_result).text=item.dynCont
