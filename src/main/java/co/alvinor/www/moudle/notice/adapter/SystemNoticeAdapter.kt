@@ -28,10 +28,8 @@ class SystemNoticeAdapter : BaseQuickAdapter<SystemNoticeVO, BaseViewHolder>(R.l
 
     override fun convert(helper: BaseViewHolder?, item: SystemNoticeVO?) {
         with(helper!!.itemView) {
-            // When mesCont is null the text is not set, so the row keeps its previous content.
-            item!!.mesCont?.let {
-                tv_content.text = item.mesCont!!.body
-            }
+            // When mesCont is null the text is cleared, so the row shows no previous content.
+            tv_content.text = item!!.mesCont?.body
             setOnClickListener {
                 itemClickListener!!.onItemClick(item)
             }
