@@ -608,6 +608,7 @@ class BottomSheetActivity : BaseGaoDeMapActivity() {
             findViewById<TextureMapView>(R.id.mapView).map.mapType = AMap.MAP_TYPE_SATELLITE
             findViewById<TextView>(R.id.tv_satellite).setTextColor(Color.parseColor("#608FE2"))
             findViewById<TextView>(R.id.tv_standard).setTextColor(Color.parseColor("#999999"))
+            findViewById<TextView>(R.id.tv_hid).setTextColor(Color.parseColor("#999999"))
         }
         findViewById<TextView>(R.id.tv_hybrid).setOnClickListener {
             findViewById<TextureMapView>(R.id.mapView).map.mapType = AMap.MAP_TYPE_NAVI
@@ -653,6 +654,7 @@ class BottomSheetActivity : BaseGaoDeMapActivity() {
                 val lng = bean.lng!!
                 builder.include(LatLng(lat, lng))
             }
+            findViewById<TextureMapView>(R.id.mapView).map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 500))
 
         } catch (e: Exception) {
 
@@ -736,9 +738,12 @@ class BottomSheetActivity : BaseGaoDeMapActivity() {
                                 }
 
                                 override fun three() {
+                                    val runCont = sportDetailVO.runCont
                                     sportDetailVO.runCont = RunContBean(listOf(), listOf())
+                                    val content = JsonUtils.parseBeanToString(sportDetailVO)
+                                    sportDetailVO.runCont = runCont
                                     this@BottomSheetActivity.startActivity<PostersShareActivity>(
-                                        "content" to JsonUtils.parseBeanToString(sportDetailVO)
+                                        "content" to content
                                     )
                                 }
                             })
@@ -753,6 +758,7 @@ class BottomSheetActivity : BaseGaoDeMapActivity() {
     }
 
     internal fun screenshots() {
+        if (!::sportDetailVO.isInitialized) return
         findViewById<TextureMapView>(R.id.mapView).map.getMapScreenShot(object : AMap.OnMapScreenShotListener {
             override fun onMapScreenShot(bitmap: Bitmap, status: Int) {
 
