@@ -75,7 +75,8 @@ class ChallengesActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreL
             override fun onChanged(response: BaseResponse<TotalResponse<List<RunJoinLineVO?>>>?) {
                 hideLoading()
                 // A null response, null data or null item list shows the error view. A load-more
-                // is not marked complete in that case.
+                // is marked failed in that case, and its page is requested again when the row is
+                // tapped.
                 if (response != null && response.data != null && response.data!!.data != null) {
                     mTaskTotal = response.data!!.total
                     // Page 1 replaces the list and shows the empty view when no items come back.
@@ -93,6 +94,10 @@ class ChallengesActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreL
                     mAdapter.loadMoreComplete()
                 } else {
                     mAdapter.setEmptyView(R.layout.error_view)
+                    if (mPage > 1) {
+                        mPage--
+                        mAdapter.loadMoreFail()
+                    }
                 }
             }
         })
