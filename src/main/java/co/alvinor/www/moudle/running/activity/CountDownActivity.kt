@@ -70,13 +70,13 @@ class CountDownActivity : SkinBaseActivity() {
     }
 
     /**
-     * 单次高精度定位，拿到的第一个有效坐标作为起点
+     * 连续高精度定位（单次失败后会继续重试），开始跑步前拿到的最新有效坐标作为起点
      */
     private fun initLocation() {
         val option = AMapLocationClientOption()
         option.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
         option.isNeedAddress = false
-        option.isOnceLocation = true
+        option.isOnceLocation = false
         option.interval = 1000
         locationClient = AMapLocationClient(SealApp.getApplication())
         locationClient?.setLocationOption(option)
