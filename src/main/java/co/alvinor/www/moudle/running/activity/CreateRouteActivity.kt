@@ -274,6 +274,7 @@ class CreateRouteActivity : SkinBaseActivity() {
                     // The other tags in the same group are reset first, so only this one is styled
                     // as selected.
                     clearAllWayTag(checkBoxList)
+                    tagCheckBox.isCheck = true
                     tagCheckBox.setTextColor(ContextCompat.getColor(this@CreateRouteActivity, R.color.color_white))
                     tagCheckBox.setBackgroundResource(R.drawable.bg_73c772_radian_200)
                     if (tagCheckBox.type == 1){
@@ -284,6 +285,13 @@ class CreateRouteActivity : SkinBaseActivity() {
                         lineId = lineTypes[tagCheckBox.position].routTypeId!!
                     }
                 } else {
+                    if (tagCheckBox.type == 1) {
+                        way = ""
+                        wayId = ""
+                    } else {
+                        line = ""
+                        lineId = ""
+                    }
                     tagCheckBox.setTextColor(ContextCompat.getColor(this@CreateRouteActivity, R.color.c_999999))
                     tagCheckBox.setBackgroundResource(R.drawable.bg_f2f2f2_radian_200)
                 }
