@@ -263,12 +263,14 @@ class EditRunningRoutesActivity : BaseGaoDeMapActivity() {
 
     fun toNext(imgUrl: String) {
         hideLoading()
+        val originalMileage = sportDetailVO?.runTotalMileage
+        val originalCoordinate = sportDetailVO?.runCont?.coordinate
         try {
             // Stored as text after multiplying by 1000: 2.0 becomes "2000.0".
             sportDetailVO?.runTotalMileage = (mileageAfter * 1000).toString()
             // The apply block runs before the assignment, so it filters the original list.
-            // Afterwards sportDetailVO holds only the trimmed points, and later trims start from
-            // that shorter list.
+            // The original values are put back once the data has been passed on, so later trims
+            // start from the full list.
             sportDetailVO?.runCont!!.coordinate = mutableListOf<CoordinateBean>().apply {
                 sportDetailVO!!.runCont!!.coordinate!!.forEachIndexed { index, coordinateBean ->
                     if (index <= editLine) {
@@ -284,6 +286,9 @@ class EditRunningRoutesActivity : BaseGaoDeMapActivity() {
         } catch (e: Exception) {
             // Any failure while trimming or serialising ends up here, and no navigation happens.
             Toast.makeText(this, "跑步数据异常，无发创建路线", Toast.LENGTH_SHORT).show()
+        } finally {
+            sportDetailVO?.runTotalMileage = originalMileage
+            sportDetailVO?.runCont?.coordinate = originalCoordinate
         }
     }
 
