@@ -121,9 +121,9 @@ class IsSportsActivity : SkinBaseActivity() {
         }
 
         // Rebuilds the clock after the screen was left. Example: paused with time = 1000 and back
-        // 30 s later gives 30 + 1000 = 1030. Skipped when the user paused with the pause button,
-        // so a manual pause keeps the clock frozen.
-        if (isFirstIn && !isFirstWarkIn) {
+        // 30 s later gives 30 + 1000 = 1030. Skipped when the user paused with the pause button
+        // or recording is off, so a pause keeps the clock frozen.
+        if (isFirstIn && !isFirstWarkIn && TaskTrackService.record) {
             time = 0L
             val pauseTimer = SharedInfo.getInstance().getValue("runn_pause_timer", 0L) as Long
             val timer = SharedInfo.getInstance().getValue("runn_timer", 0L) as Long
@@ -229,7 +229,7 @@ class IsSportsActivity : SkinBaseActivity() {
      */
     private fun getLastData() {
 
-        Thread().run {
+        Thread {
             try {
                 val bean = SharedInfo.getInstance().getEntity(SportDataBean::class.java)
 
@@ -244,7 +244,7 @@ class IsSportsActivity : SkinBaseActivity() {
             } catch (e: Exception) {
                 handler.sendEmptyMessage(GET_LAST_DATA)
             }
-        }
+        }.start()
     }
 
     fun getOverInit() {
@@ -451,6 +451,7 @@ class IsSportsActivity : SkinBaseActivity() {
 
     private fun sportFinish(trailList: ArrayList<TrailBean>) {
         // The observer is attached before the request, so the response is not missed.
+        runViewModel.sportPushResult.removeObservers(this)
         runViewModel.sportPushResult.observe(this, Observer {
             hideLoading()
             if (it == null) return@Observer
@@ -734,6 +735,7 @@ class IsSportsActivity : SkinBaseActivity() {
                     // With auto pause on, any new step while not recording resumes the run.
                     if (isAutoPause && !TaskTrackService.record) {
                         startSport()
+                        isFirstWarkIn = false
                     }
 
                     // With auto pause off, steps taken while paused are summed. Example: readings
