@@ -149,8 +149,14 @@ class MovementDataActivity : BaseGaoDeMapActivity() {
                 val heightMeasureSpec =
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 // Measuring with UNSPECIFIED in both directions lets the WebView size itself to
-                // its content.
-                findViewById<BridgeWebView>(R.id.wv_content).measure(widthMeasureSpec, heightMeasureSpec)
+                // its content, and the height given by the page then sets its layout height.
+                runOnUiThread {
+                    val webView = findViewById<BridgeWebView>(R.id.wv_content)
+                    webView.measure(widthMeasureSpec, heightMeasureSpec)
+                    val params = webView.layoutParams
+                    params.height = (height.toFloat() * resources.displayMetrics.density).toInt()
+                    webView.layoutParams = params
+                }
             }
 
             @JavascriptInterface
@@ -462,6 +468,7 @@ class MovementDataActivity : BaseGaoDeMapActivity() {
 
     }
     private fun screenshots(){
+        if (!::sportDetailVO.isInitialized) return
         // The map is captured before storage permission is asked. The bitmap goes straight to the
         // dialog, and confirming opens ExcessiveActivity with this run's id and closes this
         // screen.
