@@ -113,11 +113,9 @@ class PostersEditShareActivity : SkinBaseActivity(), PictureTagFrameLayout.ITagL
         view_page.adapter = mImageAdapter
         update()
         initListener()
-        // Tags are added 100 ms later because onTagSelected drops a tag silently unless the
-        // pager's primary item is already a PictureTagFrameLayout.
-        Handler().postDelayed({
-            initTag(sportDetailVO)
-        }, 100)
+        // Tags are added once the background has loaded and the pager has laid out its page,
+        // because onTagSelected drops a tag silently unless the pager's primary item is already a
+        // PictureTagFrameLayout.
         // The tips bar hides itself 5 s after the screen opens.
         Handler().postDelayed({
             ll_tips.visibility = View.GONE
@@ -329,6 +327,9 @@ class PostersEditShareActivity : SkinBaseActivity(), PictureTagFrameLayout.ITagL
                                 20f
                         ).toInt()
                 )
+                view_page.post {
+                    initTag(sportDetailVO)
+                }
             }
         })
     }
@@ -453,6 +454,9 @@ class PostersEditShareActivity : SkinBaseActivity(), PictureTagFrameLayout.ITagL
                     replaceBg(fileUrl)
                 }
             }
+            UCrop.REQUEST_CROP -> if (data != null && resultCode == Activity.RESULT_OK) {
+                Glide.with(this).load(UCrop.getOutput(data)).into(img_posters_bg)
+            }
             33 -> if (data != null && resultCode == Activity.RESULT_OK) {
                 if (data.getIntExtra("mediaType", -1) == 1) {
                     val path = data.getStringExtra("imgExtra")
@@ -477,7 +481,6 @@ class PostersEditShareActivity : SkinBaseActivity(), PictureTagFrameLayout.ITagL
         UCrop.of(inputUri, outputUri!!)
                 .withAspectRatio(9F, 12F)
                 .start(activity)
-        Glide.with(activity).load(outputUri).into(img_posters_bg)
     }
 
 
