@@ -45,6 +45,7 @@ class PreviewRouteActivity : SkinBaseActivity() {
         // The "content" extra must hold RouteVO JSON. upImage and submit depend on routeVO being
         // set here.
         routeVO = JsonUtils.parseObject(content, RouteVO::class.java)
+        localImgUrl = routeVO.imgUrl
         findViewById<TextView>(R.id.tv_distance).text = routeVO.distance
         Glide.with(this).load(routeVO.imgUrl).into(findViewById<ImageView>(R.id.img_map))
         findViewById<TextView>(R.id.tv_address).text = routeVO.address
@@ -78,7 +79,7 @@ class PreviewRouteActivity : SkinBaseActivity() {
     }
 
     /**
-     * Fetches an upload token, uploads the image at imgUrl with it, then submits. A fresh LiveData
+     * Fetches an upload token, uploads the local image first given as imgUrl with it, then submits. A fresh LiveData
      * is created per click, and it is observed before the request starts so the response is not
      * missed.
      */
@@ -90,7 +91,7 @@ class PreviewRouteActivity : SkinBaseActivity() {
                 Toast.makeText(this, "服务器异常", Toast.LENGTH_SHORT).show()
             } else {
                 showLoading("请稍等...")
-                commonViewModel.quNiuFileUpLoad(routeVO.imgUrl!!, it.data!!.token!!, object : UpFileCallBackInterface {
+                commonViewModel.quNiuFileUpLoad(localImgUrl!!, it.data!!.token!!, object : UpFileCallBackInterface {
                     override fun success(path: String?) {
                         hideLoading()
                         // Swaps in the uploaded path, because submit sends imgUrl as the route
@@ -112,6 +113,8 @@ class PreviewRouteActivity : SkinBaseActivity() {
     }
 
     private lateinit var routeVO: RouteVO
+
+    private var localImgUrl: String? = null
 
     fun submit() {
         showLoading("请稍等...")
