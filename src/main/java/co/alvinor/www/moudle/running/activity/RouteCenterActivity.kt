@@ -267,6 +267,9 @@ class RouteCenterActivity : BaseGaoDeMapActivity() {
      * last successful filter.
      */
     private fun showWayLineDialog() {
+        roadPositionO = roadPosition
+        linePositionO = linePosition
+        scopePositionO = scopePosition
         roadTypes.forEachIndexed { index, item ->
             item.check = index == roadPosition
         }
