@@ -218,11 +218,13 @@ class ShareWayActivity : SkinBaseActivity() {
         // These two listeners toggle which of ll_url and ll_content is visible. Only one is ever
         // shown at a time.
         ll_create_url.setOnClickListener {
+            shareType = false
             ll_url.visibility = View.VISIBLE
             ll_content.visibility = View.GONE
         }
 
         ll_share_photo.setOnClickListener {
+            shareType = true
             ll_url.visibility = View.GONE
             ll_content.visibility = View.VISIBLE
         }
