@@ -80,12 +80,13 @@ class WarmUpActivity : SkinBaseActivity() {
 
         if (!UserUtils.isOpenVoice())return
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setDataSource(voiceUrl)
-            // prepare() waits until the URL is ready; any failure leaves the warm-up running
-            // without sound.
-            mediaPlayer?.prepare()
-            mediaPlayer?.start()
+            // prepareAsync() loads the URL without blocking and playback starts once it is ready;
+            // any failure leaves the warm-up running without sound.
+            mediaPlayer?.setOnPreparedListener { it.start() }
+            mediaPlayer?.prepareAsync()
         }catch (e: Exception){
         }
     }
@@ -138,7 +139,8 @@ class WarmUpActivity : SkinBaseActivity() {
         if (timer!=null){
             timer!!.cancel()
         }
-        mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
         super.onDestroy()
     }
     override fun getLayoutId(): Int = R.layout.activity_warm_up
