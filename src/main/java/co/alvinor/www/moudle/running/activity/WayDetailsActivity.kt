@@ -59,6 +59,7 @@ class WayDetailsActivity : BaseGaoDeMapActivity() {
         }
 
         img_my_location.setOnClickListener {
+            if (trail.isEmpty()) return@setOnClickListener
             val builder: LatLngBounds.Builder = LatLngBounds.Builder()
             for (item in trail) {
                 builder.include(item)
@@ -95,8 +96,8 @@ class WayDetailsActivity : BaseGaoDeMapActivity() {
             runJoinLineVO = it.data
             // The avatar is requested before the coordinate check, but it is only placed on the
             // map when a trail exists.
-            val view = getUserHead(runJoinLineVO!!.portrait!!)
-            if (null != runJoinLineVO!!.runCont!!.coordinate && runJoinLineVO!!.runCont!!.coordinate!!.isNotEmpty()) {
+            val view = getUserHead(runJoinLineVO!!.portrait ?: "")
+            if (null != runJoinLineVO!!.runCont?.coordinate && runJoinLineVO!!.runCont!!.coordinate!!.isNotEmpty()) {
                 // Old points and the old trail are cleared before refilling, so a repeated
                 // response does not stack lines or markers.
                 clearAllPoint()
@@ -217,6 +218,7 @@ class WayDetailsActivity : BaseGaoDeMapActivity() {
                     imgMore.visibility = View.VISIBLE
                     img_head_top.visibility = View.VISIBLE
                 } else {
+                    helper!!.itemView.setOnClickListener(null)
                     imgMore.visibility = View.GONE
                     img_head_top.visibility = View.GONE
                 }
