@@ -30,6 +30,7 @@ class MyWayLineListAdapter(private val activity: Activity) : BaseQuickAdapter<Ru
         itemView.tv_title.text = item.gauntletTitle
         // runTotalMileage must be non-null, or this throws. It is shown with one decimal place.
         itemView.tv_total_length.text = "全长${StringFormat.oneDecimalFormat(item.runTotalMileage!!.toDouble())}公里"
+        itemView.tv_add_num.text = ""
         item.gauntletPeopleNum?.let {
             itemView.tv_add_num.text = "${it}人完成路线"
         }
