@@ -52,10 +52,13 @@ class SelectLineListAdapter : BaseQuickAdapter<SportDetailVO, BaseViewHolder>(R.
             DateUtils.longTimeMonth(DateUtils.Date2Millis(item.runStartTime, "yyyy-MM-dd HH:mm:ss")).toString()
 
         //存储当前年份
-        val yeahTag = SharedInfo.getInstance().getValue("personal_line_tag", null) //当前年份
-        // The year header shows when no year is stored yet, or when the stored year differs from
-        // this item's. Storing the new year then hides the header for following items of the same
-        // year, so this relies on items being bound in list order.
+        val position = helper.layoutPosition - headerLayoutCount
+        val yeahTag = if (position > 0) //上一条的年份
+            DateUtils.longTimeYeah(DateUtils.Date2Millis(data[position - 1].runStartTime, "yyyy-MM-dd HH:mm:ss")).toString()
+        else null
+        // The year header shows for the first item, or when the previous item's year differs from
+        // this item's. Items of the same year as the previous item hide the header, whatever order
+        // rows are bound in.
         if (yeahTag != null && yeahTag != "") {
             if (yeahTag != yeah) {
                 itemView.findViewById<TextView>(R.id.tv_yeah).visibility = View.VISIBLE
