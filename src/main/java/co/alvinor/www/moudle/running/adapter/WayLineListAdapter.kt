@@ -36,6 +36,8 @@ class WayLineListAdapter : BaseQuickAdapter<RunJoinLineVO, BaseViewHolder>(R.lay
         view.tv_total_length.text = StringBuilder().append("全长").append(StringFormat.oneDecimalFormat(item.runTotalMileage!!.toDouble())).append("公里").toString()
         if (item.gauntletPeopleNum != null) {
             view.tv_add_num.text = StringBuilder().append(item.gauntletPeopleNum!!.toInt()).append("人完成路线").toString()
+        } else {
+            view.tv_add_num.text = ""
         }
         // Throws if distance is null; the value is divided by 1000 before formatting, so 2500
         // becomes 2.5 公里.
