@@ -81,6 +81,11 @@ class MyJoinListFragment(
                 // A missing payload returns before loadMoreComplete, and mTaskTotal keeps its
                 // previous value.
                 if (it?.data?.data == null) {
+                    if (mPage > 1) {
+                        mPage--
+                        mAdapter.loadMoreFail()
+                        return@Observer
+                    }
                     mAdapter.setEmptyView(R.layout.empty_view_grey)
                     mAdapter.emptyView.findViewById<TextView>(R.id.error_view_tv).setTextColor(
                         ContextCompat.getColor(
