@@ -98,6 +98,10 @@ class MyLineListFragment : SkinBaseFragment(), MyWayLineListAdapter.OnItemClickL
                 }
                 mAdapter.loadMoreComplete()
             } else {
+                if (mPage > 1) {
+                    --mPage
+                    mAdapter.loadMoreFail()
+                }
                 mAdapter.setEmptyView(R.layout.error_view)
                 val view = mAdapter.emptyView.findViewById<TextView>(R.id.error_view_tv)
                 view.textColor = ContextCompat.getColor(mContext, R.color.skinTextColorShallow)
