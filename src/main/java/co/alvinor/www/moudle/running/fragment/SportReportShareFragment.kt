@@ -70,12 +70,15 @@ class SportReportShareFragment : SkinBaseFragment() {
             PermissionsUtil.initStoragePermissions(mActivity, object : StorageCallbackInterface {
                 override fun allow(allow: Boolean) {
                     if (allow) {
-                        Thread().run {
+                        val posterView = ll_posters_share
+                        val poster = BitmapUtils.getBitmapByView(posterView)
+                        Thread {
                             // The poster is saved, read back from the saved path, and saved again;
                             // that second result goes to the share dialog.
-                            val path = BitmapUtil.saveBitmap(BitmapUtils.getBitmapByView(ll_posters_share), false)
-                            DialogUtil.showShareImg(mActivity, BitmapUtil.saveBitmap(BitmapUtils.bitmapFactory(path), false))
-                        }
+                            val path = BitmapUtil.saveBitmap(poster, false)
+                            val shared = BitmapUtil.saveBitmap(BitmapUtils.bitmapFactory(path), false)
+                            posterView.post { DialogUtil.showShareImg(mActivity, shared) }
+                        }.start()
                     }
                 }
             })
