@@ -619,7 +619,7 @@ class TaskTrackService : Service() {
         mLocationClient.stopLocation()
         mLocationClient.onDestroy()
         mediaPlayer?.let {
-            mediaPlayer!!.stop()
+            it.release()
         }
     }
 
@@ -710,20 +710,21 @@ class TaskTrackService : Service() {
         }
 
         /**
-         * Playback is skipped without network or with voice turned off. prepare() loads the stream
-         * on the calling thread and blocks until it is ready. Any failure is swallowed, so
-         * tracking goes on. Each call creates a new player and replaces the reference, so
-         * onDestroy stops only the latest one.
+         * Playback is skipped without network or with voice turned off. prepareAsync() loads the
+         * stream in the background and playback starts once it is ready. Any failure is swallowed,
+         * so tracking goes on. Each call releases the previous player before creating a new one,
+         * so onDestroy releases only the latest one.
          */
         fun openHttpsMusics(voiceUrl: String) {
             if (!NetWorkUtils.isNetworkConnected() || !UserUtils.isOpenVoice())
                 return
 
             try {
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
                 mediaPlayer?.setDataSource(voiceUrl)
-                mediaPlayer?.prepare()
-                mediaPlayer?.start()
+                mediaPlayer?.setOnPreparedListener { it.start() }
+                mediaPlayer?.prepareAsync()
             } catch (e: Exception) {
             }
         }
