@@ -22,8 +22,7 @@ class MySinaShare(val activity: Activity) {
     }
 
     /**
-     * One message is reused for every share, so a text object set earlier is still sent with a
-     * later image, and the reverse.
+     * A fresh message is created for every share, so only the object set for that share is sent.
      */
     private var weiboMultiMessage = WeiboMultiMessage()
 
@@ -34,6 +33,7 @@ class MySinaShare(val activity: Activity) {
         val textObject = TextObject()
         textObject.text = text
         textObject.title = title
+        weiboMultiMessage = WeiboMultiMessage()
         weiboMultiMessage.textObject = textObject
         mWbShareHandler.shareMessage(weiboMultiMessage, false)
     }
@@ -50,6 +50,7 @@ class MySinaShare(val activity: Activity) {
                         val imageObject = ImageObject()
                         imageObject.title = title
                         imageObject.setImageObject(resource)
+                        weiboMultiMessage = WeiboMultiMessage()
                         weiboMultiMessage.imageObject = imageObject
                         mWbShareHandler.shareMessage(weiboMultiMessage, false)
                     }
