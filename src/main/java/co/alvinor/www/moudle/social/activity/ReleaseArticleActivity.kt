@@ -144,11 +144,11 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
 
                         var videoPath: String? = null
                         try {
-                            // Video blocks store "videoUrl,coverUrl" in one string, so the first
-                            // comma-separated item is the video. If videoUrl is null, the
+                            // Video blocks store "videoUrl,coverUrl" in one string, which is kept
+                            // whole as in newly added blocks. If videoUrl is null, the
                             // exception leaves videoPath null and the block is treated as an
                             // image.
-                            videoPath = it2.videoUrl!!.split(",")[0]
+                            videoPath = it2.videoUrl!!
                         } catch (e: Exception) {
                         }
 
@@ -299,11 +299,21 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
         showLoading("请稍等...")
         if (dnyId != null && dnyId!!.isNotEmpty()) {
             val result = MutableLiveData<BaseResponse<Any>>()
-            result.observe(this, Observer { if (it == null) hideLoading() else if (it.code == 200) published(dnyId) })
+            result.observe(this, Observer {
+                if (it == null) hideLoading() else if (it.code == 200) published(dnyId) else {
+                    hideLoading()
+                    Toast.makeText(this, "服务器异常", Toast.LENGTH_SHORT).show()
+                }
+            })
             socialViewModel.editArticle(dnyId!!, title, content, cover, coverBlock?.proportionStr ?: "1", result)
         } else {
             val result = MutableLiveData<BaseResponse<DynamicsId>>()
-            result.observe(this, Observer { if (it == null) hideLoading() else if (it.code == 200) published(it.data.dynamicsId) })
+            result.observe(this, Observer {
+                if (it == null) hideLoading() else if (it.code == 200) published(it.data.dynamicsId) else {
+                    hideLoading()
+                    Toast.makeText(this, "服务器异常", Toast.LENGTH_SHORT).show()
+                }
+            })
             socialViewModel.releaseArticle(title, content, cover, coverBlock?.proportionStr ?: "1", result)
         }
     }
@@ -447,11 +457,12 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 hideLoading()
-                Thread()
-                //把bitmap存为文件
-                val s = BitmapUtil.saveBitmap(resource)
-                val s1 = BitmapUtil.compressImage(s)
-                addVideo(videoPath, s1)
+                Thread {
+                    //把bitmap存为文件
+                    val s = BitmapUtil.saveBitmap(resource)
+                    val s1 = BitmapUtil.compressImage(s)
+                    runOnUiThread { addVideo(videoPath, s1) }
+                }.start()
             }
         })
     }
@@ -544,7 +555,7 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
 
     /**
      * imgUrl is the uploaded cover URL and path is the local video file. On success the block gets
-     * "videoUrl,coverUrl", the format that initView splits when editing.
+     * "videoUrl,coverUrl", the format that initView keeps whole when editing.
      */
     internal fun upVideoPath(imgUrl: String?, path: String?) {
         val videoPathToken = MutableLiveData<BaseResponse<QiNiuTokenVO>>()
@@ -617,8 +628,9 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
                 super.handleMessage(msg)
                 // A GET_LOCAL_VIDEOS message carries the compressed video path as a String in obj.
                 if (msg.what == GET_LOCAL_VIDEOS) {
-                    mActivity.get()!!.videoResult(msg.obj as String)
-                    mActivity.get()!!.hideMyLoading()
+                    val activity = mActivity.get() ?: return
+                    activity.videoResult(msg.obj as String)
+                    activity.hideMyLoading()
                 }
             }
         }
