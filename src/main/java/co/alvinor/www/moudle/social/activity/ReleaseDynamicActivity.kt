@@ -389,9 +389,10 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
                     } else {
                         data?.let {
                             if (mediaAdapter.notFull()) {
-                                Thread().run {
-                                    addImage(BitmapUtil.compressImage(it.getStringExtra("image_path")))
-                                }
+                                Thread {
+                                    val picUrl = BitmapUtil.compressImage(it.getStringExtra("image_path"))
+                                    runOnUiThread { addImage(picUrl) }
+                                }.start()
                             } else {
                                 Toast.makeText(this, "最多只能添加九张照片", Toast.LENGTH_SHORT).show()
                             }
@@ -440,9 +441,10 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
                                     // Each image is checked against notFull before its upload
                                     // starts.
                                     if (mediaAdapter.notFull()) {
-                                        Thread().run {
-                                            addImage(BitmapUtil.compressImage(data.getStringExtra("imgExtra")))
-                                        }
+                                        Thread {
+                                            val picUrl = BitmapUtil.compressImage(it.getStringExtra("imgExtra"))
+                                            runOnUiThread { addImage(picUrl) }
+                                        }.start()
                                     } else {
                                         Toast.makeText(
                                             this@ReleaseDynamicActivity,
@@ -497,9 +499,10 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
         Glide.with(this).asBitmap().load(videoPath).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 hideLoading()
-                Thread().run {
-                    addVideo(videoPath, BitmapUtil.compressImage(BitmapUtil.saveBitmap(resource)))
-                }
+                Thread {
+                    val picUrl = BitmapUtil.compressImage(BitmapUtil.saveBitmap(resource))
+                    runOnUiThread { addVideo(videoPath, picUrl) }
+                }.start()
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}
@@ -528,9 +531,10 @@ class ReleaseDynamicActivity : SkinBaseActivity() {
                         // remaining path shows the limit toast instead of uploading.
                         for (i in 0..(paths.size.minus(1))) {
                             if (mediaAdapter.notFull()) {
-                                Thread().run {
-                                    addImage(BitmapUtil.compressImage(paths[i]))
-                                }
+                                Thread {
+                                    val picUrl = BitmapUtil.compressImage(paths[i])
+                                    runOnUiThread { addImage(picUrl) }
+                                }.start()
                             } else {
                                 Toast.makeText(
                                     this@ReleaseDynamicActivity,
