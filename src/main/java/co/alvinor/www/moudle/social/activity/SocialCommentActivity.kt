@@ -67,6 +67,7 @@ class SocialCommentActivity : SkinBaseActivity(), SocialMorePopWindow.OnPopWindo
                 }
                 recyclerView.adapter = itemAdapter
                 val tvMoreZan = helper.getView<TextView>(R.id.tv_more_zan)
+                tvMoreZan.visibility = View.VISIBLE
                 // A click hides the button and appends two entries to this row's child list (2 → 4
                 // child rows). The same list is then handed back to the adapter.
                 tvMoreZan.setOnClickListener {
