@@ -314,6 +314,7 @@ class SocialDynamicActivity : SkinBaseActivity(), DynamicMorePopWindow.OnPopWind
                     200 -> {
                         // Flips isPra on the header item at index 0, so loadDate must already have
                         // filled mDataList.
+                        if (mDataList.isEmpty()) return@Observer
                         mDataList[0].dynamicDetailVO.isPra = !mDataList[0].dynamicDetailVO.isPra!!
 
                         //点赞本地数据处理
@@ -489,6 +490,7 @@ class SocialDynamicActivity : SkinBaseActivity(), DynamicMorePopWindow.OnPopWind
     }
 
     fun shareDialogView(){
+        if (shareBaseUrl.isEmpty()) { runViewModel.forwardResult("society"); return }
 
         // Link example: shareBaseUrl followed by "?id=42&t=2" for dyId "42" and category "2".
         DialogUtil.showShareUrl(this,title,content,shareBaseUrl+"?id="+dyId+"&t="+category, picturePath, object : ShareBackInterface{
