@@ -86,10 +86,9 @@ class SocialFocusActivity : SkinBaseActivity() {
                         }
                     }
 
-                    // Each row bind makes its own LiveData and observer, so a response updates the
-                    // tv_guanzhu of the row that sent the request.
-                    val addFriend: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
-                    addFriend.observe(this@SocialFocusActivity, Observer {
+                    // Each click makes its own LiveData and a one-shot observer, so a response updates
+                    // the tv_guanzhu of the row that sent the request.
+                    val onAddFriend = Observer<BaseResponse<Any>> {
                         hideLoading()
                         if (it?.code == 200) {
                             when {
@@ -115,9 +114,8 @@ class SocialFocusActivity : SkinBaseActivity() {
                             // RxBus.
                             RxBus.getDefault().post(Event("profile", 9))
                         }
-                    })
-                    val deleteFriend: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
-                    deleteFriend.observe(this@SocialFocusActivity, Observer {
+                    }
+                    val onDeleteFriend = Observer<BaseResponse<Any>> {
                         hideLoading()
                         if (it?.code == 200) {
                             tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
@@ -125,7 +123,7 @@ class SocialFocusActivity : SkinBaseActivity() {
                             tv_guanzhu.textColor = resources.getColor(R.color.white)
                             RxBus.getDefault().post(Event("profile", 9))
                         }
-                    })
+                    }
                     /**
                      * 关注
                      * */
@@ -137,10 +135,14 @@ class SocialFocusActivity : SkinBaseActivity() {
                         // follow and any other label removes one. The labels set above must keep
                         // these exact strings.
                         if (tv_guanzhu.textTrim() == "关注") {
+                            val addFriend: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
+                            observeOnce(addFriend, onAddFriend)
                             userViewModel.addFriend(item.userId!!, "", addFriend)
                         } else {
                             // Removal passes the current user's id as well. Adding passes an empty
                             // string in that place.
+                            val deleteFriend: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
+                            observeOnce(deleteFriend, onDeleteFriend)
                             userViewModel.deleteFriend(item.userId!!, userCacheInfo.id, deleteFriend)
                         }
                     }
@@ -154,6 +156,15 @@ class SocialFocusActivity : SkinBaseActivity() {
 
         initViewModel()
         getFriends()
+    }
+
+    private fun <T> observeOnce(liveData: MutableLiveData<T>, observer: Observer<T>) {
+        liveData.observe(this@SocialFocusActivity, object : Observer<T> {
+            override fun onChanged(t: T) {
+                liveData.removeObserver(this)
+                observer.onChanged(t)
+            }
+        })
     }
 
     private fun initViewModel() {
