@@ -239,6 +239,13 @@ class SocialPayActivity : SkinBaseActivity() {
             return
         }
 
+        if (amount.isNullOrEmpty()) {
+            val toast =
+                Toast.makeText(this, "请选择金额", Toast.LENGTH_SHORT)
+            toast.show()
+            return
+        }
+
         if (1 == payChannel) {
             if (StringFormat.doubleFormat(userCacheInfo.balance)
                     .toDouble() < StringFormat.doubleFormat(amount).toDouble()
