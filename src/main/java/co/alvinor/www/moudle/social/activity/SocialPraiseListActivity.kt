@@ -87,9 +87,11 @@ class SocialPraiseListActivity : SkinBaseActivity(){
                 if(it.data.data.isNotEmpty()){
                     mAdapter.setNewData(it.data.data)
                 }else{
+                    mAdapter.setNewData(emptyList())
                     mAdapter.setEmptyView(R.layout.empty_view)
                 }
             }else{
+                mAdapter.setNewData(emptyList())
                 mAdapter.setEmptyView(R.layout.error_view)
             }
         })
