@@ -56,7 +56,8 @@ class SocialReportActivity : SkinBaseActivity() {
                 if (msg.what == GET_LOCAL_VIDEOS) {
                     // The message only arrives after the one-second delay set in the report click
                     // handler, and it ends the screen through success().
-                    mActivity.get()!!.success()
+                    val activity = mActivity.get() ?: return
+                    if (!activity.isFinishing && !activity.isDestroyed) activity.success()
                 }
             }
         }
