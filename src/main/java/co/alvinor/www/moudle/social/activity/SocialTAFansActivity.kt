@@ -91,15 +91,16 @@ class SocialTAFansActivity : SkinBaseActivity() {
                         tv_guanzhu.text = "关注"
                     }
 
-                    // Each bind creates its own result holder, so a response restyles only the
-                    // button of the row it was requested from.
-                    val addFriendResult = MutableLiveData<BaseResponse<Any>>()
-                    addFriendResult.observe(this@SocialTAFansActivity, Observer {
+                    // Each tap gets its own result holder, observed only until its response, so a
+                    // response restyles only the button of the row it was requested from and
+                    // rebinding registers nothing.
+                    val addFriendObserver = Observer<BaseResponse<Any>> {
                         // The loading dialog is hidden before the null check, so it closes even
                         // when no response body arrives.
                         hideLoading()
                         if (it == null) return@Observer
                         if (it?.code == 200) {
+                            item.isMyFriend = if (item.userFriendStatus == "3") "3" else "1"
                             // After a successful follow, the button is drawn from the item's
                             // loaded userFriendStatus: "3" shows mutual, anything else followed.
                             if (item.userFriendStatus == "3") {
@@ -120,21 +121,20 @@ class SocialTAFansActivity : SkinBaseActivity() {
                             // changed follow state.
                             RxBus.getDefault().post(Event<Any>("profile", 9))
                         }
-                    })
+                    }
 
-                    val deleteFriendResult = MutableLiveData<BaseResponse<Any>>()
-                    deleteFriendResult.observe(this@SocialTAFansActivity, Observer {
+                    val deleteFriendObserver = Observer<BaseResponse<Any>> {
                         hideLoading()
                         if (it == null) return@Observer
                         if (it?.code == 200) {
-
+                            item.isMyFriend = ""
                             tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
                             tv_guanzhu.text = "关注"
                             tv_guanzhu.setTextColor(resources.getColor(R.color.white))
                             RxBus.getDefault().post(Event<Any>("profile", 9))
 
                         }
-                    })
+                    }
 
                     tv_guanzhu.setOnClickListener {
                         this@SocialTAFansActivity.showLoading("请稍等...")
@@ -142,10 +142,14 @@ class SocialTAFansActivity : SkinBaseActivity() {
                         // The button's current label decides whether to follow or unfollow, so the
                         // labels set above must stay exactly "关注" for the not-followed state.
                         if (tv_guanzhu.textTrim() == "关注") {
+                            val addFriendResult = MutableLiveData<BaseResponse<Any>>()
+                            observeUntilResponse(addFriendResult, addFriendObserver)
                             userViewModel.addFriend(item.userId!!, "", addFriendResult)
                         } else {
                             // Unfollow passes the cached user's id as the second argument, while
                             // follow passes an empty string.
+                            val deleteFriendResult = MutableLiveData<BaseResponse<Any>>()
+                            observeUntilResponse(deleteFriendResult, deleteFriendObserver)
                             userViewModel.deleteFriend(item.userId!!, userCacheInfo.id, deleteFriendResult)
 
                         }
@@ -197,6 +201,13 @@ class SocialTAFansActivity : SkinBaseActivity() {
             val emptyView = mAdapter.emptyView
             emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无粉丝~"
 
+        })
+    }
+
+    private fun observeUntilResponse(data: MutableLiveData<BaseResponse<Any>>, observer: Observer<BaseResponse<Any>>) {
+        data.observe(this, Observer<BaseResponse<Any>> { response ->
+            data.removeObservers(this)
+            observer.onChanged(response)
         })
     }
 
