@@ -98,7 +98,12 @@ class TopicHostRankingActivity : SkinBaseActivity() {
                 Log.e("ufStatus",item.uNickname+"/"+item.ufStatus)
                 // Status "1" or "3" counts as followed and "3" also means mutual. Null and every
                 // other value fall to the plain follow style.
-                if (item.ufStatus != null && (item.ufStatus == "1" || item.ufStatus == "3")){
+                // A label saved after a follow or unfollow in this screen takes precedence.
+                val savedLabel = followLabels[item.conUserId]
+                if (savedLabel != null){
+                    itemView.tv_guanzhu.setBackgroundResource(if (savedLabel == "关注") R.drawable.round_button_light_theme_d10 else R.drawable.round_button_theme_dark_d10)
+                    itemView.tv_guanzhu.text = savedLabel
+                }else if (item.ufStatus != null && (item.ufStatus == "1" || item.ufStatus == "3")){
                     itemView.tv_guanzhu.setBackgroundResource(R.drawable.round_button_theme_dark_d10)
                     if (item.ufStatus == "3"){
                         itemView.tv_guanzhu.text = "相互关注"
@@ -140,6 +145,7 @@ class TopicHostRankingActivity : SkinBaseActivity() {
                                     }else{
                                         itemView.tv_guanzhu.text = "已关注"
                                     }
+                                    followLabels[item.conUserId] = if (item.ufStatus == "3") "相互关注" else "已关注"
                                 }
                             })
 
@@ -154,6 +160,7 @@ class TopicHostRankingActivity : SkinBaseActivity() {
                                 if (it.code == 200) {
                                     itemView.tv_guanzhu.setBackgroundResource(R.drawable.round_button_light_theme_d10)
                                     itemView.tv_guanzhu.text = "关注"
+                                    followLabels[item.conUserId] = "关注"
                                 }
                             })
 
@@ -174,6 +181,8 @@ class TopicHostRankingActivity : SkinBaseActivity() {
 
     var loading: Boolean = false
 
+    private val followLabels = HashMap<Any?, String>()
+
     private lateinit var mAdapter: BaseQuickAdapter<TopicHostRankingVO, BaseViewHolder>
 
     private fun topicHostRankingList(){
@@ -181,14 +190,17 @@ class TopicHostRankingActivity : SkinBaseActivity() {
         data.observe(this, Observer {
             hideLoading()
 
-            // A null response or null data shows the error view, an empty list shows the empty
-            // view, and only a non-empty list replaces the adapter data.
+            // A null response or null data shows the error view and an empty list shows the empty
+            // view; both clear the rows first.
             if (it == null || it.data == null) {
+                mAdapter.setNewData(emptyList())
                 mAdapter.setEmptyView(R.layout.error_view)
             } else {
                 if (it.data!!.isEmpty()){
+                    mAdapter.setNewData(emptyList())
                     mAdapter.setEmptyView(R.layout.empty_view)
                 }else {
+                    followLabels.clear()
                     mAdapter.setNewData(it.data)
                 }
             }
