@@ -109,6 +109,7 @@ class TopicManagerListActivity : SkinBaseActivity() {
             // A null payload counts as a failed load and shows the error view, while an empty list
             // shows the empty view instead.
             if (it?.data == null) {
+                mAdapter.setNewData(null)
                 mAdapter.setEmptyView(R.layout.error_view)
                 return@Observer
             }
@@ -116,6 +117,7 @@ class TopicManagerListActivity : SkinBaseActivity() {
             if (it.data.isNotEmpty()) {
                 mAdapter.setNewData(it?.data)
             } else {
+                mAdapter.setNewData(null)
                 mAdapter.setEmptyView(R.layout.empty_view)
             }
         })
