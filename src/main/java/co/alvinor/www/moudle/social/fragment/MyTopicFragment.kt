@@ -95,7 +95,7 @@ class MyTopicFragment : SkinBaseFragment(), BaseQuickAdapter.RequestLoadMoreList
 
                     try {
                         // A parse failure or a null imgUrl (the !! throws) ends here and falls
-                        // back to the placeholder image; tv_content is then left unset.
+                        // back to the placeholder image; tv_content is then cleared.
                         val bean=JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
                         Glide.with(mActivity)
                             .load(
@@ -111,6 +111,7 @@ class MyTopicFragment : SkinBaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                         //话题名字内容
                         tv_content.text = bean.content
                     } catch (e: Exception) {
+                        tv_content.text = ""
                         Glide.with(mActivity)
                             .load(R.drawable.topic_none)
                             .into(img_content)
@@ -139,9 +140,15 @@ class MyTopicFragment : SkinBaseFragment(), BaseQuickAdapter.RequestLoadMoreList
     private fun initViewModel() {
         socialDynamicListResult.observe(this, Observer {
             hideLoading()
-            // A null list on any page shows the empty view and returns before mTaskTotal or the
-            // rows are updated.
+            // A null list on page 1 shows the empty view and returns before mTaskTotal or the
+            // rows are updated; on a later page it steps back a page and marks the load-more row
+            // failed, so tapping it asks for that page again.
             if (it?.data?.data == null) {
+                if (mPage > 1) {
+                    mPage -= 1
+                    mAdapter.loadMoreFail()
+                    return@Observer
+                }
                 mAdapter.setEmptyView(R.layout.empty_view)
                 if (regType == "我关注的") {
                     mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无关注~"
