@@ -76,6 +76,7 @@ class SearchDynamicFragment : SkinBaseFragment() {
                         val content: DynamicContentVO = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
                         helper.itemView.tv_content.text = content.content
                     } catch (e: java.lang.Exception) {
+                        helper.itemView.tv_content.text = ""
                     }
 
                     helper.itemView.setOnClickListener {
@@ -105,6 +106,7 @@ class SearchDynamicFragment : SkinBaseFragment() {
                         val content: DynamicContentVO = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
                         helper.itemView.tv_content.text = content.content
                     } catch (e: java.lang.Exception) {
+                        helper.itemView.tv_content.text = ""
                     }
                     helper.itemView.setOnClickListener {
                         this@SearchDynamicFragment.startActivity<SocialTopicDynamicActivity>(
@@ -126,6 +128,7 @@ class SearchDynamicFragment : SkinBaseFragment() {
                         val content: DynamicContentVO = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
                         helper.itemView.tv_content.text = content.content
                     } catch (e: java.lang.Exception) {
+                        helper.itemView.tv_content.text = ""
                     }
                     helper.itemView.setOnClickListener {
                         this@SearchDynamicFragment.startActivity<SocialDynamicActivity>(
@@ -148,14 +151,16 @@ class SearchDynamicFragment : SkinBaseFragment() {
                 if (item.isPra) helper.itemView.img_dian_zan.setImageResource(R.drawable.skin_dianzan)
                 else helper.itemView.img_dian_zan.setImageResource(R.drawable.ic_dianzan)
 
-                // A new LiveData is created and observed for each bind. It is tied to the hosting
+                // A new LiveData is created for each bind and observed from its first like tap on,
+                // so rebinding without a tap registers nothing. It is tied to the hosting
                 // activity's lifecycle, not to the row.
                 val socialPraiseResult = MutableLiveData<BaseResponse<Any>>()
-                socialPraiseResult.observe(this@SearchDynamicFragment.mActivity, androidx.lifecycle.Observer { result ->
+                val praiseObserver = androidx.lifecycle.Observer<BaseResponse<Any>> { result ->
                     isLoading = false
                     if (result == null) return@Observer
                     if (result.code == 200) {
                         item.isPra = !item.isPra
+                        if (mAdapter.data.getOrNull(helper.adapterPosition) !== item) return@Observer
                         // The new count is derived from the text on screen. For example, "12"
                         // becomes 13 on like and 11 on unlike.
                         var num = helper.itemView.tv_dian_zan_num.text.toString().toInt()
@@ -169,11 +174,12 @@ class SearchDynamicFragment : SkinBaseFragment() {
                             helper.itemView.tv_dian_zan_num.text = num.toString()
                         }
                     }
-                })
+                }
 
                 helper.itemView.img_dian_zan.setOnClickListener {
                     if (isLoading.not()) {
                         isLoading = true
+                        if (!socialPraiseResult.hasObservers()) socialPraiseResult.observe(this@SearchDynamicFragment.mActivity, praiseObserver)
                         socialViewModel.socialPraise(item.dynId!!, item.dynCategory.toString(), socialPraiseResult)
                     }
                 }
