@@ -25,9 +25,16 @@ import com.makeramen.roundedimageview.RoundedImageView
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.textColor
 
+import java.util.Collections
+import java.util.IdentityHashMap
+
 class SearchUserDynamicFragment : SkinBaseFragment() {
 
     private lateinit var mAdapter: BaseQuickAdapter<SearchUserVO, BaseViewHolder>
+
+    // Items whose follow state was set by refreshFocus, so isAdd takes precedence over the status.
+    private val focusRefreshed: MutableSet<SearchUserVO> =
+        Collections.newSetFromMap(IdentityHashMap<SearchUserVO, Boolean>())
 
     companion object {
         fun getInstance(): SearchUserDynamicFragment {
@@ -48,8 +55,11 @@ class SearchUserDynamicFragment : SkinBaseFragment() {
                         .into(findViewById<RoundedImageView>(R.id.img_user_head))
                     findViewById<TextView>(R.id.tv_username).text = item.nickname
                     // "3" shows mutual follow and "1" shows followed. Any other value, including
-                    // null, shows the plain follow button.
-                    when (item.userFriendStatus) {
+                    // null, shows the plain follow button. After refreshFocus the shown state follows isAdd.
+                    val status = if (focusRefreshed.contains(item)) {
+                        if (item.isAdd) (if (item.userFriendStatus == "3") "3" else "1") else null
+                    } else item.userFriendStatus
+                    when (status) {
                         "3" -> {
                             findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(
                                 R.drawable.round_gunzhu_theme_light
@@ -156,6 +166,7 @@ class SearchUserDynamicFragment : SkinBaseFragment() {
     fun refreshFocus(bean: SearchFocusBean) {
         // bean.poistion must be a valid index into the current data, or this throws.
         mAdapter.data[bean.poistion].isAdd = bean.isAdd
+        focusRefreshed.add(mAdapter.data[bean.poistion])
         // The non-empty payload sends the bind down the partial path, so only the follow button is
         // redrawn and the avatar is not reloaded.
         mAdapter.notifyItemChanged(bean.poistion, 0)
