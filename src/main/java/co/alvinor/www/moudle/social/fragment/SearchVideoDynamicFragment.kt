@@ -139,8 +139,7 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
 
                         }
                         v.findViewById<ImageView>(R.id.img_video_start).visibility = View.VISIBLE
-                        // If dynCont fails to parse, tv_content keeps whatever text the recycled
-                        // holder had.
+                        // If dynCont fails to parse, tv_content is cleared.
                         try {
                             val entity =
                                 JsonUtils.parseObject(
@@ -150,7 +149,7 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                                 )
                             v.findViewById<TextView>(R.id.tv_content).text = entity.content
                         } catch (e: Exception) {
-
+                            v.findViewById<TextView>(R.id.tv_content).text = ""
                         }
                         v.setOnClickListener {
 
@@ -182,7 +181,7 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                                 )
                             v.findViewById<TextView>(R.id.tv_content).text = entity.content
                         } catch (e: Exception) {
-
+                            v.findViewById<TextView>(R.id.tv_content).text = ""
                         }
                         v.setOnClickListener {
 
@@ -211,6 +210,7 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                         )
                         v.findViewById<TextView>(R.id.tv_content).text = entity.content
                     } catch (e: Exception) {
+                        v.findViewById<TextView>(R.id.tv_content).text = ""
                     }
                     v.setOnClickListener {
 
@@ -246,13 +246,13 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                         .setImageResource(R.drawable.ic_dianzan)
                 }
 
-                // A new LiveData per bind means a response updates only the views and item
-                // captured in this bind.
+                // A new LiveData per bind, observed from its first praise tap on, means a response
+                // updates only the views and item captured in this bind.
                 val data: MutableLiveData<BaseResponse<Any>> =
                     MutableLiveData<BaseResponse<Any>>()
                 // This is observed against the activity's lifecycle, so responses are dropped
                 // while the activity is not active.
-                data.observe(mActivity, Observer<BaseResponse<Any>> { response ->
+                val observer = Observer<BaseResponse<Any>> { response ->
 
                     isLoading = false
                     if (response == null) {
@@ -263,6 +263,7 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                     when (response.code) {
                         200 -> {
                             item.isPra = !item.isPra
+                            if (mAdapter.data.getOrNull(helper.adapterPosition) !== item) return@Observer
 
                             // The adjustment is plus or minus one from the displayed count, not
                             // from dynPraiseNum.
@@ -286,13 +287,14 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                         }
                     }
 
-                })
+                }
 
                 v.findViewById<ImageView>(R.id.img_dian_zan).setOnClickListener {
                     // isLoading is shared by the whole list, so only one praise request runs at a
                     // time across all items.
                     if (!isLoading) {
                         isLoading = true
+                        if (!data.hasObservers()) data.observe(mActivity, observer)
                         socialViewModel.socialPraise(
                             item.dynId!!,
                             item.dynCategory.toString(),
