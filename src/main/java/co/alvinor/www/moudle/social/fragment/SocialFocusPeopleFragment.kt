@@ -120,14 +120,14 @@ class SocialFocusPeopleFragment : SkinBaseFragment() {
 
                     }
 
-                    val addFriend = MutableLiveData<BaseResponse<Any>>()
-                    addFriend.observe(this@SocialFocusPeopleFragment, Observer { response ->
+                    val addFriendObserver = Observer<BaseResponse<Any>> { response ->
                         hideLoading()
                         if (response == null) return@Observer
                         if (response.code == 200) {
                             // A follower who is followed back becomes a mutual follow, so the fans
                             // list always switches to "互相关注" on success.
                             if (from == "fans") {
+                                item.userFriendStatus = "3"
                                 it.findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                                 it.findViewById<TextView>(R.id.tv_guanzhu).textColor = ContextCompat.getColor(it.context, R.color.skinColorAccent)
                                 it.findViewById<TextView>(R.id.tv_guanzhu).text = "互相关注"
@@ -139,6 +139,7 @@ class SocialFocusPeopleFragment : SkinBaseFragment() {
                                     it.findViewById<TextView>(R.id.tv_guanzhu).textColor = ContextCompat.getColor(it.context, R.color.skinColorAccent)
                                     it.findViewById<TextView>(R.id.tv_guanzhu).text = "互相关注"
                                 } else {
+                                    item.userFriendStatus = "1"
                                     it.findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                                     it.findViewById<TextView>(R.id.tv_guanzhu).textColor = ContextCompat.getColor(it.context, R.color.skinColorAccent)
                                     it.findViewById<TextView>(R.id.tv_guanzhu).text = "已关注"
@@ -149,20 +150,20 @@ class SocialFocusPeopleFragment : SkinBaseFragment() {
                             // for the profile event can update its counts.
                             RxBus.getDefault().post(Event("profile", 9))
                         }
-                    })
+                    }
 
-                    val delFriend = MutableLiveData<BaseResponse<Any>>()
-                    delFriend.observe(this@SocialFocusPeopleFragment, Observer { response ->
+                    val delFriendObserver = Observer<BaseResponse<Any>> { response ->
                         hideLoading()
                         if (response == null) return@Observer
                         // Any code other than 200 leaves the button unchanged.
                         if (response.code == 200) {
+                            item.userFriendStatus = ""
                             it.findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.round_guanzhu_theme)
                             it.findViewById<TextView>(R.id.tv_guanzhu).text = "关注"
                             it.findViewById<TextView>(R.id.tv_guanzhu).textColor = ContextCompat.getColor(it.context, R.color.white)
                             RxBus.getDefault().post(Event("profile", 9))
                         }
-                    })
+                    }
 
                     it.findViewById<TextView>(R.id.tv_guanzhu).setOnClickListener {
                         showLoading("请稍等...")
@@ -171,10 +172,14 @@ class SocialFocusPeopleFragment : SkinBaseFragment() {
                         // an unfollow. Labels set elsewhere in this adapter must keep to these
                         // exact strings.
                         if (it.findViewById<TextView>(R.id.tv_guanzhu).textTrim() == "关注") {
+                            val addFriend = MutableLiveData<BaseResponse<Any>>()
+                            observeUntilResponse(addFriend, addFriendObserver)
                             userViewModel.addFriend(item.userId!!, "", addFriend)
                         } else {
                             // Unfollowing passes the cached current user's id together with the
                             // target's id.
+                            val delFriend = MutableLiveData<BaseResponse<Any>>()
+                            observeUntilResponse(delFriend, delFriendObserver)
                             userViewModel.deleteFriend(item.userId!!, userCacheInfo.id, delFriend)
                         }
                     }
@@ -232,6 +237,13 @@ class SocialFocusPeopleFragment : SkinBaseFragment() {
 
     fun setCallback(callback: TotalNumberCallback) {
         this.callback = callback
+    }
+
+    private fun observeUntilResponse(data: MutableLiveData<BaseResponse<Any>>, observer: Observer<BaseResponse<Any>>) {
+        data.observe(this, Observer<BaseResponse<Any>> { response ->
+            if (response != null) data.removeObservers(this)
+            observer.onChanged(response)
+        })
     }
 
 
