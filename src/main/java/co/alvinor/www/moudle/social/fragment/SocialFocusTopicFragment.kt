@@ -88,8 +88,8 @@ class SocialFocusTopicFragment :SkinBaseFragment(),BaseQuickAdapter.RequestLoadM
                 helper!!.itemView.tv_topic_title.text = item!!.dynTitle
                 helper.itemView.tv_canyu.text = "参与数:${item.dynTopicDynNum}"
                 helper.itemView.tv_read.text = "阅读数:${item.dynReadNum}"
-                // If dynCont fails to parse, dynUrl is not loaded and the placeholder is shown
-                // instead.
+                // If dynCont fails to parse, dynUrl is not loaded, the placeholder is shown
+                // instead and tv_content is cleared.
                 try {
                     val dynamicInfo = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
 
@@ -101,6 +101,7 @@ class SocialFocusTopicFragment :SkinBaseFragment(),BaseQuickAdapter.RequestLoadM
 
                     helper.itemView.tv_content.text = dynamicInfo.content
                 } catch (e: Exception) {
+                    helper.itemView.tv_content.text = ""
                     Glide.with(mActivity)
                             .load(R.drawable.topic_none)
                             .into(helper.itemView.img_content)
@@ -161,9 +162,12 @@ class SocialFocusTopicFragment :SkinBaseFragment(),BaseQuickAdapter.RequestLoadM
                     return@Observer
                 }
             }
-            // Existing rows are kept; only the empty view is set.
+            // Existing rows are kept; the empty view is set, the page number is restored and the
+            // load-more footer is marked failed so it can be retried.
             mAdapter.setEmptyView(R.layout.empty_view)
             mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无关注~"
+            if (mPage > 1) mPage--
+            mAdapter.loadMoreFail()
         })
     }
 
