@@ -37,6 +37,8 @@ class TestActivity : SkinBaseActivity() {
         ViewModelProvider(this, NoticeViewModelFactory()).get(NoticeViewModel::class.java)
     }
 
+    private val fireworksHandler = Handler()
+
     override fun getLayoutId(): Int {
         return R.layout.activity_test
     }
@@ -60,7 +62,7 @@ class TestActivity : SkinBaseActivity() {
 
             // After one second the fireworks view is hidden and a transparent colour is loaded
             // into it, which replaces the animated drawable in that view.
-            Handler().postDelayed({
+            fireworksHandler.postDelayed({
                 img_fireworks.visibility = View.INVISIBLE
 
                 Glide.with(this@TestActivity).load(R.color.__transparent).into(img_fireworks)
@@ -145,5 +147,10 @@ class TestActivity : SkinBaseActivity() {
      */
     private val userCacheInfo: UserCacheInfo by lazy {
         SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)
+    }
+
+    override fun onDestroy() {
+        fireworksHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
