@@ -650,8 +650,7 @@ class UserRepository : BaseRepository() {
      */
     fun postUserDetail(sign: String, body: RequestBody, resultLiveData: MutableLiveData<BaseResponse<UserCacheInfo>>) {
         GLog.i("LMJB", "获取用户信息接口")
-        // On a request error the observer gets null. On a non-200 code it gets nothing (see
-        // onSuccess).
+        // On a request error or a non-200 code the observer gets null (see onSuccess).
         addSubscribe(mService.postUserDetail(sign, body)
             .compose(RxUtil.rxSchedulerHelper())
             .onErrorResumeNext(HttpResponseFunc<BaseResponse<UserCacheInfo>>())
@@ -672,11 +671,13 @@ class UserRepository : BaseRepository() {
                 override fun onSuccess(response: BaseResponse<UserCacheInfo>) {
                     GLog.i("LMJB", "获取用户信息接口成功")
                     Log.e("我的","接口请求成功 data"+response)
-                    // Only code 200 is posted here. Any other code posts nothing and does not call
-                    // errorCallback, so the LiveData keeps whatever value it held before the
-                    // request. Null is posted only on no network or a request error.
+                    // Only code 200 is passed through with its data. Any other code posts null and
+                    // goes to errorCallback, as in findFriend.
                     if (response.code == 200) {
                         resultLiveData.postValue(response)
+                    } else {
+                        resultLiveData.postValue(null)
+                        NetUtils.errorCallback(response.code, response.message)
                     }
                 }
             }))
