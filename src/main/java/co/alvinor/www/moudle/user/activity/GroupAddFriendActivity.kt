@@ -212,7 +212,7 @@ class GroupAddFriendActivity : SkinBaseActivity(),GroupAddFriendAdapter.OnWorkOr
         override fun compare(o1: MemberInfo, o2: MemberInfo): Int {
             // "@" always sorts ahead and "#" always sorts last. For letters "B", "#" and "A", the
             // order is A, B, #.
-            return if (o1.letter == "@" || o2.letter == "#") {
+            return if (o1.letter == o2.letter) 0 else if (o1.letter == "@" || o2.letter == "#") {
                 -1
             } else if (o1.letter == "#" || o2.letter == "@") {
                 1
