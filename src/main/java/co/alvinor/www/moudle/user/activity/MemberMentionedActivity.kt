@@ -200,9 +200,11 @@ class MemberMentionedActivity : SkinBaseActivity(), MemberMentionedAdapter.OnWor
 
     class PinyinComparator : Comparator<MemberInfo> {
         override fun compare(lhs: MemberInfo, rhs: MemberInfo): Int {
-            // "@" sorts before every other letter and "#" after; the lhs checks run first, and all
-            // other letters compare as plain strings.
-            return if (lhs.letter == "@" || rhs.letter == "#")
+            // "@" sorts before every other letter and "#" after; equal letters compare as equal,
+            // then the lhs checks run, and all other letters compare as plain strings.
+            return if (lhs.letter == rhs.letter)
+                0
+            else if (lhs.letter == "@" || rhs.letter == "#")
                 -1
             else if (lhs.letter == "#" || rhs.letter == "@")
                 1
