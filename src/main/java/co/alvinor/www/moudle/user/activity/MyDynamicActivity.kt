@@ -279,7 +279,8 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     img_content.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                     // Category 3 is video, category 1 is an article, every other category is an
                     // image post. A parse failure is swallowed, leaving imgList with whatever was
-                    // added so far and tv_content untouched.
+                    // added so far and tv_content empty.
+                    tv_content.text = ""
                     when (item.dynCategory) {
                         3 -> {
                             // 0: video media
@@ -317,6 +318,7 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                             mediaAdapter.setMediaType(1, false)
                             try {
                                 val content = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java);
+                                tv_content.text = content.content
                                 content.imgUrl!!.apply {
                                     if (this.contains(",")) {
                                         // "a.jpg,b.jpg" becomes two grid entries; a value without
@@ -328,7 +330,6 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                         imgList.add(this)
                                     }
                                 }
-                                tv_content.text = content.content
                             } catch (ex: Exception) {
                             }
                         }
@@ -388,8 +389,9 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     tv_praise_num.text = "${item.dynPraiseNum}"
                     tv_ping_lun_num.text = "${item.dynCommentNum}"
                     /**关注*/
-                    val data = MutableLiveData<BaseResponse<Any>>()
-                    data.observe(this@MyDynamicActivity, Observer<BaseResponse<Any>> {
+                    var data = MutableLiveData<BaseResponse<Any>>()
+                    val followObserver = Observer<BaseResponse<Any>> {
+                        data.removeObservers(this@MyDynamicActivity)
                         loading = false
                         it?.let {
                             if (it.code == 200) {
@@ -399,10 +401,11 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                 RxBus.getDefault().post(Event("profile", 9))
                             }
                         }
-                    })
+                    }
                     /**取消关注*/
-                    val data2 = MutableLiveData<BaseResponse<Any>>()
-                    data2.observe(this@MyDynamicActivity, Observer<BaseResponse<Any>> {
+                    var data2 = MutableLiveData<BaseResponse<Any>>()
+                    val unfollowObserver = Observer<BaseResponse<Any>> {
+                        data2.removeObservers(this@MyDynamicActivity)
                         loading = false
                         it?.let {
                             if (it.code == 200) {
@@ -412,7 +415,7 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                 RxBus.getDefault().post(Event("profile", 9))
                             }
                         }
-                    })
+                    }
                     when {
                         // A null, empty or "2" status counts as not followed; any other value
                         // shows the followed style.
@@ -436,8 +439,14 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                             // The action depends on the label text, so the label must stay exactly
                             // "关注" for follow; any other text, such as "已关注", sends an unfollow.
                             when (tv_guanzhu.text) {
-                                "关注" -> userViewModel.addFriend(item.dynUserId!!, "", data)
+                                "关注" -> {
+                                    data = MutableLiveData()
+                                    data.observe(this@MyDynamicActivity, followObserver)
+                                    userViewModel.addFriend(item.dynUserId!!, "", data)
+                                }
                                 else -> {
+                                    data2 = MutableLiveData()
+                                    data2.observe(this@MyDynamicActivity, unfollowObserver)
                                     userViewModel.deleteFriend(item.dynUserId!!, userCacheInfo!!.id, data2)
                                 }
                             }
@@ -450,8 +459,9 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     } else {
                         img_dianzan.setImageResource(R.drawable.bottom_like_unselecte)
                     }
-                    val praiseData = MutableLiveData<BaseResponse<Any>>()
-                    praiseData.observe(this@MyDynamicActivity, Observer<BaseResponse<Any>> {
+                    var praiseData = MutableLiveData<BaseResponse<Any>>()
+                    val praiseObserver = Observer<BaseResponse<Any>> {
+                        praiseData.removeObservers(this@MyDynamicActivity)
                         loading = false
                         it?.let {
                             if (it.code == 200) {
@@ -469,11 +479,13 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                 }
                             }
                         }
-                    })
+                    }
 
                     img_dianzan.setOnClickListener {
                         if (!loading) {
                             loading = true
+                            praiseData = MutableLiveData()
+                            praiseData.observe(this@MyDynamicActivity, praiseObserver)
                             socialViewModel.socialPraise(item.dynId!!, item.dynCategory.toString(), praiseData)
                         }
                     }
@@ -529,11 +541,10 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
         subscription(RxBus.getDefault().toObservable(DynamicPraiseBean::class.java).subscribe { bean ->
             if (bean.form == "user") {
                 this.praiseBean = bean
+                mAdapter.notifyItemChanged(bean.positionItem, 0)
             }
             // The payload 0 makes onBindViewHolder take the partial path instead of a full
-            // convert. Every bean triggers a refresh, but only beans whose form is "user" replace
-            // praiseBean, so other sources repaint with the last stored bean.
-            mAdapter.notifyItemChanged(bean.positionItem, 0)
+            // convert. Only beans whose form is "user" replace praiseBean and trigger a refresh.
         })
         subscription(RxBus.getDefault().toObservable(Event::class.java).subscribe { event: Event ->
             if (event.name == "profile" && event.code == 9) {
