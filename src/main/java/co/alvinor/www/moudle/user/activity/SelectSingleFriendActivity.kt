@@ -307,7 +307,9 @@ class SelectSingleFriendActivity : SkinBaseActivity(),
          * example, "B", "#", "A", "@" sort to "@", "A", "B", "#".
          */
         override fun compare(o1: MemberInfo, o2: MemberInfo): Int {
-            return if (o1.letter == "@" || o2.letter == "#") {
+            return if (o1.letter == o2.letter) {
+                0
+            } else if (o1.letter == "@" || o2.letter == "#") {
                 -1
             } else if (o1.letter == "#" || o2.letter == "@") {
                 1
