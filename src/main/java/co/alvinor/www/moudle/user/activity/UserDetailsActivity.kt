@@ -209,8 +209,12 @@ class UserDetailsActivity : SkinBaseActivity(),
     }
 
     override fun onOneClick() {
+        val url = shareUrl ?: run {
+            runViewModel?.forwardResult("homepage")
+            return
+        }
         DialogUtil.showShareUrl(
-            this, title, content, "$shareUrl?id=$userId",
+            this, title, content, "$url?id=$userId",
             picturePath, object : ShareBackInterface {
                 override fun share() {
 
