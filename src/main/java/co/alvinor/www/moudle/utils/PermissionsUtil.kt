@@ -42,10 +42,10 @@ class PermissionsUtil {
         fun initLocationPermissions(activity: Activity,callback: StorageCallbackInterface?){
             val permissions = arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION)
-            // Below Android Q nothing is requested and the callback is never called, so callers
+                Manifest.permission.ACCESS_COARSE_LOCATION)
+            // Below Android M nothing is requested and the callback is never called, so callers
             // must not wait on it there.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only the first entry is checked. When it is granted, nothing is requested and
                 // allow(true) is sent at once.
                 if(ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED){
@@ -71,10 +71,17 @@ class PermissionsUtil {
                  Manifest.permission.ACCESS_COARSE_LOCATION
              )
              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                 // Background location is the entry checked. Fine and coarse location are asked in
-                 // the same request with code 324.
+                 // Background location is the entry checked. On Android Q fine and coarse location are
+                 // asked in the same request with code 324. From Android R foreground location is
+                 // asked first, and background location alone once foreground location is held.
                  if(ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED){
-                     ActivityCompat.requestPermissions(activity, permissions, 324);
+                     var request = permissions
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                         val foreground = ContextCompat.checkSelfPermission(activity, permissions[1]) == PackageManager.PERMISSION_GRANTED ||
+                                 ContextCompat.checkSelfPermission(activity, permissions[2]) == PackageManager.PERMISSION_GRANTED
+                         request = if (foreground) arrayOf(permissions[0]) else arrayOf(permissions[1], permissions[2])
+                     }
+                     ActivityCompat.requestPermissions(activity, request, 324);
                  }else{
                      if (callback != null) {
                          callback.allow(true)
@@ -137,7 +144,7 @@ class PermissionsUtil {
                  Manifest.permission.CAMERA,
                  Manifest.permission.WRITE_EXTERNAL_STORAGE
              )
-                 if(ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED){
+                 if(permissions.any { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED && (it != Manifest.permission.WRITE_EXTERNAL_STORAGE || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) }){
                      ActivityCompat.requestPermissions(activity, permissions, 322);
                  }
 
@@ -152,13 +159,13 @@ class PermissionsUtil {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            // Without the camera, WRITE_EXTERNAL_STORAGE becomes the first entry and so the one
-            // checked.
+            // Without the camera, WRITE_EXTERNAL_STORAGE becomes the only entry and so the one
+            // checked. From Android 13 it can't be granted and is not checked.
             if(!isCamera){
                 permissions = arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
-            if(ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED){
+            if(permissions.any { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED && (it != Manifest.permission.WRITE_EXTERNAL_STORAGE || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) }){
                 ActivityCompat.requestPermissions(activity, permissions, 322);
                 // allow(false) fires right after the request is shown, before the user answers.
                 // The real answer comes later through onRequestPermissionsResult with code 322.
