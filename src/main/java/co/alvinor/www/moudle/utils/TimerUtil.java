@@ -110,7 +110,7 @@ public class TimerUtil {
     }
     //秒转小时
     public static String textHours(long time) {
-        return  StringFormat.twoDecimalFormat(time / 60 / 60.0);
+        return  StringFormat.twoDecimalFormat(time / 60.0 / 60.0);
     }
 
     /**
