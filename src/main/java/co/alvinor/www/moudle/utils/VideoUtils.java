@@ -23,14 +23,21 @@ public class VideoUtils {
             public void run() {
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(path);
+                    int outWdith;
+                    int outHeigth;
+                    int bitrate;
+                    try {
+                        mmr.setDataSource(path);
 
-                    int outWdith = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int outHeigth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    // If a metadata key is missing, parseInt throws. The catch below swallows it,
-                    // and the handler gets no message at all. Width and height are kept, and only
-                    // the bitrate is halved.
-                    int bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                        outWdith = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        outHeigth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        // If a metadata key is missing, parseInt throws. The catch below swallows it,
+                        // and the handler gets no message at all. Width and height are kept, and only
+                        // the bitrate is halved.
+                        bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    } finally {
+                        mmr.release();
+                    }
                     final String videoOutCompressPath = BitmapUtil.outPath(true);
                     Log.e("videoout", videoOutCompressPath);
 
