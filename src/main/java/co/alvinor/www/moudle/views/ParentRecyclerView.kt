@@ -26,6 +26,7 @@ class ParentRecyclerView @JvmOverloads constructor(
 
     /** Set while a nested scroll from a child moves this list, which may then scroll whatever the child's state. */
     private var scrollForChild = false
+    private var scrolledForChild = 0
 
     private var scrollBottomCallback: ScrollBottomCallBackInterface? = null
     private var lastScrollEnd = false
@@ -59,6 +60,7 @@ class ParentRecyclerView @JvmOverloads constructor(
 
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)
+        if (scrollForChild) scrolledForChild += dy
         val end = isScrollEnd
         if (end != lastScrollEnd) {
             lastScrollEnd = end
@@ -77,9 +79,10 @@ class ParentRecyclerView @JvmOverloads constructor(
 
     private fun scrollForChild(dy: Int): Int {
         scrollForChild = true
+        scrolledForChild = 0
         scrollBy(0, dy)
         scrollForChild = false
-        return dy
+        return scrolledForChild
     }
 
     override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
