@@ -54,6 +54,8 @@ abstract class BasePassView extends LinearLayout {
             }
         } else if (pass.length() < LENGTH) {
             pass.append(key);
+        } else {
+            return;
         }
         for (int i = 0; i < LENGTH; i++) {
             cells[i].setText(i < pass.length() ? "●" : "");
