@@ -285,7 +285,7 @@ class WayBottomHeadHolder(
                     allLineSelectUser.clear()
                 }
                 // The label uses the full list size, not the capped nine.
-                if (!response!!.getData().getData().isEmpty()) {
+                if (response?.getData()?.getData()?.isEmpty() == false) {
                     itemView.findViewById<TextView>(R.id.tv_delete_topic).text = "完成" + response!!.getData().data.size.toString() + "人次"
                 } else {
                     itemView.findViewById<TextView>(R.id.tv_delete_topic).text = "快来参与吧，下一个C位就是你"
@@ -316,6 +316,7 @@ class WayBottomHeadHolder(
                             imgHeadMore.visibility = View.VISIBLE
                             imgHeadTop.visibility = View.VISIBLE
                         } else {
+                            helper.itemView.setOnClickListener(null)
                             imgHeadMore.visibility = View.GONE
                             imgHeadTop.visibility = View.GONE
                         }
