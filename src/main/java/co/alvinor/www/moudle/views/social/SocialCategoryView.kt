@@ -87,10 +87,14 @@ class SocialCategoryView  @JvmOverloads constructor(val activity : AppCompatActi
      */
     private fun initViewModel() {
         socialDynamicListResult.observe(activity as LifecycleOwner, Observer {
-            // A null response, null data, or null list shows the error view and skips
-            // loadMoreComplete.
+            // A null response, null data, or null list shows the error view. On a later page it
+            // steps back one page and marks load-more failed, so tapping the row asks again.
             if (null == it || null == it.data || null == it.data!!.data) {
                 mAdapter.setEmptyView(R.layout.error_view)
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
 
@@ -164,6 +168,7 @@ class SocialCategoryView  @JvmOverloads constructor(val activity : AppCompatActi
                 // the play icon and opens SocialDynamicActivity. 4 opens
                 // SocialTopicDynamicActivity. Any other value behaves like 3 but without the play
                 // icon.
+                itemView.findViewById<TextView>(R.id.tv_content).text = ""
                 when (item!!.dynCategory) {
                     1 -> {
                         if (ratio > 1) {
@@ -187,7 +192,7 @@ class SocialCategoryView  @JvmOverloads constructor(val activity : AppCompatActi
                                 item.dynCont,
                                 ArticleContentVO::class.java)
                             // The last entry with non-empty content wins. If none has content,
-                            // tv_content keeps whatever text it already had.
+                            // or parsing fails, tv_content stays empty.
                             vo.forEach {
                                 if (it.content!=null && it.content!!.isNotEmpty()){
                                     itemView.findViewById<TextView>(R.id.tv_content).text = it.content
@@ -322,15 +327,16 @@ class SocialCategoryView  @JvmOverloads constructor(val activity : AppCompatActi
                     itemView.findViewById<ImageView>(R.id.img_dian_zan).setImageResource(R.drawable.light_dianzan)
                 }else{  itemView.findViewById<ImageView>(R.id.img_dian_zan).setImageResource(R.drawable.ic_dianzan)}
 
-                // A fresh result holder is created per bind. A response therefore updates the
-                // itemView and item captured by this bind, and the observer follows the activity's
-                // lifecycle.
-                val praiseRes = MutableLiveData<BaseResponse<Any>>()
-                praiseRes.observe(activity, Observer
-                {
+                // A fresh result holder is created per tap. A response therefore updates the
+                // item captured by this bind, and its itemView while that still shows the item.
+                // The observer is registered on tap and removed once its response arrives.
+                itemView.setTag(R.id.clickLikeLayout, item)
+                var praiseRes = MutableLiveData<BaseResponse<Any>>()
+                val praiseObserver = Observer<BaseResponse<Any>> {
                     // The lock is released before the null check, so a null response still
                     // unblocks further likes.
                     isLoading=false
+                    praiseRes.removeObservers(activity)
                     if (it == null) {
                         return@Observer
                     }
@@ -338,6 +344,9 @@ class SocialCategoryView  @JvmOverloads constructor(val activity : AppCompatActi
                     // unchanged.
                     if (it.code == 200) {
                         item.isPra= !item.isPra
+                        if (itemView.getTag(R.id.clickLikeLayout) !== item) {
+                            return@Observer
+                        }
                         var num = itemView.findViewById<TextView>(R.id.tv_dian_zan_num)
                         // The count is read back from the TextView rather than from dynPraiseNum,
                         // which is never updated here. toInt throws if the text is not an integer.
@@ -351,11 +360,13 @@ class SocialCategoryView  @JvmOverloads constructor(val activity : AppCompatActi
                             itemView.findViewById<TextView>(R.id.tv_dian_zan_num).text = (zan-1).toString()
                         }
                     }
-                })
+                }
             itemView.findViewById<LinearLayout>(R.id.clickLikeLayout).setOnClickListener {
              // Taps are ignored while a like request is pending.
              if (!isLoading){
                isLoading=true
+               praiseRes = MutableLiveData()
+               praiseRes.observe(activity, praiseObserver)
                socialViewModel.socialPraise(
                    item.dynId!!,
                    item.dynCategory.toString(),
