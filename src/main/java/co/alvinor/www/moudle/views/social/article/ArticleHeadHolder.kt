@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -90,8 +91,8 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
                 if (t.data.isNullOrEmpty().not()) {
                     list.clear()
                     t.data.forEach {
-                        // A null portrait throws here and aborts the update.
-                        list.add(it.portrait!!)
+                        // Entries without a portrait are skipped.
+                        it.portrait?.let { portrait -> list.add(portrait) }
                     }
                     headAdapter.setNewData(list)
                 }
@@ -176,7 +177,7 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
                         .setBackgroundResource(R.drawable.round_light_button_theme_dark)
                     itemView.findViewById<TextView>(R.id.tv_guanzhu).text = "已关注"
                     itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                        .textColor = R.color.skinColorAccent
+                        .textColor = ContextCompat.getColor(activity, R.color.skinColorAccent)
                     // Listeners on "profile" receive the same event for both follow and unfollow.
                     RxBus.getDefault().post(
                         Event("profile",
@@ -195,7 +196,7 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
                         .setBackgroundResource(R.drawable.round_light_button_theme)
                     itemView.findViewById<TextView>(R.id.tv_guanzhu).text = "关注"
                     itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                        .textColor = R.color.white
+                        .textColor = ContextCompat.getColor(activity, R.color.white)
                     RxBus.getDefault().post(
                         Event("profile",
                             9
@@ -207,11 +208,11 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
         if (detailVO.userFriendStatus == null || detailVO.userFriendStatus == "2") {
             itemView.findViewById<TextView>(R.id.tv_guanzhu).text = "关注"
             itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                .textColor = R.color.white
+                .textColor = ContextCompat.getColor(activity, R.color.white)
         } else {
             itemView.findViewById<TextView>(R.id.tv_guanzhu).text = "已关注"
             itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                .textColor = R.color.skinColorAccent
+                .textColor = ContextCompat.getColor(activity, R.color.skinColorAccent)
         }
         itemView.findViewById<TextView>(R.id.tv_guanzhu).let {
             it.setOnClickListener {
@@ -279,6 +280,9 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
                                 .load(item.imgUrl)
                                 .apply(RequestOptions().skipMemoryCache(true))
                                 .into(itemView.findViewById(R.id.img_content))
+                        } else {
+                            itemView.findViewById<RoundedImageView>(R.id.img_content).visibility =
+                                View.GONE
                         }
                     } catch (e: Exception) {
                         itemView.findViewById<RoundedImageView>(R.id.img_content).visibility =
@@ -314,6 +318,9 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
                                     }
 
                                 })
+                        } else {
+                            itemView.findViewById<RelativeLayout>(R.id.rl_video).visibility =
+                                View.GONE
                         }
                     } catch (e: Exception) {
                         itemView.findViewById<RelativeLayout>(R.id.rl_video).visibility =
@@ -324,6 +331,8 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
                     try {
                         if (item!!.content.isNullOrEmpty().not()) {
                             itemView.findViewById<TextView>(R.id.tv_content).text = item.content
+                        } else {
+                            itemView.findViewById<TextView>(R.id.tv_content).text = null
                         }
                     } catch (e: Exception) {
                         // A null item lands here and clears the text.
@@ -348,11 +357,11 @@ class ArticleHeadHolder(internal val activity: AppCompatActivity, itemView: View
             ""
         }
 
-        // Looks up tv_content from the header view. If the lookup or trim throws, the shared
-        // content is an empty string.
+        // Takes the trimmed text of the first article block that has any. If none exists, the
+        // shared content is an empty string.
         val content: String = try {
-            itemView.findViewById<TextView>(R.id.tv_content)
-                .textTrim()
+            articleList!!.first { it.content.isNullOrEmpty().not() }
+                .content!!.trim()
         } catch (e: Exception) {
             ""
         }
