@@ -68,7 +68,7 @@ class SocialArticleCategoryView @JvmOverloads constructor(
 
     private fun initViewModel(){
         // Observed for the activity's lifetime. A null response or a missing list shows the error
-        // view instead of the list.
+        // view on page 1; on a later page it steps back one page and marks load-more failed.
         socialDynamicListResult.observe(activity, Observer {
             hideLoading()
             if (it != null && it.data != null && it.data.data != null){
@@ -93,6 +93,9 @@ class SocialArticleCategoryView @JvmOverloads constructor(
                     }
                     mAdapter.loadMoreComplete()
                 }
+            }else if (mPage > 1){
+                mPage--
+                mAdapter.loadMoreFail()
             }else{
                 mAdapter.setEmptyView(R.layout.error_view)
             }
