@@ -78,7 +78,7 @@ class SocialTopicCategoryView @JvmOverloads constructor(
         socialDynamicListResult.observe(activity, Observer {
             hideLoading()
             // The dialog is hidden before this check, so it also closes when the response or its
-            // data is null and the error view is shown.
+            // data is null.
             if (it != null && it.data != null && it.data.data != null) {
                 mTaskTotal = it.data.total
                 // Page 1 replaces the list and shows the empty view when it has no items. Later
@@ -98,6 +98,9 @@ class SocialTopicCategoryView @JvmOverloads constructor(
                     }
                 }
                 mAdapter.loadMoreComplete()
+            } else if (mPage > 1) {
+                mPage -= 1
+                mAdapter.loadMoreFail()
             } else {
                 mAdapter.setEmptyView(R.layout.error_view)
             }
