@@ -77,36 +77,38 @@ class DynamicCategoryView @JvmOverloads constructor(internal val activity: AppCo
                     itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.skin_dianzan)
                 else
                     itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.ic_dianzan)
-                //请求返回
-                val data = MutableLiveData<BaseResponse<Any>>()
-                // A fresh LiveData is made on each bind and observed for the activity's lifecycle,
-                // so only this row's like request reports here.
-                data.observe(activity, Observer { response ->
-                    isLoading= false
-                    response ?: return@Observer
-                    // The like state and count flip only after code 200. The new count is parsed
-                    // from the displayed text, so comPraiseNum must be a plain integer string or
-                    // toInt() throws.
-                    if (response.code == 200) {
-                        //更新点赞状态
-                        item.isPra = !item.isPra!!
-                        //更新点赞个数
-                        val zanNum = itemView.findViewById<TextView>(R.id.tv_zan_num).text.toString().toInt()
-                        if (item.isPra!!) {
-                            itemView.findViewById<TextView>(R.id.tv_zan_num).text = (zanNum + 1).toString()
-                            itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.skin_dianzan)
-                        } else {
-                            itemView.findViewById<TextView>(R.id.tv_zan_num).text = (zanNum - 1).toString()
-                            itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.ic_dianzan)
-                        }
-                    }
-                })
+                itemView.setTag(R.id.iv_dian_zan, item)
                 itemView.findViewById<LinearLayout>(R.id.ll_dian_zan).setOnClickListener { view ->
                     if (isLoading) return@setOnClickListener
                     // isLoading is shared by every row and every child row, so only one like
                     // request runs at a time in the whole list. The observer clears it on any
                     // response, even a null one.
                     isLoading = true
+                    //请求返回
+                    val data = MutableLiveData<BaseResponse<Any>>()
+                    // A fresh LiveData is made on each tap and observed until its first response,
+                    // so only this row's like request reports here.
+                    data.observe(activity, Observer { response ->
+                        data.removeObservers(activity)
+                        isLoading= false
+                        response ?: return@Observer
+                        // The like state and count flip only after code 200 while the row still
+                        // shows this comment. The new count is parsed from the displayed text, so
+                        // comPraiseNum must be a plain integer string or toInt() throws.
+                        if (response.code == 200 && itemView.getTag(R.id.iv_dian_zan) === item) {
+                            //更新点赞状态
+                            item.isPra = !item.isPra!!
+                            //更新点赞个数
+                            val zanNum = itemView.findViewById<TextView>(R.id.tv_zan_num).text.toString().toInt()
+                            if (item.isPra!!) {
+                                itemView.findViewById<TextView>(R.id.tv_zan_num).text = (zanNum + 1).toString()
+                                itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.skin_dianzan)
+                            } else {
+                                itemView.findViewById<TextView>(R.id.tv_zan_num).text = (zanNum - 1).toString()
+                                itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.ic_dianzan)
+                            }
+                        }
+                    })
                     socialViewModel.socialCommentPraise(item.comId!!, category, data)
                 }
                 //点击评论条目
@@ -140,6 +142,7 @@ class DynamicCategoryView @JvmOverloads constructor(internal val activity: AppCo
                                     //子评论点赞返回
                                     val data = MutableLiveData<BaseResponse<Any>>()
                                     data.observe(activity, Observer { item ->
+                                        data.removeObservers(activity)
                                         isLoading= false
                                         item ?: return@Observer
                                         // Same as the parent row: flip only on code 200, with the
@@ -205,6 +208,12 @@ class DynamicCategoryView @JvmOverloads constructor(internal val activity: AppCo
     private fun initViewModel() {
         socialViewModel.commentListResult.observe(activity, Observer { item ->
             if (item == null || item.data == null || item.data!!.data == null) {
+                // A failed later page keeps the loaded comments, steps the page back and shows the
+                // tap-to-retry footer; loadMoreComplete would ask for the same page again at once.
+                if (mPage > 1) {
+                    mPage -= 1
+                    mAdapter.loadMoreFail()
+                }
                 mAdapter.setEmptyView(R.layout.empty_view)
                 mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无评论"
             } else {
