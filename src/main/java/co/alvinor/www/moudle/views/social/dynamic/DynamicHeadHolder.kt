@@ -68,6 +68,7 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
                 .get(UserViewModel::class.java)
     }
     private var isLoading: Boolean = false
+    private val boundLiveData = ArrayList<MutableLiveData<BaseResponse<Any>>>()
     /**
      * Read once per holder, on first use.
      */
@@ -135,6 +136,7 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
 
             try {
                 val dynamicContentVO = JsonUtils.parseObject(detailVO.dynCont, DynamicContentVO::class.java)
+                itemView.findViewById<TextView>(R.id.tv_content).text = dynamicContentVO.content
                 // A value without commas is added as a single URL; otherwise each part becomes one
                 // grid item.
                 if (dynamicContentVO.imgUrl!!.contains(",")) {
@@ -144,7 +146,6 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
                 } else {
                     mediaList.add(dynamicContentVO.imgUrl!!)
                 }
-                itemView.findViewById<TextView>(R.id.tv_content).text = dynamicContentVO.content
             } catch (e: Exception) {
 
             }
@@ -181,9 +182,13 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
         itemView.findViewById<TextView>(R.id.tv_date).text = detailVO.dynCreateTime
 
 
-        // Each bind creates fresh LiveData observed with the activity as owner, so these observers
-        // stay registered until the activity is destroyed.
+        // Each bind creates fresh LiveData observed with the activity as owner; the observers
+        // from the previous bind are removed first.
+        boundLiveData.forEach { it.removeObservers(activity) }
+        boundLiveData.clear()
+        isLoading = false
         val viewModel = MutableLiveData<BaseResponse<Any>>()
+        boundLiveData.add(viewModel)
         viewModel.observe(activity, Observer {
             // isLoading is reset before the null check, so a null response still re-enables taps.
             isLoading = false
@@ -199,6 +204,7 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
             }
         })
         val viewModel2 = MutableLiveData<BaseResponse<Any>>()
+        boundLiveData.add(viewModel2)
         viewModel2.observe(activity, Observer {
             isLoading = false
             it ?: return@Observer
@@ -264,6 +270,7 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
             itemView.findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.ic_dianzan)
         }
         val viewModel1 = MutableLiveData<BaseResponse<Any>>()
+        boundLiveData.add(viewModel1)
         viewModel1.observe(activity, Observer {
             isLoading = false
             it ?: return@Observer
