@@ -36,6 +36,7 @@ internal class DynamicInformationViewHolder(
      */
     private var categoryView: DynamicCategoryView = DynamicCategoryView(activity, itemView.context)
     private var category:String = ""
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     init {
         tvTitle = itemView.findViewById(R.id.tv_title)
@@ -72,6 +73,7 @@ internal class DynamicInformationViewHolder(
         // it runs before the new adapter is set.
         mCurrentRecyclerView = viewList[mViewPager.currentItem]
         mViewPager.adapter = CategoryPagerAdapter(viewList, tabTitleList)
+        pageChangeListener?.let { mViewPager.removeOnPageChangeListener(it) }
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
 
@@ -93,6 +95,6 @@ internal class DynamicInformationViewHolder(
                     }
                 }
             }
-        })
+        }.also { pageChangeListener = it })
     }
 }
