@@ -46,6 +46,10 @@ class TopicDynamicHeadHolder(internal val activity: AppCompatActivity, private v
 
     private val dynamicDetailResult = MutableLiveData<BaseResponse<DynamicDetailVO>>()
 
+    private val addTopicResult = MutableLiveData<BaseResponse<Any>>()
+
+    private val deleteTopicResult = MutableLiveData<BaseResponse<Any>>()
+
     var options = RequestOptions().error(R.color.__transparent)
 
     fun bindData() {
@@ -77,9 +81,9 @@ class TopicDynamicHeadHolder(internal val activity: AppCompatActivity, private v
                     findViewById<ImageView>(R.id.img_head_bg).setImageResource(R.color.__transparent)
                 }
 
-                // These observers are tied to the activity's lifecycle, not to this view holder.
-                val addTopicResult = MutableLiveData<BaseResponse<Any>>()
-                addTopicResult.observe(this@TopicDynamicHeadHolder.activity, Observer { re ->
+                // Registered once per holder, tied to the activity's lifecycle. Observing again on a
+                // later bind would replay the last follow result at once.
+                if (!addTopicResult.hasObservers()) addTopicResult.observe(this@TopicDynamicHeadHolder.activity, Observer { re ->
                     isLoading = false
                     re ?: let { return@Observer }
 
@@ -94,8 +98,7 @@ class TopicDynamicHeadHolder(internal val activity: AppCompatActivity, private v
                     }
                 })
 
-                val deleteTopicResult = MutableLiveData<BaseResponse<Any>>()
-                deleteTopicResult.observe(this@TopicDynamicHeadHolder.activity, Observer { re ->
+                if (!deleteTopicResult.hasObservers()) deleteTopicResult.observe(this@TopicDynamicHeadHolder.activity, Observer { re ->
                     isLoading = false
                     re ?: let { return@Observer }
 
@@ -185,9 +188,9 @@ class TopicDynamicHeadHolder(internal val activity: AppCompatActivity, private v
                 }
 
                 val bus = RxBus.getDefault()
-                // dynUrl is forced non-null here, so a detail without dynUrl throws at this point.
+                // A detail without dynUrl posts an empty picture path.
                 bus.post(TopicPicturePathBean(
-                        it.data.dynUrl!!,
+                        it.data.dynUrl ?: "",
                         title,
                         content
                 ))
