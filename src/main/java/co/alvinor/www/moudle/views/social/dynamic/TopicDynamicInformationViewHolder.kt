@@ -30,6 +30,7 @@ class TopicDynamicInformationViewHolder(private val activity: AppCompatActivity,
     private val mTabLayout = itemView.findViewById<View>(R.id.mTab) as TabLayout
     private val mViewPager = itemView.findViewById<View>(R.id.mViewPager) as ViewPager
     private var mCurrentRecyclerView: ChildRecyclerView? = null
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
 
     val viewList: ArrayList<TopicDynamicCategoryView> = ArrayList()
 
@@ -93,7 +94,8 @@ class TopicDynamicInformationViewHolder(private val activity: AppCompatActivity,
         mViewPager.adapter = TopicDynamicCategoryPagerAdapter(viewList, tabTitleList)
         mTabLayout.setupWithViewPager(mViewPager)
         mViewPager.currentItem = item
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mPageChangeListener?.let { mViewPager.removeOnPageChangeListener(it) }
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -109,7 +111,9 @@ class TopicDynamicInformationViewHolder(private val activity: AppCompatActivity,
                     (0 until viewList.size).forEach { viewList[it].scrollToPosition(0) }
                 }
             }
-        })
+        }
+        mPageChangeListener = pageChangeListener
+        mViewPager.addOnPageChangeListener(pageChangeListener)
     }
 
 
