@@ -70,17 +70,6 @@ class RunDynamicCategoryView @JvmOverloads constructor(
      */
     private var mPage = 1
 
-    // The adapter must exist before the observer is registered, because responses call into
-    // mAdapter.
-    init {
-        // 初始化适配器
-        initRecyclerView()
-
-
-        // 初始化通知
-        initViewModel()
-    }
-
     /**
      * 接口回调
      */
@@ -151,6 +140,7 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                     // result.
                                     data.observe(activity, Observer {
                                         isLoading = false
+                                        data.removeObservers(activity)
                                         if (it != null) {
                                             if (it.code==200) {
                                                 tv_zan_num.text = (zanNum - 1).toString()
@@ -166,6 +156,7 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                     val data = MutableLiveData<BaseResponse<Any>>()
                                     data.observe(activity, Observer {
                                         isLoading = false
+                                        data.removeObservers(activity)
                                         if (it != null) {
                                             if (it.code==200) {
                                                 tv_zan_num.text = (zanNum + 1).toString()
@@ -231,6 +222,7 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                                 val data = MutableLiveData<BaseResponse<Any>>()
                                                 data.observe(activity, Observer {
                                                     isLoading = false
+                                                    data.removeObservers(activity)
                                                     if (it != null) {
                                                         if (it.code==200) {
                                                             tv_child_zan_num.text = (zanNum - 1).toString()
@@ -244,6 +236,7 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                                 val data = MutableLiveData<BaseResponse<Any>>()
                                                 data.observe(activity, Observer {
                                                     isLoading = false
+                                                    data.removeObservers(activity)
                                                     if (it != null) {
                                                         if (it.code==200) {
                                                             tv_child_zan_num.text = (zanNum + 1).toString()
@@ -333,6 +326,17 @@ class RunDynamicCategoryView @JvmOverloads constructor(
         ViewModelProvider(activity, RunViewModelFactory()).get(RunViewModel::class.java)
     }
 
+    // The adapter must exist before the observer is registered, because responses call into
+    // mAdapter.
+    init {
+        // 初始化适配器
+        initRecyclerView()
+
+
+        // 初始化通知
+        initViewModel()
+    }
+
     /**
      * 初始化通知
      */
@@ -373,10 +377,14 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                 }
                 mAdapter.loadMoreComplete()
             }else{
-                // A null response or a null list shows the error layout, and loadMoreComplete is
-                // not called in this branch.
+                // A null response or a null list shows the error layout (seen only while the list is
+                // empty). A failed later page steps the page back and shows the tap-to-retry footer;
+                // loadMoreComplete is not called here, as it would ask for the same page at once.
                 mAdapter.setEmptyView(R.layout.error_view)
-
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
             }
         })
     }
