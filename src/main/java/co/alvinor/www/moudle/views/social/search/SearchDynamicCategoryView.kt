@@ -27,6 +27,7 @@ import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.utils.JsonUtils
 import kotlinx.android.synthetic.main.item_dynamic_child.view.*
 import org.jetbrains.anko.startActivity
+import java.util.IdentityHashMap
 
 /**
  * describe   搜索动态
@@ -72,6 +73,8 @@ class SearchDynamicCategoryView @JvmOverloads constructor(val activity: AppCompa
         itemView.findViewById<RecyclerView>(R.id.search_user_recycler_view).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         mAdapter =
             object : BaseQuickAdapter<SocialChildItem, BaseViewHolder>(R.layout.item_dynamic_child, emptyList()) {
+                private val praiseNums = IdentityHashMap<SocialChildItem, Int>()
+
                 override fun convert(helper: BaseViewHolder?, item: SocialChildItem?) {
                     val view = helper!!.itemView
 
@@ -109,7 +112,8 @@ class SearchDynamicCategoryView @JvmOverloads constructor(val activity: AppCompa
                             view.img_video_start.visibility = View.GONE
 
                             // If the JSON fails to parse, the exception is dropped and tv_content
-                            // is left as it was.
+                            // is left empty.
+                            view.tv_content.text = ""
                             try {
                                 val vo: List<ArticleContentVO> =
                                     JsonUtils.getObjectList(item.dynCont, ArticleContentVO::class.java)
@@ -240,7 +244,8 @@ class SearchDynamicCategoryView @JvmOverloads constructor(val activity: AppCompa
                         .load(item.portrait)
                         .into(view.img_head)
                     view.user_name.text = item.nickname
-                    view.tv_dian_zan_num.text = "${item.dynPraiseNum}"
+                    view.tv_dian_zan_num.text = praiseNums[item]?.toString() ?: "${item.dynPraiseNum}"
+                    view.tv_dian_zan_num.tag = item
 
 
                     view.img_head.setOnClickListener {
@@ -251,18 +256,19 @@ class SearchDynamicCategoryView @JvmOverloads constructor(val activity: AppCompa
 
                         )
                     }
-                    // Recomputed from praiseUserId on every bind, so any toggle made after a
-                    // praise response is replaced by the server field when the row is rebound.
-                    item.isPra = !item.praiseUserId.isNullOrEmpty()
+                    // Taken from praiseUserId until a praise response has toggled the item; after
+                    // that the toggled state is kept when the row is rebound.
+                    if (!praiseNums.containsKey(item)) {
+                        item.isPra = !item.praiseUserId.isNullOrEmpty()
+                    }
                     if (item.isPra) {
                         view.img_dian_zan.setImageResource(R.drawable.light_dianzan)
                     } else {
                         view.img_dian_zan.setImageResource(R.drawable.ic_dianzan)
                     }
-                    // A new LiveData is made on each bind, so a response toggles only the item and
-                    // views captured in this bind.
-                    val userPraise = MutableLiveData<BaseResponse<Any>?>()
-                    userPraise.observe(activity, Observer { baseResponse ->
+                    // A new LiveData is made on each tap, and a response updates the views only
+                    // while they still show this item.
+                    val praiseObserver = Observer<BaseResponse<Any>?> { baseResponse ->
                         baseResponse?.let { response ->
                             val resultCode = response.code
                             // Only code 200 changes the state; any other code, or a null response,
@@ -270,26 +276,35 @@ class SearchDynamicCategoryView @JvmOverloads constructor(val activity: AppCompa
                             when (resultCode) {
                                 200 -> {
                                     item.isPra = !item.isPra
-                                    // The count is read back from the TextView, not from
-                                    // dynPraiseNum. For example, if it shows "5" and the item was
+                                    // The count starts from the last count kept for this item, or
+                                    // from dynPraiseNum. For example, if it shows "5" and the item was
                                     // not praised, a 200 makes isPra true and shows 6. The toInt
                                     // throws if the text is not an integer.
-                                    var num: Int = view.tv_dian_zan_num.text.toString().toInt()
+                                    var num: Int = praiseNums[item] ?: "${item.dynPraiseNum}".toInt()
+                                    val shown = view.tv_dian_zan_num.tag === item
                                     if (item.isPra) {
-                                        view.img_dian_zan.setImageResource(R.drawable.light_dianzan)
+                                        if (shown) view.img_dian_zan.setImageResource(R.drawable.light_dianzan)
                                         num += 1
-                                        view.tv_dian_zan_num.text = "$num"
+                                        if (shown) view.tv_dian_zan_num.text = "$num"
                                     } else {
-                                        view.img_dian_zan.setImageResource(R.drawable.ic_dianzan)
+                                        if (shown) view.img_dian_zan.setImageResource(R.drawable.ic_dianzan)
                                         num -= 1
-                                        view.tv_dian_zan_num.text = "$num"
+                                        if (shown) view.tv_dian_zan_num.text = "$num"
                                     }
+                                    praiseNums[item] = num
                                 }
                             }
 
                         }
-                    })
+                    }
                     view.img_dian_zan.setOnClickListener {
+                        val userPraise = MutableLiveData<BaseResponse<Any>?>()
+                        userPraise.observe(activity, object : Observer<BaseResponse<Any>?> {
+                            override fun onChanged(t: BaseResponse<Any>?) {
+                                userPraise.removeObserver(this)
+                                praiseObserver.onChanged(t)
+                            }
+                        })
                         // dynId!! throws if the item has no id. The category is sent as its string
                         // form, for example "3".
                         socialViewModel.socialPraise(item.dynId!!,"${item.dynCategory}",userPraise)
