@@ -51,6 +51,8 @@ class AngelDetailHeadHolder(private val activity: AppCompatActivity, private val
         SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)
     }
 
+    private var observing = false
+
     fun bindData() {
 
         itemView.findViewById<TextView>(R.id.tv_wake_up_num).typeface = typeface
@@ -88,6 +90,8 @@ class AngelDetailHeadHolder(private val activity: AppCompatActivity, private val
 
         // The observer is bound to the activity's lifecycle. A null result is ignored, so the
         // views keep their previous values.
+        if (observing) return
+        observing = true
         angelViewModel.angelDetailResult.observe(activity, Observer {
             it ?: return@Observer
             val data = it.data
