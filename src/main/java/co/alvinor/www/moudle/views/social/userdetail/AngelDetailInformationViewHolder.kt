@@ -37,6 +37,7 @@ class AngelDetailInformationViewHolder(private val activity: AppCompatActivity, 
     }
 
     private var mCurrentRecyclerView: ChildRecyclerView? = null
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
     private val viewList: ArrayList<ChildRecyclerView> = ArrayList()//view数组
     private val tabTitleList = ArrayList<String>()//tab数据
     fun getViewList() = viewList
@@ -106,7 +107,8 @@ class AngelDetailInformationViewHolder(private val activity: AppCompatActivity, 
         mViewPager.adapter = CategoryPagerAdapter(viewList, tabTitleList)
         mTabLayout.setupWithViewPager(mViewPager)
         mViewPager.currentItem = currentItem
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mPageChangeListener?.let { mViewPager.removeOnPageChangeListener(it) }
+        mPageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // While the parent list has not reached its end, every page scroll-state change
                 // sends all child lists back to their first item.
@@ -130,7 +132,8 @@ class AngelDetailInformationViewHolder(private val activity: AppCompatActivity, 
             }
 
 
-        })
+        }
+        mViewPager.addOnPageChangeListener(mPageChangeListener!!)
     }
 
     /**
@@ -175,13 +178,14 @@ class AngelDetailInformationViewHolder(private val activity: AppCompatActivity, 
 
 
     /**
-     * This always leaves the pager on page 0, whatever page was shown before, and any exception
-     * from the switch is ignored. Every count callback calls this.
+     * This switches the pager away and back, leaving it on the page that was shown before, and any
+     * exception from the switch is ignored. Every count callback calls this.
      */
     internal fun initNumber() {
         try {
-            mViewPager.currentItem = 1
-            mViewPager.currentItem = 0
+            val current = mViewPager.currentItem
+            mViewPager.currentItem = if (current == 0) 1 else 0
+            mViewPager.currentItem = current
         } catch (e: Exception) {
         }
     }
