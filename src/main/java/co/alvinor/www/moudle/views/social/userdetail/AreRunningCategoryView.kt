@@ -132,12 +132,27 @@ class AreRunningCategoryView @JvmOverloads constructor(
                         }
                     } else {//为空
                         //设置空布局
+                        if (mPage > 1) {
+                            // A failed later page keeps the rows, steps the page back and shows
+                            // the tap-to-retry footer.
+                            mPage--
+                            mAdapter.loadMoreFail()
+                            return@Observer
+                        } else {
+                            mAdapter.setNewData(emptyList())
+                            mAdapter.setEmptyView(R.layout.error_view)
+                        }
+                    }
+                } else {//为空
+                    if (mPage > 1) {
+                        // Same as above: keep the rows and show the tap-to-retry footer.
+                        mPage--
+                        mAdapter.loadMoreFail()
+                        return@Observer
+                    } else {
                         mAdapter.setNewData(emptyList())
                         mAdapter.setEmptyView(R.layout.error_view)
                     }
-                } else {//为空
-                    mAdapter.setNewData(emptyList())
-                    mAdapter.setEmptyView(R.layout.error_view)
                 }
                 //完成加载更多
                 mAdapter.loadMoreComplete()
