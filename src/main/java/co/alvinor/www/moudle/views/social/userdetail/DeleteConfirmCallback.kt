@@ -19,6 +19,7 @@ class DeleteConfirmCallback : ConfirmCallBackInterface{
     override fun confirm() {
         val data = MutableLiveData<BaseResponse<Any>>()
         data.observe(dialog.handler.adapter.categoryView.activity!!, Observer<BaseResponse<Any>> { response ->
+            data.removeObservers(dialog.handler.adapter.categoryView.activity!!)
             if (response == null) return@Observer
             if (response.code == 200) {
                 // On success the whole list is reloaded for the current itemType instead of one
