@@ -35,6 +35,7 @@ class DetailInformationViewHolder(private val activity: AppCompatActivity,
     private val vTop: View = itemView.findViewById(R.id.v_top)
     val viewList = ArrayList<ChildRecyclerView>()
     val tabTitleList = ArrayList<String>()
+    private val mPageChangeListeners = ArrayList<ViewPager.OnPageChangeListener>()
 
     //显示顶部View
     fun showVTop(show: Boolean) {
@@ -112,7 +113,11 @@ class DetailInformationViewHolder(private val activity: AppCompatActivity,
         mViewPager.adapter = CategoryPagerAdapter(viewList, tabTitleList)
         mTabLayout.setupWithViewPager(mViewPager)
         mViewPager.currentItem = position
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        for (listener in mPageChangeListeners) {
+            mViewPager.removeOnPageChangeListener(listener)
+        }
+        mPageChangeListeners.clear()
+        val selectListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {
 
             }
@@ -127,9 +132,11 @@ class DetailInformationViewHolder(private val activity: AppCompatActivity,
                 }
             }
 
-        })
+        }
+        mPageChangeListeners.add(selectListener)
+        mViewPager.addOnPageChangeListener(selectListener)
         //Viewpager页面改变时监听
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val scrollStateListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // While the parent list has not reached its end, any change in page scrolling
                 // sends every child list back to the top. This keeps the children's scroll in step
@@ -148,7 +155,9 @@ class DetailInformationViewHolder(private val activity: AppCompatActivity,
 
             override fun onPageSelected(position: Int) {
             }
-        })
+        }
+        mPageChangeListeners.add(scrollStateListener)
+        mViewPager.addOnPageChangeListener(scrollStateListener)
     }
 
     /*******************************************////点赞修改********************************************************/
