@@ -44,6 +44,8 @@ class EditWarmUpCallback : WarmUpCallBackInterface {
             } else if (dialog.handler.socialItem.dynCategory!=null &&
                     dialog.handler.socialItem.dynCategory == 4) {//话题
                 dialog.handler.adapter.categoryView.socialViewModel.editTopicDynamic(dialog.handler.socialItem.dynId!!, true, data);
+            } else {
+                dialog.handler.adapter.categoryView.loading = false
             }
         }
     }
@@ -71,6 +73,8 @@ class EditWarmUpCallback : WarmUpCallBackInterface {
             } else if (dialog.handler.socialItem.dynCategory!=null &&
                     dialog.handler.socialItem.dynCategory == 4) {//话题
                 dialog.handler.adapter.categoryView.socialViewModel.editTopicDynamic(dialog.handler.socialItem.dynId!!, false, data);
+            } else {
+                dialog.handler.adapter.categoryView.loading = false
             }
         }
     }
