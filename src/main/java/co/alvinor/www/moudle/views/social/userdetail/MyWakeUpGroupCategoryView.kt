@@ -86,6 +86,7 @@ class MyWakeUpGroupCategoryView @JvmOverloads constructor(internal val activity:
                 if (item.awgIsStopWake == null || item.awgIsStopWake != 0) {
                     convertView.find<TextView>(R.id.tv_wake_up).text = "已暂停"
                     convertView.find<TextView>(R.id.tv_wake_up).setBackgroundResource(R.drawable.round_light_button_theme_dark)
+                    convertView.find<TextView>(R.id.tv_wake_up).setOnClickListener { }
                 } else {
                     convertView.find<TextView>(R.id.tv_wake_up).text = "叫醒"
                     convertView.find<TextView>(R.id.tv_wake_up).setBackgroundResource(R.drawable.round_light_button_theme)
@@ -158,16 +159,26 @@ class MyWakeUpGroupCategoryView @JvmOverloads constructor(internal val activity:
                     } else {
                         if (!this.data.isNullOrEmpty()) mAdapter.addData(data)
                     }
-                } else {
+                } else if (mPage == 1) {
                     mAdapter.setNewData(emptyList())
                     mAdapter.setEmptyView(R.layout.error_view) // 设置错误页数据
+                } else {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                    return@observe
                 }
             } ?: run {
-                mAdapter.setNewData(emptyList())
-                mAdapter.setEmptyView(R.layout.error_view) // 设置错误页数据
+                if (mPage == 1) {
+                    mAdapter.setNewData(emptyList())
+                    mAdapter.setEmptyView(R.layout.error_view) // 设置错误页数据
+                } else {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                    return@observe
+                }
             }
-            // Runs after every response, including errors, so the load-more footer never stays
-            // stuck in its loading state.
+            // Runs after every response except a failed later page (which returns above with the
+            // footer in its failed state), so the load-more footer never stays stuck loading.
             mAdapter.loadMoreComplete()
         })
 
