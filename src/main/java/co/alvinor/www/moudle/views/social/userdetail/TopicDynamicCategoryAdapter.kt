@@ -124,7 +124,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
         if (item!!.dynCategory != null && item.dynCategory == 1) {
             mediaAdapter.setMediaType(0, false)
             // If parsing fails or a forced field is null, the rest of this block is skipped. The
-            // row then keeps the text and media it already had.
+            // row's text is then cleared.
             try {
                 val contentInfoList = JsonUtils.getObjectList(item.dynCont, ArticleContentVO::class.java)
                 // An article's only media entry is dynUrl. A null dynUrl throws before any text is
@@ -139,7 +139,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                 }
 
             } catch (e: Exception) {
-
+                helper.itemView.findViewById<TextView>(R.id.tv_content).text = ""
             }
             //视频
         } else if (item.dynCategory != null && item.dynCategory == 3) {
@@ -148,7 +148,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                 val contentInfo = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
                 // videoUrl is read as "cover,video": "a.jpg,b.mp4" adds "b.mp4" to the media list
                 // and gives "a.jpg" to the click listener. Without a comma, index 1 throws, and
-                // the video branch leaves the row unchanged.
+                // the video branch clears the row's text.
                 val videoString = contentInfo.videoUrl!!.split(",")
                 dataList.add(videoString[1])
                 val image = videoString[0]
@@ -157,13 +157,19 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                 tv_content.text = contentInfo.content
                 mediaAdapter.setOnMediaClickListener(VideoMediaClickListener(image, this@TopicDynamicAdapter, item, helper))
             } catch (e: Exception) {
-
+                helper.itemView.findViewById<TextView>(R.id.tv_content).text = ""
             }
             //图片
         } else {
             mediaAdapter.setMediaType(1, false)
+            // Cleared first so a failed parse doesn't leave an earlier item's text in the row.
+            helper.itemView.findViewById<TextView>(R.id.tv_content).text = ""
             try {
                 val contentInfo = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
+                // The text is set before the images, so a post without imgUrl still shows it.
+                //文本
+                val tv_content = helper.itemView.findViewById<TextView>(R.id.tv_content)
+                tv_content.text = contentInfo.content
                 // Each comma-separated URL becomes its own entry, so "x,y,z" gives three images. A
                 // string without a comma becomes a single entry.
                 if (contentInfo.imgUrl!!.contains(",")) {
@@ -174,9 +180,6 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
                 } else {
                     dataList.add(contentInfo.imgUrl!!)
                 }
-                //文本
-                val tv_content = helper.itemView.findViewById<TextView>(R.id.tv_content)
-                tv_content.text = contentInfo.content
                 mediaAdapter.setOnMediaClickListener(MediaClickListener(dataList))
 
             } catch (e: Exception) {
@@ -240,7 +243,9 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
 
             //关注事件
             val isFollow = Ref.BooleanRef()
+            (helper.itemView.getTag(R.id.tv_guanzhu) as? MutableLiveData<*>)?.removeObservers(categoryView.activity as LifecycleOwner)
             val followObserve = MutableLiveData<BaseResponse<Any>>()
+            helper.itemView.setTag(R.id.tv_guanzhu, followObserve)
             // Each full bind registers a new LiveData and observer, bound to the activity's
             // lifecycle rather than to the row. The click listener gets that same LiveData.
             followObserve.observe(categoryView.activity as LifecycleOwner, FollowResultObserver<Any>(helper.itemView, isFollow, this, item, helper))
@@ -269,7 +274,9 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
             img_dianzan.setImageResource(R.drawable.bottom_like_unselecte)
         }
         //点赞事件
+        (helper.itemView.getTag(R.id.ll_dianzan) as? MutableLiveData<*>)?.removeObservers(categoryView.activity as LifecycleOwner)
         val priseObserve = MutableLiveData<BaseResponse<Any>>()
+        helper.itemView.setTag(R.id.ll_dianzan, priseObserve)
         // Like the follow flow, this is a new LiveData and observer per bind, with the shared
         // isPraise flag.
         priseObserve.observe(categoryView.activity as LifecycleOwner, PraiseResultObserver<Any>(helper.itemView, isPraise, this, item, helper))
