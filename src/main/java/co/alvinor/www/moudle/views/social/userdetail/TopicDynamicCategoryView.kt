@@ -144,7 +144,12 @@ class TopicDynamicCategoryView @JvmOverloads constructor(
                 // footer is released.
                 mAdapter.loadMoreComplete()
             } else {
-                // A null response or null inner list shows the error view on any page.
+                // A null response or null inner list shows the error view on any page. A failed
+                // later page steps the page back and marks the footer failed; a tap asks again.
+                if (mPage > 1) {
+                    --mPage
+                    mAdapter.loadMoreFail()
+                }
                 mAdapter.setEmptyView(R.layout.error_view)
             }
         })
