@@ -192,7 +192,7 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                                         // visibility requests for every row, so taps are ignored
                                         // while any of them is in flight. Each result observer
                                         // clears the flag, even when the response is null.
-                                        if (!loading) {
+                                        if (!loading && item.dynCategory in 2..4) {
                                             loading = true
                                             if (item.dynCategory == 2){
                                                 socialViewModel.editImageDynamic(item.dynId!!, true, result)
@@ -214,7 +214,7 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                                                 item.dynPublic = "0"
                                             }
                                         })
-                                        if (!loading) {
+                                        if (!loading && item.dynCategory in 2..4) {
                                             loading = true
                                             if (item.dynCategory == 2){
                                                 socialViewModel.editImageDynamic(item.dynId!!, false, result)
@@ -272,6 +272,7 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                 // every bind, so recycled rows never keep old media.
                 itemView.img_content.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                 val adapter = MediaAdapter(R.layout.item_order_media, dataList)
+                itemView.tv_content.text = ""
                 if (item.dynCategory == 1) {
                     adapter.setMediaType(1, false)
                     try {
@@ -292,8 +293,7 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                 } else if (item.dynCategory == 3) {
                     //  视频类型
                     adapter.setMediaType(0, false)
-                    // Parse failures are swallowed, leaving the media list empty and tv_content
-                    // holding whatever it had before.
+                    // Parse failures are swallowed, leaving the media list and tv_content empty.
                     try {
                         val dynamicContentVO =
                             JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
@@ -307,6 +307,8 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                     try {
                         val dynamicContentVO =
                             JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
+                        // Set before the images, so a post without imgUrl still shows its text.
+                        itemView.tv_content.text = dynamicContentVO.content
                         // A comma-separated imgUrl becomes one entry per URL: "a,b" gives two
                         // images. A single URL is added whole.
                         if (dynamicContentVO.imgUrl!!.contains(",")) {
@@ -315,7 +317,6 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                         } else {
                             dataList.add(dynamicContentVO.imgUrl!!)
                         }
-                        itemView.tv_content.text = dynamicContentVO.content
                     } catch (e: Exception) {
                     }
                 }
@@ -359,8 +360,7 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                 itemView.tv_address.text = item.dynAddr
                 itemView.tv_praise_num.text = item.dynPraiseNum.toString()
                 itemView.tv_ping_lun_num.text = item.dynCommentNum.toString()
-                val addFriendResult = MutableLiveData<BaseResponse<Any>>()
-                addFriendResult.observe(activity, Observer {
+                val addFriendObserver = Observer<BaseResponse<Any>> {
                     loading = false
                     if (it == null) return@Observer
                     if (it.code == 200) {
@@ -372,9 +372,8 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                         RxBus.getDefault()
                             .post(Event("profile", 9))
                     }
-                })
-                val deleteFriendResult = MutableLiveData<BaseResponse<Any>>()
-                deleteFriendResult.observe(activity, Observer {
+                }
+                val deleteFriendObserver = Observer<BaseResponse<Any>> {
                     loading = false
                     if (it == null) return@Observer
                     if (it.code == 200) {
@@ -386,7 +385,7 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                         RxBus.getDefault()
                             .post(Event("profile", 9))
                     }
-                })
+                }
                 // A null or empty status, or "2", counts as not following. Any other value shows
                 // "已关注". The button was made INVISIBLE above, but its state is still set so a
                 // later click acts correctly.
@@ -407,12 +406,12 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                         // The follow action is chosen from the label shown, not from
                         // userFriendStatus. A label that isn't exactly "关注" sends deleteFriend.
                         if (itemView.tv_guanzhu.text == "关注") {
-                            userViewModel.addFriend(item.dynUserId!!, "", addFriendResult)
+                            userViewModel.addFriend(item.dynUserId!!, "", observeOnce(addFriendObserver))
                         } else {
                             userViewModel.deleteFriend(
                                 item.dynUserId!!,
                                 userCacheInfo.id,
-                                deleteFriendResult
+                                observeOnce(deleteFriendObserver)
                             )
                         }
                     }
@@ -429,12 +428,12 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                 } else {
                     itemView.img_dianzan.setImageResource(R.drawable.ic_dianzan)
                 }
-                val praiseResult = MutableLiveData<BaseResponse<Any>>()
-                praiseResult.observe(activity, Observer {
+                val praiseObserver = Observer<BaseResponse<Any>> {
                     loading = false
                     if (it == null) return@Observer
                     if (it.code == 200) {
                         item.isPra = !item.isPra
+                        if (data.getOrNull(helper.layoutPosition) !== item) return@Observer
                         // The count is read back from the label rather than from dynPraiseNum, so
                         // repeated toggles build on what is shown. For example, 12 shown plus a
                         // successful like gives 13. A label that isn't an integer makes toInt
@@ -448,14 +447,14 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                             itemView.img_dianzan.setImageResource(R.drawable.ic_dianzan)
                         }
                     }
-                })
+                }
                 itemView.img_dianzan.setOnClickListener {
                     if (!loading) {
                         loading = true
                         socialViewModel.socialPraise(
                             item.dynId!!,
                             item.dynCategory.toString(),
-                            praiseResult
+                            observeOnce(praiseObserver)
                         )
                     }
                 }
@@ -473,6 +472,10 @@ class UserDynamicCategoryView @JvmOverloads constructor(
             if (it == null || it.data == null || it.data.data == null) {
                 mAdapter.setEmptyView(R.layout.empty_view_grey)
                 mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无动态"
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
             mTaskTotal = it.data.total
@@ -501,6 +504,15 @@ class UserDynamicCategoryView @JvmOverloads constructor(
 
     private fun getTopicList() {
         socialViewModel.userDynamicList(userId, mPage.toString(), socialDynamicListResult)
+    }
+
+    private fun observeOnce(observer: Observer<BaseResponse<Any>>): MutableLiveData<BaseResponse<Any>> {
+        val result = MutableLiveData<BaseResponse<Any>>()
+        result.observe(activity, Observer {
+            result.removeObservers(activity)
+            observer.onChanged(it)
+        })
+        return result
     }
 
     override fun onLoadMoreRequested() {
