@@ -2,6 +2,7 @@ package co.alvinor.www.moudle.web;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -73,7 +74,11 @@ public class CommonWebViewClient extends WebViewClient {
         // same WebView, and returning true skips the default handling.
         if (url.startsWith("tel:")){
             Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can handle the link; stay on the current page.
+            }
             return true;
         }
         mWebView.loadUrl(url);
