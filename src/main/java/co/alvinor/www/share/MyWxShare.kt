@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.net.URL
 
 import kotlin.concurrent.thread
@@ -143,7 +144,11 @@ class MyWxShare(val context: Context) {
             video.videoUrl = viedoUrl
 
             //设置bitmap显示的缩略图并且发送
-            val bitmap = BitmapFactory.decodeStream(URL(picturePath).openStream())
+            val bitmap = try {
+                URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: IOException) {
+                null
+            }
             val msg = getWXMediaMessage(title, description, video, bitmap)
 
             shareToWX("video", msg, isNotToFriend)
@@ -162,8 +167,8 @@ class MyWxShare(val context: Context) {
             val webpage = WXWebpageObject()
             webpage.webpageUrl = shareUrl
 
-            // Only FileNotFoundException is caught, such as a missing image URL; then nothing is
-            // shared and no message is shown.
+            // If the image cannot be read, such as a missing image URL, the page is shared
+            // without a thumbnail.
             try {
                 // An empty picturePath falls back to the bundled share logo; otherwise it is read
                 // as a URL.
@@ -174,12 +179,14 @@ class MyWxShare(val context: Context) {
                     )
                 } else {
                     Log.e("picturePath", picturePath.toString())
-                    BitmapFactory.decodeStream(URL(picturePath).openStream())
+                    URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
                 }
                 //在bitmap中属性赋值之后调用wxmg方法并且操作发送到微信
                 val msg = getWXMediaMessage(title, description, webpage, bitmap)
                 shareToWX("webpage", msg, isNotToFriend)
-            } catch (e: FileNotFoundException) {
+            } catch (e: IOException) {
+                val msg = getWXMediaMessage(title, description, webpage, null)
+                shareToWX("webpage", msg, isNotToFriend)
             }
         }
 
@@ -203,10 +210,14 @@ class MyWxShare(val context: Context) {
             val bitmap = if (picturePath.isEmpty()) {
                 BitmapFactory.decodeResource(
                     context.resources,
-                    -1
+                    R.drawable.share_logo
                 )
             } else {
-                BitmapFactory.decodeStream(URL(picturePath).openStream())
+                try {
+                    URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
+                } catch (e: IOException) {
+                    BitmapFactory.decodeResource(context.resources, R.drawable.share_logo)
+                }
             }
             val msg = WXMediaMessage()
             msg.mediaObject = miniProgramObj
