@@ -499,9 +499,9 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // The first non-null result stores the city under "lmjb_city" and the coordinates, then
+        // The first successful result stores the city under "lmjb_city" and the coordinates, then
         // stops the client.
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             SharedInfo.getInstance().saveValue("lmjb_city", aMapLocation.getCity());
             MyLocationVO myLocationVO = new MyLocationVO(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             SharedInfo.getInstance().saveEntity(myLocationVO);
@@ -950,6 +950,9 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         String alias = "";
         try {
             alias = (String) SharedInfo.getInstance().getValue("JPushSetAlias", "");
