@@ -95,6 +95,10 @@ public class SearchHistoryMessageActivity extends SkinBaseActivity implements On
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        results.clear();
+                        adapter.notifyDataSetChanged();
+                        emptyTv.setText("搜索失败，请稍后重试");
+                        emptyTv.setVisibility(TextView.VISIBLE);
                     }
                 });
     }
