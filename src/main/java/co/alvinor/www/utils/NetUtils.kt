@@ -71,14 +71,12 @@ object NetUtils {
                 4046 -> ToastUtils.showToast("加入群失败")
                 4047 -> ToastUtils.showToast("退出群失败")
                 4048 -> ToastUtils.showToast("需要群ID")
-                // These codes are matched exactly as written, 4649 to 4653. There is no branch for
-                // 4049 to 4053, so those values fall through to the else branch and show the
-                // server's own message.
-                4649 -> ToastUtils.showToast("获取聊天列失败")
-                4650 -> ToastUtils.showToast("发送聊天信息失败")
-                4651 -> ToastUtils.showToast("添加好友失败")
-                4652 -> ToastUtils.showToast("获取好友列表失败")
-                4653 -> ToastUtils.showToast("需要朋友ID")
+                // These codes are matched exactly as written, 4049 to 4053.
+                4049 -> ToastUtils.showToast("获取聊天列失败")
+                4050 -> ToastUtils.showToast("发送聊天信息失败")
+                4051 -> ToastUtils.showToast("添加好友失败")
+                4052 -> ToastUtils.showToast("获取好友列表失败")
+                4053 -> ToastUtils.showToast("需要朋友ID")
                 4054 -> ToastUtils.showToast("获取好友列表失败")
 
                 4055 -> ToastUtils.showToast("您已经点赞")
