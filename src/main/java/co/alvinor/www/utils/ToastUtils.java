@@ -16,8 +16,12 @@ public class ToastUtils {
         if(TextUtils.isEmpty(msg)){
             return;
         }
-        // Reusing one toast replaces the visible text instead of queueing another toast. This path
-        // reuses it on every SDK level.
+        // Reusing one toast replaces the visible text instead of queueing another toast. From P on,
+        // this path makes a fresh toast instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            Toast.makeText(SealApp.getApplication(), msg, Toast.LENGTH_SHORT).show();
+            return;
+        }
         if(lastToast != null){
             lastToast.setText(msg);
         }else {
