@@ -87,6 +87,9 @@ public class PhotoPickFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK && cameraUri != null) {
                     String path = copyToFile(cameraUri, ".jpg");
                     deliverToScreen(RESULT_CAMERA, new Intent().putExtra("image_path", path));
+                } else if (cameraUri != null) {
+                    requireContext().getContentResolver().delete(cameraUri, null, null);
+                    cameraUri = null;
                 }
                 break;
             case REQ_GALLERY:
