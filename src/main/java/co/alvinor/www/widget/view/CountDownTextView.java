@@ -2,6 +2,7 @@ package co.alvinor.www.widget.view;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -13,6 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class CountDownTextView extends AppCompatTextView {
     private CountDownTimer timer;
     private boolean countDown;
+    private String lastTickPrefix;
+    private String lastEndText;
+    private long endAt;
 
     public CountDownTextView(Context context) {
         super(context);
@@ -32,6 +36,9 @@ public class CountDownTextView extends AppCompatTextView {
             timer.cancel();
         }
         countDown = true;
+        lastTickPrefix = tickPrefix;
+        lastEndText = endText;
+        endAt = SystemClock.elapsedRealtime() + millis;
         setEnabled(false);
         timer = new CountDownTimer(millis, 1000) {
             @Override
@@ -51,6 +58,14 @@ public class CountDownTextView extends AppCompatTextView {
     /** True while a countdown runs. */
     public boolean isCountDown() {
         return countDown;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDown) {
+            startCountDown(lastTickPrefix, lastEndText, Math.max(0, endAt - SystemClock.elapsedRealtime()));
+        }
     }
 
     @Override
