@@ -1,6 +1,7 @@
 package com.syvara.core.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class DialogUtils {
     private static LoadingDialog dialog;
     /**
      * This is the shared loading dialog used by showLoad, showLoadingDialog and hideLoadingDialog.
-     * It is built on the first show and cleared only by hideLoadingDialog while it is showing.
+     * It is built by a show that finds none showing, and cleared by hideLoadingDialog.
      */
     private static LoadingDialog dialogMsg;
     //////////////////时间选择器
@@ -53,8 +54,8 @@ public class DialogUtils {
      */
     public static void showLoad(Context context, @Nullable String message, boolean isOutCancel) {
         // The message and cancel flags apply only when a new dialog is built. If one is already
-        // cached, it is reused as it was built, with its first context and text.
-        if (dialogMsg == null) {
+        // showing, it is reused as it was built, with its first context and text.
+        if (dialogMsg == null || !dialogMsg.isShowing()) {
             message = TextUtils.isEmpty(message) ? "" : message;
             dialogMsg = new LoadingDialog.Builder(context)
                     .setCancelable(isOutCancel)
@@ -118,10 +119,10 @@ public class DialogUtils {
      */
     public static void showLoadingDialog(Context context, @Nullable String message) {
         try {
-            if (dialogMsg == null) {
+            if (dialogMsg == null || !dialogMsg.isShowing()) {
                 message = TextUtils.isEmpty(message) ? "" : message;
                 // The back key may cancel this dialog, but a touch outside may not. A cancelled
-                // dialog stays cached and is shown again on the next call.
+                // dialog is not reused; the next call builds a new one.
                 dialogMsg = new LoadingDialog.Builder(context)
                         .setCancelable(true)
                         .setMessage(message)
@@ -150,10 +151,12 @@ public class DialogUtils {
      * 隐藏加载中
      */
     public static void hideLoadingDialog() {
-        // The field is nulled only after dismissing a visible dialog. If the dialog was already
-        // hidden, for example cancelled by the user, the cached instance is kept and reused.
-        if (dialogMsg != null && dialogMsg.isShowing()) {
-            dialogMsg.dismiss();
+        // The field is always nulled, so a dialog already hidden, for example cancelled by the
+        // user, is not reused by a later show.
+        if (dialogMsg != null) {
+            if (dialogMsg.isShowing()) {
+                dialogMsg.dismiss();
+            }
             dialogMsg = null;
         }
     }
@@ -224,7 +227,11 @@ public class DialogUtils {
                     // place the call, so no call permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No dialer is installed; the dialog just closes.
+                    }
                 }
             });
             dialog.show();
