@@ -138,7 +138,7 @@ public class StringFormat {
      * @return String
      */
     public static String emailHideFormat(String match) {
-        if (TextUtils.isEmpty(match)) {
+        if (TextUtils.isEmpty(match) || match.indexOf("@") < 1) {
             return match;
         }
         String[] s = match.split("@");
@@ -229,7 +229,7 @@ public class StringFormat {
         String result;
         try {
             // The % pattern multiplies by 100, e.g. 0.1234 gives "12.34%" and 0.5 gives "50.0%".
-            result = new DecimalFormat("#.0#%").format(ConverterUtil.getDouble(param));
+            result = new DecimalFormat("0.0#%").format(ConverterUtil.getDouble(param));
         } catch (Exception e) {
             e.printStackTrace();
             result = param;
