@@ -74,10 +74,15 @@ class CommentsNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadM
 
     private fun initViewModel() {
         commentsNoticeResult.observe(this, Observer {
-            // A missing response, payload or list shows the error layout and leaves the total and
-            // page unchanged.
+            // A missing response, payload or list shows the error layout and leaves the total
+            // unchanged; a later page steps the page back and marks load-more failed (tap to
+            // retry).
             if (it == null || it.data == null || it.data.data == null) {
                 mAdapter.setEmptyView(R.layout.error_view)
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
             mTaskTotal = it.data.total

@@ -60,9 +60,14 @@ class FansNoticeActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreL
     private fun initViewModel() {
         fansNoticeResult.observe(this, Observer {
             // A missing response, payload or list shows the error view and returns early, leaving
-            // the total, page and load-more state unchanged.
+            // the total unchanged; a later page steps the page back and marks load-more failed
+            // (tap to retry).
             if (it == null || it.data == null || it.data!!.data == null) {
                 mAdapter.setEmptyView(R.layout.error_view)
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
             // This throws if the payload carries a list but no total.
