@@ -83,11 +83,18 @@ class TAWakeUpGroupActivity :SkinBaseActivity(), TAWakeUpGroupAdapter.OnItemClic
 
     private fun initViewModel() {
         // Page 1 replaces the list and later pages append to it, so mPage must already hold the
-        // requested page when the response arrives. A null response returns after hideLoading
-        // without calling loadMoreComplete.
+        // requested page when the response arrives. A failed later page (null response or missing
+        // data) steps the page back and marks load-more failed, so tapping the footer asks for the
+        // same page again; only page 1 shows the error view.
         angelViewModel.wakeUpGroupListResult.observe(this, Observer { response ->
             hideLoading()
-            if (null == response) return@Observer
+            if (null == response) {
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
+                return@Observer
+            }
             if (null != response.data) {
                 if (null != response.data.data) {
                     // Keeps the server total so onLoadMoreRequested can tell whether more pages
@@ -106,10 +113,20 @@ class TAWakeUpGroupActivity :SkinBaseActivity(), TAWakeUpGroupAdapter.OnItemClic
                         }
                     }
                 } else {
+                    if (mPage > 1) {
+                        mPage--
+                        mAdapter.loadMoreFail()
+                        return@Observer
+                    }
                     mAdapter.setNewData(emptyList())
                     mAdapter.setEmptyView(R.layout.error_view)
                 }
             } else {
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                    return@Observer
+                }
                 mAdapter.setNewData(emptyList())
                 mAdapter.setEmptyView(R.layout.error_view)
             }
