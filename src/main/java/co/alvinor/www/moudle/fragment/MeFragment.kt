@@ -1,6 +1,7 @@
 package co.alvinor.www.moudle.fragment
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -183,7 +184,11 @@ class MeFragment : SkinBaseFragment() {
         val intent = Intent(Intent.ACTION_DIAL)
         val data = Uri.parse("tel:$phoneNum")
         intent.data = data
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No dialer is installed; nothing is opened.
+        }
     }
 
 }

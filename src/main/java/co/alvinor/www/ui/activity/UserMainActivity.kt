@@ -2,6 +2,7 @@ package co.alvinor.www.ui.activity
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -244,7 +245,11 @@ class UserMainActivity : SkinBaseActivity() {
         val data =  Uri.parse("tel:" + phoneNum)
         intent.data = data
         //3.执行
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No dialer is installed; nothing is opened.
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package co.alvinor.www.moudle.social.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -207,7 +208,11 @@ class ApplyHostActivity : SkinBaseActivity() {
         val intent = Intent(Intent.ACTION_DIAL)
         val data = Uri.parse("tel:$phoneNum")
         intent.data = data
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No dialer is installed; nothing is opened.
+        }
     }
 
     override fun getLayoutId(): Int {

@@ -1,5 +1,6 @@
 package co.alvinor.www.moudle.user.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -98,7 +99,11 @@ class AboutUsActivity: SkinBaseActivity() {
         val intent = Intent(Intent.ACTION_DIAL)
         val data = Uri.parse("tel:$phoneNum")
         intent.setData(data)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No dialer is installed; nothing is opened.
+        }
 
     }
 }
