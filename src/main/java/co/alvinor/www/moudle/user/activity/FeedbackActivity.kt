@@ -206,15 +206,18 @@ class FeedbackActivity : SkinBaseActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 1201) {
             if (data != null) {
                 if (dataList.size < 4) {
-                    // Kotlin's run scope function executes this block synchronously on the calling
-                    // thread, so no new thread is started and the list and views are updated in
-                    // place.
-                    Thread().run {
-                        type = "img"
-                        dataList.add(BitmapUtil.compressImage(data.getStringExtra("image_path")))
-                        mediaAdapter.setMediaType(1, true)
-                        isAddImg()
-                    }
+                    // The image is compressed on a worker thread; the list and views are updated
+                    // back on the UI thread.
+                    val path = data.getStringExtra("image_path")
+                    Thread {
+                        val picUrl = BitmapUtil.compressImage(path)
+                        runOnUiThread {
+                            type = "img"
+                            dataList.add(picUrl)
+                            mediaAdapter.setMediaType(1, true)
+                            isAddImg()
+                        }
+                    }.start()
                 } else {
                     Toast.makeText(this, "最多只能添加四张照片", Toast.LENGTH_SHORT).show()
                     isAddImg()
@@ -226,22 +229,25 @@ class FeedbackActivity : SkinBaseActivity() {
     private inner class MyPhotoPickListener : OnPhotoPickListener {
         override fun onPhotoPick(userCancel: Boolean, photoPathList: List<String>) {
             if (!userCancel) {
-                for (photoPath in photoPathList) {
-                    // Checked per path, so once four images are held every remaining picked path
-                    // shows its own toast.
-                    if (dataList.size < 4) {
-                        // As above, the block runs immediately on the calling thread, one path at
-                        // a time, before the next size check.
-                        Thread().run {
-                            dataList.add(BitmapUtil.compressImage(photoPath))
-                            mediaAdapter.setMediaType(1, true)
-                            isAddImg()
+                // As above, the images are compressed on a worker thread and added back on the UI
+                // thread.
+                Thread {
+                    val picUrls = photoPathList.map { BitmapUtil.compressImage(it) }
+                    runOnUiThread {
+                        for (picUrl in picUrls) {
+                            // Checked per path, so once four images are held every remaining picked
+                            // path shows its own toast.
+                            if (dataList.size < 4) {
+                                dataList.add(picUrl)
+                                mediaAdapter.setMediaType(1, true)
+                                isAddImg()
+                            } else {
+                                Toast.makeText(this@FeedbackActivity, "最多只能添加四张照片", Toast.LENGTH_SHORT).show()
+                                isAddImg()
+                            }
                         }
-                    } else {
-                        Toast.makeText(this@FeedbackActivity, "最多只能添加四张照片", Toast.LENGTH_SHORT).show()
-                        isAddImg()
                     }
-                }
+                }.start()
             }
         }
 
