@@ -108,10 +108,11 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
             override fun convert(helper: BaseViewHolder?, item: SocialChildItem?) {
                 helper!!.itemView.apply {
 
-                    // Rows are recycled, so both image views are hidden first and each branch then
-                    // shows exactly one.
+                    // Rows are recycled, so both image views are hidden and tv_content is cleared
+                    // first; each branch then shows exactly one image view.
                     img_item_w.visibility = View.GONE
                     img_item_h.visibility = View.GONE
+                    tv_content.text = ""
 
                     // Falls back to 1.0 when dynAspectRatio is null or not numeric. At 1.0 the
                     // image goes into img_item_w, and only a ratio above 1 uses img_item_h.
@@ -146,8 +147,7 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
                         }
                         img_video_start.visibility = View.VISIBLE
 
-                        // A dynCont that fails to parse leaves tv_content holding whatever text
-                        // the recycled row last showed.
+                        // A dynCont that fails to parse leaves tv_content empty.
                         try {
                             val tempContent = JsonUtils.parseObject(item.dynCont, DynamicContentVO::class.java)
                             tv_content.text = tempContent.content
@@ -260,7 +260,10 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
                     }
 
                     // A new LiveData is created per bind and observed against the activity's
-                    // lifecycle. Its observer stays registered until that activity is destroyed.
+                    // lifecycle. Its observer stays registered until that activity is destroyed,
+                    // so the row is tagged with its item: a reply that arrives after the row was
+                    // rebound to another item updates only the item it was requested for.
+                    setTag(R.id.clickLikeLayout, item)
                     val praiseResult = MutableLiveData<BaseResponse<Any>>()
 
                     praiseResult.observe(mActivity as LifecycleOwner, Observer<BaseResponse<Any>> {
@@ -273,6 +276,7 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
                         if (it?.code == 200) {
 
                             item.isPra =  !item.isPra
+                            if (getTag(R.id.clickLikeLayout) !== item) return@Observer
 
                             val num: Int = tv_dian_zan_num.text.toString().toInt()
 
