@@ -30,6 +30,7 @@ class RunDynamicInformationViewHolder(
     private val mViewPager: ViewPager = itemView.findViewById(R.id.mViewPager)
     private val morePopWindow: SocialMorePopWindow by lazy { SocialMorePopWindow(activity, this) }
     private var mCurrentRecyclerView: ChildRecyclerView? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private val categoryView: RunDynamicCategoryView
     val viewList = ArrayList<ChildRecyclerView>()
     val tabTitleList = ArrayList<String>()
@@ -58,6 +59,7 @@ class RunDynamicInformationViewHolder(
         // non-empty, which the add just above guarantees.
         mCurrentRecyclerView = viewList[mViewPager.currentItem]
         mViewPager.adapter = CategoryPagerAdapter(viewList, tabTitleList)
+        pageChangeListener?.let { mViewPager.removeOnPageChangeListener(it) }
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -82,7 +84,7 @@ class RunDynamicInformationViewHolder(
                     }
                 }
             }
-        })
+        }.also { pageChangeListener = it })
     }
 
     private fun showMore() {
