@@ -163,8 +163,11 @@ class DetailHeadHolder(val from: String, val positionType: Int, val positionItem
                                 // "关注" sends a follow request; "已关注" or "相互关注" sends an unfollow
                                 // request. Changing these labels changes which request is sent.
                                 if (findViewById<TextView>(R.id.tv_guanzhu).text == "关注") {
+                                    // A fresh LiveData per tap; its observer removes itself on
+                                    // the first reply, so no observers pile up on the activity.
                                     val focusData = MutableLiveData<BaseResponse<Any>>()
                                     focusData.observe(activity, Observer { response ->
+                                        focusData.removeObservers(activity)
                                         loading=false
                                         if (response==null) {
 
@@ -194,6 +197,7 @@ class DetailHeadHolder(val from: String, val positionType: Int, val positionItem
                                 } else {
                                     val focusData = MutableLiveData<BaseResponse<Any>>()
                                     focusData.observe(activity, Observer { response ->
+                                        focusData.removeObservers(activity)
                                         loading=false
                                         if (response==null) {
 
