@@ -126,8 +126,13 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
                 mAdapter.loadMoreComplete()
             } else {
                 // Used when the response or its inner data is null; the list contents are left as
-                // they were.
+                // they were. A failed later page steps the page back and marks the footer failed,
+                // so a tap asks for it again.
                 mAdapter.setEmptyView(R.layout.error_view)
+                if (mPage > 1) {
+                    mPage -= 1
+                    mAdapter.loadMoreFail()
+                }
             }
         })
     }
@@ -259,7 +264,7 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
                                             // visibility, follow and praise buttons. Only one of
                                             // these requests runs at a time, and each result
                                             // observer clears it.
-                                            if (!loading) {
+                                            if (!loading && item.dynCategory in 2..4) {
                                                 loading = true
                                                 // Only categories 2, 3 and 4 send a visibility
                                                 // request here.
@@ -291,7 +296,7 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
                                                     }
                                                 })
                                             }
-                                            if (!loading) {
+                                            if (!loading && item.dynCategory in 2..4) {
                                                 loading = true
                                                 if (item.dynCategory != null) {
                                                     when (item.dynCategory) {
@@ -397,29 +402,25 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
 
                     // The follow result turns the button into "已关注"; the unfollow listener below
                     // turns it back into "关注". Both post Event("profile", 9) on success.
-                    val requestListener = MutableLiveData<BaseResponse<Any>>().apply {
-                        observe(activity, {
-                            loading = false
-                            if (null != it) {
-                                if (it.code == 200) {
-                                    findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.skin_ic_btn4)
-                                    findViewById<TextView>(R.id.tv_guanzhu).text = "已关注"
-                                    RxBus.getDefault().post(Event<Int>("profile",9))
-                                }
+                    val requestListener = Observer<BaseResponse<Any>> {
+                        loading = false
+                        if (null != it) {
+                            if (it.code == 200) {
+                                findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.skin_ic_btn4)
+                                findViewById<TextView>(R.id.tv_guanzhu).text = "已关注"
+                                RxBus.getDefault().post(Event<Int>("profile",9))
                             }
-                        })
+                        }
                     }
-                    val requestListener1 = MutableLiveData<BaseResponse<Any>>().apply {
-                        observe(activity, {
-                            loading = false
-                            if (null != it) {
-                                if (it.code == 200) {
-                                    findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.skin_ic_btn3)
-                                    findViewById<TextView>(R.id.tv_guanzhu).text = "关注"
-                                    RxBus.getDefault().post(Event<Int>("profile",9))
-                                }
+                    val requestListener1 = Observer<BaseResponse<Any>> {
+                        loading = false
+                        if (null != it) {
+                            if (it.code == 200) {
+                                findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.skin_ic_btn3)
+                                findViewById<TextView>(R.id.tv_guanzhu).text = "关注"
+                                RxBus.getDefault().post(Event<Int>("profile",9))
                             }
-                        })
+                        }
                     }
                     // Only a non-null, non-empty status other than "2" counts as followed. Null,
                     // "" or "2" shows the follow button.
@@ -436,9 +437,9 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
                             // The button's current text, not a field of the item, decides whether
                             // to follow or unfollow.
                             if (findViewById<TextView>(R.id.tv_guanzhu).text == "关注"){
-                                userViewModel.addFriend(item.dynUserId!!,"",requestListener)
+                                userViewModel.addFriend(item.dynUserId!!,"",observeOnce(requestListener))
                             }else{
-                                userViewModel.deleteFriend(item.dynUserId!!,userCacheInfo.id,requestListener1)
+                                userViewModel.deleteFriend(item.dynUserId!!,userCacheInfo.id,observeOnce(requestListener1))
                             }
                         }
                     }
@@ -452,33 +453,31 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
                     } else {
                         findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.ic_dianzan)
                     }
-                    val requestListener2 = MutableLiveData<BaseResponse<Any>>().apply {
-                        observe(activity, {
-                            loading = false
-                            if (null != it) {
-                                if (it.code == 200) {
-                                    // On success the praise state flips and the shown count moves
-                                    // by one. Example: shown 3 and not praised becomes 4 and
-                                    // praised.
-                                    item.isPra = !item.isPra!!
-                                    val intNum = findViewById<TextView>(R.id.tv_praise_num).text.toString().toInt()
+                    val requestListener2 = Observer<BaseResponse<Any>> {
+                        loading = false
+                        if (null != it) {
+                            if (it.code == 200) {
+                                // On success the praise state flips and the shown count moves
+                                // by one. Example: shown 3 and not praised becomes 4 and
+                                // praised.
+                                item.isPra = !item.isPra!!
+                                val intNum = findViewById<TextView>(R.id.tv_praise_num).text.toString().toInt()
 
-                                    if (item.isPra!!) {
-                                        findViewById<TextView>(R.id.tv_praise_num).text = (intNum + 1).toString()
-                                        findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.skin_dianzan)
-                                    } else {
-                                        findViewById<TextView>(R.id.tv_praise_num).text = (intNum - 1).toString()
-                                        findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.ic_dianzan)
-                                    }
+                                if (item.isPra!!) {
+                                    findViewById<TextView>(R.id.tv_praise_num).text = (intNum + 1).toString()
+                                    findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.skin_dianzan)
+                                } else {
+                                    findViewById<TextView>(R.id.tv_praise_num).text = (intNum - 1).toString()
+                                    findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.ic_dianzan)
                                 }
                             }
-                        })
+                        }
                     }
                     findViewById<ImageView>(R.id.img_dianzan).setOnClickListener {
                         if (!loading){
                             loading =true
                             // The category is sent as text; a null category becomes "null".
-                            socialViewModel.socialPraise(item.dynId!!,item.dynCategory.toString(),requestListener2)
+                            socialViewModel.socialPraise(item.dynId!!,item.dynCategory.toString(),observeOnce(requestListener2))
                         }
                     }
 
@@ -493,6 +492,15 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
         adapter = mAdapter
     }
 
+
+    private fun observeOnce(observer: Observer<BaseResponse<Any>>): MutableLiveData<BaseResponse<Any>> {
+        val result = MutableLiveData<BaseResponse<Any>>()
+        result.observe(activity, Observer {
+            result.removeObservers(activity)
+            observer.onChanged(it)
+        })
+        return result
+    }
 
     /**
      * 加载更多
