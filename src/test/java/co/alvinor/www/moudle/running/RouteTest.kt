@@ -200,6 +200,10 @@ class RouteTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "评论成功" }
         val vm = RunViewModel(RunRepository.instance)
         assertEquals("路很好跑", StandIn.next(vm.wayLineCommentListResult) { vm.wayLineCommentList(id, "1", null, null) }!!.data!!.data!![0].sportComCont)
+        // scrolled down to the sheet's comments, the new comment is there
+        val blocks = sheet.findViewById<RecyclerView>(R.id.parentRecyclerView)
+        blocks.scrollToPosition(2)
+        waitFor { blocks.findViewHolderForAdapterPosition(2)?.itemView?.let { runCatching { it.byWord("路很好跑") }.isSuccess } == true }
 
         waitFor { sheet.findViewById<View>(R.id.tv_join).hasOnClickListeners() }
         val bar = sheet.findViewById<View>(R.id.ect_input).parent as View

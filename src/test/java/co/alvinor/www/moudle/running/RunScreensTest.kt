@@ -142,6 +142,13 @@ class RunScreensTest {
             val list = pager.findViewById<View>(R.id.srl_list)
             list != null && ((list.javaClass.getMethod("getBaseRecyclerView").invoke(list) as RecyclerView).adapter?.itemCount ?: 0) > 0
         }
+        // rice, then an apple, then rice again: rice is the target
+        val heat = pager.findViewById<View>(R.id.srl_list).parent as View
+        heat.byWord("一碗米饭").performClick()
+        heat.byWord("一个苹果").performClick()
+        heat.byWord("一碗米饭").performClick()
+        heat.byWord("确定").performClick()
+        assertEquals("232", targets.last().heat)
     }
 
     @Test

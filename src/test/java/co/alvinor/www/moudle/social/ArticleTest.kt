@@ -115,6 +115,24 @@ class ArticleTest {
         StandIn.idleUntil { shown(page.window.decorView, R.id.tv_article_title).contains(held.dynTitle) && shown(page.window.decorView, R.id.tv_content).contains(text) }
     }
 
+    @Test
+    fun aVideoBlockKeepsItsCoverWhenTheArticleIsEditedAgain() {
+        StandIn.server
+        StandIn.signIn()
+        val video = "http://127.0.0.1/v.mp4,http://127.0.0.1/c.jpg"
+        val blocks = JsonUtils.listToString(listOf(ArticleContentVO(0, null, video, "along the river", "1")))
+        val done = MutableLiveData<BaseResponse<DynamicsId>>()
+        val id = StandIn.next(done) { vm.releaseArticle("Trail video", blocks, "http://127.0.0.1/c.jpg", "1", done) }!!.data!!.dynamicsId!!
+
+        val edit = Intent(app, ReleaseArticleActivity::class.java).putExtra("editType", true).putExtra("id", id)
+        val editor = Robolectric.buildActivity(ReleaseArticleActivity::class.java, edit).setup().get()
+        StandIn.idleUntil { editor.findViewById<EditText>(R.id.edt_title).text.toString() == "Trail video" }
+        Thread.sleep(1100)
+        editor.findViewById<View>(R.id.tv_yulan).performClick()
+        StandIn.idleUntil { editor.isFinishing }
+        assertEquals(video, JsonUtils.getObjectList(detail(id).dynCont, ArticleContentVO::class.java)[0].videoUrl)
+    }
+
     private fun shown(v: View, id: Int): List<String> =
         (if (v.id == id && v is android.widget.TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
             if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { shown(v.getChildAt(it), id) } else emptyList()

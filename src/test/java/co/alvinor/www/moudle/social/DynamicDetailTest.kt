@@ -110,6 +110,15 @@ class DynamicDetailTest {
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "该动态已被删除" }
     }
 
+    @Test
+    fun anImageDynamicWithoutPicturesShowsItsWords() {
+        StandIn.server
+        StandIn.signIn()
+        val id = publish(true, "{\"content\":\"only words\"}", "2")
+        val screen = open(id, "2")
+        StandIn.idleUntil { text(screen, R.id.tv_content).any { it.text == "only words" } }
+    }
+
     private fun publish(image: Boolean, content: String, category: String): String {
         val done = MutableLiveData<BaseResponse<DynamicsId>>()
         return StandIn.next(done) { vm.createDynamic(image, null, content, "", "1", category, "", null, "1", done) }!!.data!!.dynamicsId!!

@@ -96,6 +96,10 @@ class RewardTest {
     fun weChatAndAlipayOrdersStayUnpaid() {
         val id = someonesDynamic()
         val pay = payScreen(id)
+        // no amount chosen yet: the screen asks for one
+        pay.window.decorView.byWord("微信支付").performClick()
+        pay.window.decorView.byWord("确认打赏").performClick()
+        assertEquals("请选择金额", ShadowToast.getTextOfLatestToast())
         chooseAmount(pay, "3元")
         pay.window.decorView.byWord("微信支付").performClick()
         pay.window.decorView.byWord("确认打赏").performClick()

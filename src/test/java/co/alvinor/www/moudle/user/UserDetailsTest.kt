@@ -9,6 +9,7 @@ import co.alvinor.www.R
 import co.alvinor.www.moudle.social.SocialRepository
 import co.alvinor.www.moudle.social.SocialViewModel
 import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
+import co.alvinor.www.moudle.social.date.ArticleContentVO
 import co.alvinor.www.moudle.social.date.DynamicsId
 import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.moudle.user.activity.MyProfileActivity
@@ -19,6 +20,7 @@ import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.utils.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -83,6 +85,30 @@ class UserDetailsTest {
         val open = shadowOf(page).nextStartedActivity
         assertEquals(SocialDynamicActivity::class.java.name, open.component!!.className)
         assertEquals(dynId, open.getStringExtra("id"))
+    }
+
+    @Test
+    fun ownArticleIsLikedAfterItsVisibilityIsChosen() {
+        StandIn.server
+        val me = Session.signIn()
+        val blocks = JsonUtils.listToString(listOf(ArticleContentVO(0, null, null, "河边十公里", "1")))
+        val done = MutableLiveData<BaseResponse<DynamicsId>>()
+        StandIn.next(done) { SocialViewModel(SocialRepository.instance).releaseArticle("周日长跑", blocks, "", "1", done) }
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id)
+        val page = Screens.start(UserDetailsActivity::class.java, intent)
+        val root = page.window.decorView
+        page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).scrollToPosition(1)
+        StandIn.idleUntil { root.find(UserDynamicCategoryView::class.java) != null }
+        val tab = root.find(UserDynamicCategoryView::class.java)!!
+        StandIn.idleUntil { (tab.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        tab.measure(0, 0); tab.layout(0, 0, 1080, 1920)
+        val row = tab.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.ll_edit).performClick()
+        latestDialog().window!!.decorView.byWord("谁可以看").performClick()
+        latestDialog().window!!.decorView.byWord("公开").performClick()
+        row.findViewById<View>(R.id.img_dianzan).performClick()
+        StandIn.idleUntil { row.findViewById<TextView>(R.id.tv_praise_num).text.toString() == "1" }
     }
 
     @Test
