@@ -1,9 +1,9 @@
 package co.alvinor.www.moudle.interfaces;
 
 /**
- * Reports a three-level pick as id and name pairs: province, city, region.
+ * Reports a three-level pick: the province, city and area names, then their ids.
  */
 public interface Address2CallBackInterface {
 
-    void getAddress(String provinceId, String provinceName, String cityId, String cityName, String region, String regionName);
+    void getAddress(String provinceName, String cityName, String areaName, String provinceId, String cityId, String areaId);
 }

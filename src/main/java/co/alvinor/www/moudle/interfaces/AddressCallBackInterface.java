@@ -1,8 +1,8 @@
 package co.alvinor.www.moudle.interfaces;
 
 /**
- * Reports one picked entry as a type, a code and a name.
+ * Reports a picked province, city and area.
  */
 public interface AddressCallBackInterface {
-    void getAddress(String type, String code, String name);
+    void getAddress(String province, String city, String area);
 }

@@ -1,10 +1,10 @@
 package co.alvinor.www.moudle.interfaces;
 
 /**
- * year and month arrive as Strings; parse them before doing any arithmetic.
+ * hour and minute arrive as Strings; parse them before doing any arithmetic.
  */
 public interface SelectTime2CallBackInterface {
-    void getSelected(String year, String month);
+    void getSelected(String hour, String minute);
 
     void cancel();
 }

@@ -1,10 +1,10 @@
 package co.alvinor.www.moudle.interfaces;
 
 /**
- * Start and end each come with their own type, all as Strings.
+ * Start and end each come as an hour and a minute, all as Strings.
  */
 public interface SelectTimeCallBackInterface {
-    void getSelected(String startTime, String endTime, String startTimeType, String endTimeType);
+    void getSelected(String startHour, String startMinute, String endHour, String endMinute);
 
     void cancel();
 }

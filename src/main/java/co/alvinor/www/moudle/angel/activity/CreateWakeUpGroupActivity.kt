@@ -188,7 +188,7 @@ class CreateWakeUpGroupActivity : SkinBaseActivity() {
                 checkBox_3.isChecked = false
 
                 DialogUtil.showTime(this, object : SelectTime2CallBackInterface {
-                    override fun getSelected(v1: String?, v2: String?) {
+                    override fun getSelected(hour: String?, minute: String?) {
 
                         tv_time4.textColor = ContextCompat.getColor(this@CreateWakeUpGroupActivity, R.color.white)
                         // Raised only when the check will change state, so the listener run it triggers is skipped.
@@ -197,8 +197,8 @@ class CreateWakeUpGroupActivity : SkinBaseActivity() {
 
                         checkBox_4.setBackgroundResource(R.drawable.round_light_button_theme_dark)
 
-                        // For example, v1 "07" and v2 "30" give "07:30".
-                        tv_time4.text = v1 + ":" + v2
+                        // For example, hour "07" and minute "30" give "07:30".
+                        tv_time4.text = hour + ":" + minute
                         resetBtnState()
 
                     }

@@ -123,9 +123,9 @@ class WakeUpSetReplaceActivity : SkinBaseActivity() {
         }
         tv_custom.setOnClickListener {
             DialogUtil.showTime(this, object : SelectTime2CallBackInterface {
-                override fun getSelected(string: String?, string1: String?) {
+                override fun getSelected(hour: String?, minute: String?) {
                     // Joins the dialog's two parts with a colon, e.g. "07" and "15" give "07:15".
-                    replaceWake("$string:$string1")
+                    replaceWake("$hour:$minute")
                 }
 
                 override fun cancel() {
