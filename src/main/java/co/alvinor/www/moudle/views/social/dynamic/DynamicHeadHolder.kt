@@ -187,9 +187,9 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
         boundLiveData.forEach { it.removeObservers(activity) }
         boundLiveData.clear()
         isLoading = false
-        val viewModel = MutableLiveData<BaseResponse<Any>>()
-        boundLiveData.add(viewModel)
-        viewModel.observe(activity, Observer {
+        val followResult = MutableLiveData<BaseResponse<Any>>()
+        boundLiveData.add(followResult)
+        followResult.observe(activity, Observer {
             // isLoading is reset before the null check, so a null response still re-enables taps.
             isLoading = false
             it ?: return@Observer
@@ -203,9 +203,9 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
                 RxBus.getDefault().post(DynamicFocusBean(this.form, positionType, positionItem, detailVO.dynUserId!!, 4, true))
             }
         })
-        val viewModel2 = MutableLiveData<BaseResponse<Any>>()
-        boundLiveData.add(viewModel2)
-        viewModel2.observe(activity, Observer {
+        val unfollowResult = MutableLiveData<BaseResponse<Any>>()
+        boundLiveData.add(unfollowResult)
+        unfollowResult.observe(activity, Observer {
             isLoading = false
             it ?: return@Observer
             if (it.code == 200) {
@@ -237,9 +237,9 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
             // The follow and unfollow choice is made by comparing the label text, so the strings
             // set in the observers and in the initial state must stay exactly "关注" and "已关注".
             if (itemView.findViewById<TextView>(R.id.tv_guanzhu).text == "关注") {
-                userViewModel.addFriend(detailVO.dynUserId!!, "", viewModel)
+                userViewModel.addFriend(detailVO.dynUserId!!, "", followResult)
             } else {
-                userViewModel.deleteFriend(detailVO.dynUserId!!, userCacheInfo.id, viewModel2)
+                userViewModel.deleteFriend(detailVO.dynUserId!!, userCacheInfo.id, unfollowResult)
             }
         }
         // The follow button is hidden when the dynamic belongs to the cached current user.
@@ -269,9 +269,9 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
             isPar = detailVO.isPra!!
             itemView.findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.ic_dianzan)
         }
-        val viewModel1 = MutableLiveData<BaseResponse<Any>>()
-        boundLiveData.add(viewModel1)
-        viewModel1.observe(activity, Observer {
+        val praiseResult = MutableLiveData<BaseResponse<Any>>()
+        boundLiveData.add(praiseResult)
+        praiseResult.observe(activity, Observer {
             isLoading = false
             it ?: return@Observer
             if (it.code == 200) {
@@ -301,7 +301,7 @@ class DynamicHeadHolder(private val form: String, private val positionType: Int,
                 return@setOnClickListener
             }
             isLoading = true
-            socialViewModel.socialPraise(detailVO.dynId!!, detailVO.dynCategory.toString(), viewModel1)
+            socialViewModel.socialPraise(detailVO.dynId!!, detailVO.dynCategory.toString(), praiseResult)
         }
         // This reads tv_content, so it must stay after the content is bound. Blank text falls back
         // to the default share text.

@@ -242,14 +242,14 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
             }
 
             //关注事件
-            val isFollow = Ref.BooleanRef()
+            val followLoading = Ref.BooleanRef()
             (helper.itemView.getTag(R.id.tv_guanzhu) as? MutableLiveData<*>)?.removeObservers(categoryView.activity as LifecycleOwner)
             val followObserve = MutableLiveData<BaseResponse<Any>>()
             helper.itemView.setTag(R.id.tv_guanzhu, followObserve)
             // Each full bind registers a new LiveData and observer, bound to the activity's
             // lifecycle rather than to the row. The click listener gets that same LiveData.
-            followObserve.observe(categoryView.activity as LifecycleOwner, FollowResultObserver<Any>(helper.itemView, isFollow, this, item, helper))
-            helper.itemView.findViewById<TextView>(R.id.tv_guanzhu).setOnClickListener(FollowClickListener(helper.itemView, isFollow, followObserve, this, item, helper))
+            followObserve.observe(categoryView.activity as LifecycleOwner, FollowResultObserver<Any>(helper.itemView, followLoading, this, item, helper))
+            helper.itemView.findViewById<TextView>(R.id.tv_guanzhu).setOnClickListener(FollowClickListener(helper.itemView, followLoading, followObserve, this, item, helper))
         }
 
         //设置用户的地址
@@ -262,7 +262,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
         val tv_ping_lun_num = helper.itemView.findViewById<TextView>(R.id.tv_ping_lun_num)
         tv_ping_lun_num.text = item.dynCommentNum.toString()
         //设置点赞状态
-        val isPraise = Ref.BooleanRef()
+        val praiseLoading = Ref.BooleanRef()
         // The praise state is rebuilt from praUserId on every full bind, and isPra is overwritten.
         // The payload path then compares par against this value.
         item.isPra = !item.praUserId.isNullOrEmpty()
@@ -278,9 +278,9 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
         val priseObserve = MutableLiveData<BaseResponse<Any>>()
         helper.itemView.setTag(R.id.ll_dianzan, priseObserve)
         // Like the follow flow, this is a new LiveData and observer per bind, with the shared
-        // isPraise flag.
-        priseObserve.observe(categoryView.activity as LifecycleOwner, PraiseResultObserver<Any>(helper.itemView, isPraise, this, item, helper))
-        helper.itemView.findViewById<LinearLayout>(R.id.ll_dianzan).setOnClickListener(PraiseClickListener(isPraise, priseObserve, this, item, helper))
+        // praiseLoading flag.
+        priseObserve.observe(categoryView.activity as LifecycleOwner, PraiseResultObserver<Any>(helper.itemView, praiseLoading, this, item, helper))
+        helper.itemView.findViewById<LinearLayout>(R.id.ll_dianzan).setOnClickListener(PraiseClickListener(praiseLoading, priseObserve, this, item, helper))
         //点击头像
         helper.itemView.findViewById<RoundedImageView>(R.id.img_user_head).setOnClickListener(UserDetailClickListener(this, item, helper))
 
