@@ -217,28 +217,19 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
             // Status "2", null or empty shows "关注". Any other value shows "已关注".
             if (item.userFriendStatus != null && item.userFriendStatus!!.isNotEmpty()) {
                 if (item.userFriendStatus == "2") {
-                    val tv_guanzhu22 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu22.text = "关注"
-                    val tv_guanzhu222 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu222.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.white))
-                    val tv_guanzhu2 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu2.setBackgroundResource(R.drawable.round_guanzhu_theme)
+                    tv_guanzhu.text = "关注"
+                    tv_guanzhu.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.white))
+                    tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
                 } else {
-                    val tv_guanzhu11 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu11.text = "已关注"
-                    val tv_guanzhu1111 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                    tv_guanzhu1111.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.skinColorAccent))
+                    tv_guanzhu.text = "已关注"
+                    tv_guanzhu.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.skinColorAccent))
                     //更新关注状态
-                    val tv_guanzhu = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
                     tv_guanzhu.setBackgroundResource(R.drawable.round_gunzhu_theme_light)
                 }
             } else {
-                val tv_guanzhu22 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                tv_guanzhu22.text = "关注"
-                val tv_guanzhu222 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                tv_guanzhu222.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.white))
-                val tv_guanzhu2 = helper.itemView.findViewById<TextView>(R.id.tv_guanzhu)
-                tv_guanzhu2.setBackgroundResource(R.drawable.round_guanzhu_theme)
+                tv_guanzhu.text = "关注"
+                tv_guanzhu.setTextColor(ContextCompat.getColor(categoryView.activity, R.color.white))
+                tv_guanzhu.setBackgroundResource(R.drawable.round_guanzhu_theme)
             }
 
             //关注事件
@@ -331,8 +322,7 @@ class TopicDynamicAdapter constructor(val categoryView: TopicDynamicCategoryView
             val ranking_recycler = helper.itemView.findViewById<RecyclerView>(R.id.ranking_recycler)
             ranking_recycler.layoutManager = linearLayoutManager
             val rankingAdapter = TopicHostRankingAdapter(categoryView.activity)
-            val ranking_recycler2 = helper.itemView.findViewById<RecyclerView>(R.id.ranking_recycler)
-            ranking_recycler2.adapter = rankingAdapter
+            ranking_recycler.adapter = rankingAdapter
             val topicLiveData = MutableLiveData<BaseResponse<List<TopicHostRankingVO>>>()
             topicLiveData.observe(categoryView.activity as LifecycleOwner, TopicRankingObserver<Any>(helper.itemView, rankingAdapter))
             // RankingObserver fills rankingAdapter when the response arrives.
