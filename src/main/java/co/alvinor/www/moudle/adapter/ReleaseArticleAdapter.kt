@@ -164,7 +164,7 @@ class ReleaseArticleAdapter(val activity: Activity) :
      * @param addItem 是否是添加段落
      */
     override fun onOneClick(clickPosition: Int, addItem: Boolean) {
-        callback!!.one(clickPosition, addItem)
+        callback!!.addImage(clickPosition, addItem)
     }
 
     override fun onTwoClick(clickPosition: Int, addItem: Boolean) {
@@ -172,12 +172,12 @@ class ReleaseArticleAdapter(val activity: Activity) :
         if (hasVideo()){
             ToastUtils.showToast("只能添加一个视频")
         } else {
-            callback!!.two(clickPosition, addItem)
+            callback!!.addVideo(clickPosition, addItem)
         }
     }
 
     override fun onThreeClick(clickPosition: Int, addItem: Boolean) {
-        callback!!.three(clickPosition, addItem)
+        callback!!.addText(clickPosition, addItem)
     }
 
     /**

@@ -5,8 +5,8 @@ package co.alvinor.www.ui.interfaces;
  * ReleaseAddPopWindow passes on.
  */
 public interface OnAddContentClickListener {
-    void one(int position, boolean addItem);
-    void two(int position, boolean addItem);
-    void three(int position, boolean addItem);
+    void addImage(int position, boolean addItem);
+    void addVideo(int position, boolean addItem);
+    void addText(int position, boolean addItem);
     void showPop(int position);
 }

@@ -30,7 +30,7 @@ import java.util.Comparator
 import kotlinx.android.synthetic.main.activity_my_wake_up_group_members.*
 import org.jetbrains.anko.startActivity
 
-class MyWakeUpGroupMembersActivity:SkinBaseActivity(),SocialMorePopWindow.OnPopWindowItemClickListener,MyMembersAdapter.OnnMyItemClickListener {
+class MyWakeUpGroupMembersActivity:SkinBaseActivity(),SocialMorePopWindow.OnPopWindowItemClickListener,MyMembersAdapter.OnMyItemClickListener {
     override fun getLayoutId(): Int = R.layout.activity_my_wake_up_group_members
     private val angelViewModel:AngelViewModel by lazy {
         ViewModelProvider(this,AngelViewModelFactory())[AngelViewModel::class.java]

@@ -34,7 +34,7 @@ class MyMembersAdapter(private val activity: AppCompatActivity) : BaseQuickAdapt
         .error(R.drawable.seal_app_logo)
 
     //listener
-    private var onDeleteListener: OnnMyItemClickListener? = null
+    private var onDeleteListener: OnMyItemClickListener? = null
     /**
      * When false, letter headers are always hidden.
      */
@@ -42,7 +42,7 @@ class MyMembersAdapter(private val activity: AppCompatActivity) : BaseQuickAdapt
     /*USER*/
     private val userViewModel: UserViewModel by lazy { ViewModelProvider(activity, UserViewModelFactory()).get(UserViewModel::class.java) }
     private val userCacheInfo by lazy { SharedInfo.getInstance().getEntity(UserCacheInfo::class.java) }
-    fun setOnMyItemListenerClickListener(listener: OnnMyItemClickListener) {
+    fun setOnMyItemListenerClickListener(listener: OnMyItemClickListener) {
         this.onDeleteListener = listener
     }
 
@@ -197,7 +197,7 @@ class MyMembersAdapter(private val activity: AppCompatActivity) : BaseQuickAdapt
         return -1
     }
 
-    interface OnnMyItemClickListener {
+    interface OnMyItemClickListener {
         fun onMyItem(item: CallWakeUpVO)
     }
 }

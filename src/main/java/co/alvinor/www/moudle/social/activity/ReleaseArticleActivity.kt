@@ -322,19 +322,19 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
         recyclerView.smoothScrollToPosition(p)
     }
 
-    override fun one(p: Int, add: Boolean) {
+    override fun addImage(p: Int, add: Boolean) {
         isAdd = add
         position = p
         showSelPicOnlyPop(1)
     }
 
-    override fun two(p: Int, add: Boolean) {
+    override fun addVideo(p: Int, add: Boolean) {
         isAdd = add
         position = p
         showSelPicPop(1)
     }
 
-    override fun three(p: Int, add: Boolean) {
+    override fun addText(p: Int, add: Boolean) {
         isAdd = add
         position = p
         var content: String? = ""
