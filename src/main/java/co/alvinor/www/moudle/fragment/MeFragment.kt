@@ -98,8 +98,7 @@ class MeFragment : SkinBaseFragment() {
             // Repeated taps that FastClickUtils reports as fast are dropped, so one tap opens one
             // web page.
             if (!FastClickUtils.isFastClick()) {
-                val sddd = "https://sport.app.example/#/activity/my/my-public?active=1"
-                startActivity<WebViewActivity>("url" to sddd)
+                startActivity<WebViewActivity>("url" to "https://sport.app.example/#/activity/my/my-public?active=1")
             }
         }
         // The observer is attached before initData sends the first request, and RxBus refreshes

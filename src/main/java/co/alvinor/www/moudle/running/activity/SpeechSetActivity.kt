@@ -61,16 +61,14 @@ class SpeechSetActivity : SkinBaseActivity() {
                     settingMsgVO.sound_type = 1
                     speech_type.text = "普通话男声"
                     SharedInfo.getInstance().saveEntity(settingMsgVO)
-                    val tst = Toast.makeText(this@SpeechSetActivity, "语音提示已设置为男声", Toast.LENGTH_SHORT)
-                    tst.show()
+                    Toast.makeText(this@SpeechSetActivity, "语音提示已设置为男声", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun two() {
                     settingMsgVO.sound_type = 2
                     speech_type.text = "普通话女声"
                     SharedInfo.getInstance().saveEntity(settingMsgVO)
-                    val tst = Toast.makeText(this@SpeechSetActivity, "语音提示已设置为女声", Toast.LENGTH_SHORT)
-                    tst.show()
+                    Toast.makeText(this@SpeechSetActivity, "语音提示已设置为女声", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun three() {
