@@ -260,7 +260,6 @@ class RunningFragment : SkinBaseFragment(), WeatherSearch.OnWeatherSearchListene
 
                            if(GPSUtils.isOPen(mActivity)){
                                // Android以上版本动态定位权限获取
-                               val mPermissionList = ArrayList<String>()
                                // Below Android M, permissions are granted at install time, so the
                                // run starts directly.
                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -378,10 +377,6 @@ class RunningFragment : SkinBaseFragment(), WeatherSearch.OnWeatherSearchListene
                         }else{
                             tv_air.visibility = View.INVISIBLE
                         }
-                        val city = try{
-                            bean.city
-                        }catch (e:Exception){ "" }
-
                         val weaImg = try{
                             bean.wea_img
                         }catch (e:Exception){ "" }

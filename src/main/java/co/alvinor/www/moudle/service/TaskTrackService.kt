@@ -740,7 +740,6 @@ class TaskTrackService : Service() {
             trackList: ArrayList<LatLng>, lifeList: ArrayList<String>,
             kmTagList: ArrayList<MileageTagBean>
         ) {
-            val thread = Thread()
             val sportDataBean = SportDataBean(
                 runId, allDistance, time, mStepDetector,
                 trackList, lifeList, kmTagList

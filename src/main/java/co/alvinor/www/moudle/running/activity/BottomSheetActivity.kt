@@ -698,8 +698,6 @@ class BottomSheetActivity : BaseGaoDeMapActivity() {
 
                                     Handler().postDelayed(object : Runnable {
                                         override fun run() {
-                                            val thread = Thread()
-
                                             if ((mWebImg != null && mWebImg!!.length > 0) && (mWebImgLong != null && mWebImgLong!!.length > 0)) {
 
                                                 val path = BitmapUtil.saveBitmap(bitmap)
