@@ -111,7 +111,7 @@ class RunningFragment : SkinBaseFragment(), WeatherSearch.OnWeatherSearchListene
     private fun initUserDetail(){
         tv_city.visibility = View.VISIBLE
         // The city comes from the "lmjb_city" preference and defaults to an empty string.
-        tv_city.text = SharedInfo.getInstance().getValue("lmjb_city","")as String
+        tv_city.text = SharedInfo.getInstance().getValue("lmjb_city","")
         refreshUserData()
     }
 

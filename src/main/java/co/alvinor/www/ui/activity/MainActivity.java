@@ -544,7 +544,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
         // Falls back to "" when the value is missing or its read throws.
         String oldAlias = "";
         try {
-            oldAlias = (String) SharedInfo.getInstance().getValue("JPushSetAlias", "");
+            oldAlias = SharedInfo.getInstance().getValue("JPushSetAlias", "");
         } catch (Exception e) {
         }
         UserCacheInfo entity = SharedInfo.getInstance().getEntity(UserCacheInfo.class);
@@ -955,7 +955,7 @@ public class MainActivity extends SkinBaseActivity implements MorePopWindow.OnPo
         }
         String alias = "";
         try {
-            alias = (String) SharedInfo.getInstance().getValue("JPushSetAlias", "");
+            alias = SharedInfo.getInstance().getValue("JPushSetAlias", "");
         } catch (Exception e) {
         }
         // The push alias is removed when the activity is destroyed.

@@ -98,7 +98,7 @@ public class WebViewActivity extends SkinBaseActivity {
         rlTitle = (RelativeLayout)findViewById(R.id.rl_title);
         imgBack = (ImageView)findViewById(R.id.img_back);
         tvTitle = (TextView)findViewById(R.id.tv_title);
-        vTitle = (View) findViewById(R.id.v_title);
+        vTitle = findViewById(R.id.v_title);
         webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -376,7 +376,7 @@ class LoginActivity : SkinBaseActivity() {
             regType = "6"
 
             try {
-                val accessToken = (o as JSONObject).getString("access_token")
+                val accessToken = o.getString("access_token")
                 expires_in = o.getString("expires_in")
 
                 mTencent.openId = openid

@@ -52,7 +52,6 @@ import com.syvara.core.photo.photopicker.OnPhotoPickListener
 import com.syvara.core.utils.DateUtils
 import com.syvara.core.utils.FastClickUtils
 import com.syvara.core.utils.JsonUtils
-import com.guoxiaoxing.phoenix.core.model.MediaEntity
 import com.guoxiaoxing.phoenix.picker.Phoenix
 
 import java.lang.ref.WeakReference
@@ -420,7 +419,7 @@ class ReleaseArticleActivity : SkinBaseActivity(), OnAddContentClickListener {
                 }
 
                 2034 -> {
-                    val media = Phoenix.result(data)?.get(0) as MediaEntity?
+                    val media = Phoenix.result(data)?.get(0)
                     showLoading("请稍等...")
                     Log.e("REQUEST_VIDEOS", media!!.localPath)
                     VideoUtils.compressVideo(this@ReleaseArticleActivity, media.localPath, handler)

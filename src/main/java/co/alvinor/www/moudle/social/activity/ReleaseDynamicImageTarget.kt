@@ -44,7 +44,7 @@ internal class ReleaseDynamicImageTarget internal constructor(
             // the activity is destroyed is not delivered.
             editFileData.observe(activity, EditDynamicObserver(this))
             activity.socialViewModel.editImageDynamic(activity.dnyId!!, null, JsonUtils.parseBeanToString(vo),
-                    activity.mediaAdapter.getImgList()[0] as String, isPublic, category,
+                    activity.mediaAdapter.getImgList()[0], isPublic, category,
                     activity.findViewById<TextView>(R.id.tv_address).textTrim(),
                     topicS, ratio.toString(), editFileData)
         } else {
@@ -53,7 +53,7 @@ internal class ReleaseDynamicImageTarget internal constructor(
             // server id and post it.
             activity.socialChildItem = SocialChildItem()
             activity.socialChildItem!!.dynCont = JsonUtils.parseBeanToString(vo)
-            activity.socialChildItem!!.dynUrl = activity.mediaAdapter.getImgList()[0] as String
+            activity.socialChildItem!!.dynUrl = activity.mediaAdapter.getImgList()[0]
             activity.socialChildItem!!.dynPublic = isPublic
             // category must be a decimal integer, or parseInt throws NumberFormatException.
             activity.socialChildItem!!.dynCategory = Integer.parseInt(category)
@@ -69,7 +69,7 @@ internal class ReleaseDynamicImageTarget internal constructor(
             activity.socialChildItem!!.dynUserId = entity.getId()
             createFileData.observe(activity, PublishDynamicObserver(this))
             activity.socialViewModel.createDynamic(true, null, JsonUtils.parseBeanToString(vo),
-                    activity.mediaAdapter.getImgList()[0] as String, isPublic, category,
+                    activity.mediaAdapter.getImgList()[0], isPublic, category,
                     activity.findViewById<TextView>(R.id.tv_address).textTrim(),
                     topicS, ratio.toString(), createFileData)
         }

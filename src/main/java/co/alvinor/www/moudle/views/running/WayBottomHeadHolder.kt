@@ -120,7 +120,7 @@ class WayBottomHeadHolder(
         itemView.findViewById<RecyclerView>(R.id.recycler_article).adapter = mediaAdapter
         // The detail observer fills every header field, the follow button and the image gallery
         // from one response. A response without data changes nothing.
-        wayLineDetailResult.observe(activity as AppCompatActivity, object : Observer<BaseResponse<RunJoinLineVO>> {
+        wayLineDetailResult.observe(activity, object : Observer<BaseResponse<RunJoinLineVO>> {
             override fun onChanged(response: BaseResponse<RunJoinLineVO>?) {
                 if (response != null && response.getData() != null) {
                     val vo = response.getData()

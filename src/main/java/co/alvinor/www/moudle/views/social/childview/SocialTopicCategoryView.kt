@@ -170,7 +170,7 @@ class SocialTopicCategoryView @JvmOverloads constructor(
         // null value throws.
         if (mAdapter.data.size>bean.positionItem!!){
             if(bean.positionItem!!>=0){
-                mAdapter.data[bean.positionItem!!].dynTopicDynNum = bean.commentsNum as Number?
+                mAdapter.data[bean.positionItem!!].dynTopicDynNum = bean.commentsNum
                 mAdapter.data[bean.positionItem!!].dynReadNum = bean.readNum
                 mAdapter.notifyItemChanged(bean.positionItem!!)
             }

@@ -91,7 +91,7 @@ internal class DynamicInformationViewHolder(
                     val size = viewList.size
                     // Every page is reset, not only the one currently shown.
                     for (position in 0 until size) {
-                        (viewList.get(position) as ChildRecyclerView).scrollToPosition(0)
+                        viewList[position].scrollToPosition(0)
                     }
                 }
             }

@@ -101,7 +101,7 @@ class TopicDynamicInformationViewHolder(private val activity: AppCompatActivity,
             }
 
             override fun onPageSelected(position: Int) {
-                if (!viewList.isEmpty()) mCurrentRecyclerView = viewList[position] as ChildRecyclerView?
+                if (!viewList.isEmpty()) mCurrentRecyclerView = viewList[position]
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -61,15 +61,13 @@ class SearchMultiTypeAdapter(
         // Logs on every bind, once per visible row.
         GLog.i("LMJB", "获取搜索用户信息 size：" + dataSet.size)
         if (holder is SearchUserCategoryView) {
-            val mSearchUserCategoryView = holder as SearchUserCategoryView
             val bean = dataSet[holder.getAdapterPosition()]
             val searchUserVOList = bean.searchUserVOList
-            mSearchUserCategoryView.bindData(searchUserVOList)
+            holder.bindData(searchUserVOList)
         } else if (holder is SearchDynamicCategoryView) {
-            val searchDynamicCategoryView = holder as SearchDynamicCategoryView
-            val bean = dataSet[searchDynamicCategoryView.getAdapterPosition()]
+            val bean = dataSet[holder.getAdapterPosition()]
             val childItem = bean.socialChildItem
-            searchDynamicCategoryView.bindData(childItem)
+            holder.bindData(childItem)
         }
     }
 }

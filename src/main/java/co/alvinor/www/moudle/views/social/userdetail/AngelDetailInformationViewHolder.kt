@@ -148,7 +148,7 @@ class AngelDetailInformationViewHolder(private val activity: AppCompatActivity, 
         }
     }
 
-    private val vTop = itemView.findViewById<View>(R.id.v_top) as View
+    private val vTop = itemView.findViewById<View>(R.id.v_top)
 
     fun showVTop(show: Boolean) {
         vTop.visibility = if (show) View.VISIBLE else View.GONE
