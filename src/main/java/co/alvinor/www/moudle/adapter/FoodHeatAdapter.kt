@@ -22,9 +22,9 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
      * bottom filler view. `FoodHeatItem.itemType` must hold one of these three values.
      */
     init {
-        addItemType(1, adviceLayoutId)
-        addItemType(0, noAdviceLayoutId)
-        addItemType(2, bottomLayoutId)
+        addItemType(FoodHeatItem.RECOMMENDED, adviceLayoutId)
+        addItemType(FoodHeatItem.NO_RECOMMENDED, noAdviceLayoutId)
+        addItemType(FoodHeatItem.BOTTOM, bottomLayoutId)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -34,11 +34,11 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
         if (payloads.isNotEmpty()) {
             val item = mData[position]
             // 非底部布局，需要清除 Check 状态
-            if (item.itemType != 2) {
+            if (item.itemType != FoodHeatItem.BOTTOM) {
                 holder.setTextColor(R.id.tv_heat, ContextCompat.getColor(mContext, R.color.c_333333))
                 holder.setTextColor(R.id.tv_food, ContextCompat.getColor(mContext, R.color.c_333333))
                 // 无建议类型，还需要清除第二第三个子item
-                if (item.itemType == 0) {
+                if (item.itemType == FoodHeatItem.NO_RECOMMENDED) {
                     holder.setTextColor(R.id.tv_heat2, ContextCompat.getColor(mContext, R.color.c_333333))
                     holder.setTextColor(R.id.tv_food2, ContextCompat.getColor(mContext, R.color.c_333333))
                     holder.setTextColor(R.id.tv_heat3, ContextCompat.getColor(mContext, R.color.c_333333))
@@ -59,7 +59,7 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
 
     override fun convert(helper: BaseViewHolder, item: FoodHeatItem) {
         when (helper.itemViewType) {
-            0 -> {
+            FoodHeatItem.NO_RECOMMENDED -> {
                 // Only indices 0 to 2 are drawn; further children are ignored. Each slot's
                 // container is made visible only when its child exists, so a list with fewer than
                 // three children leaves later slots hidden.
@@ -216,7 +216,7 @@ class FoodHeatAdapter @JvmOverloads constructor(adviceLayoutId: Int = R.layout.i
                     }
                 }
             }
-            1 -> {
+            FoodHeatItem.RECOMMENDED -> {
                 item.list!!.apply {
                     // The advice row uses only the first child. `get(0)` throws if the list is
                     // empty. The same image is loaded into both `img_food` and `img2`.

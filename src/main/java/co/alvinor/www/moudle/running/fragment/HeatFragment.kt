@@ -103,7 +103,7 @@ class HeatFragment : SkinBaseFragment(), FoodHeatAdapter.OnFoodHeatItemClickList
                         //每行三个或最后一个
                         if (list.size >= 3 || index == commonList.lastIndex) {
                             // This is a copy because list is cleared on the next line.
-                            itemList.add(FoodHeatItem(0, ArrayList(list)))
+                            itemList.add(FoodHeatItem(FoodHeatItem.NO_RECOMMENDED, ArrayList(list)))
                             list.clear()
                         }
                         //商量推荐内容展示在两行最后
@@ -111,7 +111,7 @@ class HeatFragment : SkinBaseFragment(), FoodHeatAdapter.OnFoodHeatItemClickList
                             recommendList.forEach { recommend ->
                                 itemList.add(
                                     FoodHeatItem(
-                                        1,
+                                        FoodHeatItem.RECOMMENDED,
                                         ArrayList<FoodHeatChild>().apply {
                                             add(
                                                 FoodHeatChild(
@@ -128,7 +128,7 @@ class HeatFragment : SkinBaseFragment(), FoodHeatAdapter.OnFoodHeatItemClickList
                     }
                     // This closing type-2 row has an empty list, which keeps the !! below from
                     // failing.
-                    itemList.add(FoodHeatItem(2, ArrayList()))
+                    itemList.add(FoodHeatItem(FoodHeatItem.BOTTOM, ArrayList()))
                     if (heat?.isNotEmpty() == true) {
                         itemList.forEach { item ->
                             item.list!!.forEach { food ->
