@@ -56,8 +56,8 @@ class AngelDetailActivity : SkinBaseActivity(), ScrollBottomCallBackInterface {
         recycler_view.initLayoutManager()
 
         // The adapter renders these two seed items in this order.
-        mDataList.add(SocialParentMultipleItem(1))
-        mDataList.add(SocialParentMultipleItem(3))
+        mDataList.add(SocialParentMultipleItem(SocialParentMultipleItem.SERVICE_HEAD))
+        mDataList.add(SocialParentMultipleItem(SocialParentMultipleItem.SERVICE_BODY))
         // Throws if the starting intent has no userId extra, so callers must always pass it.
         mAdapter = AngelDetailMultiTypeAdapter(this, userId!!, recycler_view, mDataList)
         // Registered after mAdapter is set, since isBottom calls into it.

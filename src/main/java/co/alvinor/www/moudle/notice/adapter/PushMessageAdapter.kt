@@ -42,7 +42,7 @@ class PushMessageAdapter constructor(socialLayoutId: Int = R.layout.item_social_
         addItemType(0, socialLayoutId)
         addItemType(1, fansLayoutId)
         addItemType(2, systemLayoutId)
-        addItemType(-1, emptyLayoutId)
+        addItemType(PushMessageVO.EMPTY, emptyLayoutId)
     }
 
     fun setOnMyItemClickListener(listener: OnItemClickListener) {

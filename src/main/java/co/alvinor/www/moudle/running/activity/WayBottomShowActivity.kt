@@ -210,9 +210,9 @@ class WayBottomShowActivity : SkinBaseActivity() {
     private fun loadDate() {
         // Clearing first keeps exactly three section items, types 1, 2 and 3, after every reload.
         mDataList.clear()
-        mDataList.add(WayBottomParentMultipleItem(1))
-        mDataList.add(WayBottomParentMultipleItem(2))
-        mDataList.add(WayBottomParentMultipleItem(3))
+        mDataList.add(WayBottomParentMultipleItem(WayBottomParentMultipleItem.HEAD))
+        mDataList.add(WayBottomParentMultipleItem(WayBottomParentMultipleItem.RANKING))
+        mDataList.add(WayBottomParentMultipleItem(WayBottomParentMultipleItem.BODY))
 
         mAdapter.notifyDataSetChanged()
     }

@@ -31,9 +31,9 @@ class WayBottomMultiTypeAdapter(private val id: String, private val activity: Ap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> WayBottomHeadHolder(activity, latLng, LayoutInflater.from(parent.context).inflate(R.layout.layout_way_bottom_head, parent, false))
-            2 -> WayRankingHolder(activity, LayoutInflater.from(parent.context).inflate(R.layout.layout_way_bottom_ranking, parent, false))
-            3 -> {
+            WayBottomParentMultipleItem.HEAD -> WayBottomHeadHolder(activity, latLng, LayoutInflater.from(parent.context).inflate(R.layout.layout_way_bottom_head, parent, false))
+            WayBottomParentMultipleItem.RANKING -> WayRankingHolder(activity, LayoutInflater.from(parent.context).inflate(R.layout.layout_way_bottom_ranking, parent, false))
+            WayBottomParentMultipleItem.BODY -> {
                 // Each new type-3 holder overwrites this reference, so only the latest one is
                 // reachable.
                 mCategoryViewHolder = RunDynamicInformationViewHolder(id, activity, parentRecyclerView, LayoutInflater.from(parent.context).inflate(R.layout.layout_item_category_dynamic_dark, parent, false))

@@ -175,11 +175,11 @@ class SocialDynamicActivity : SkinBaseActivity(), DynamicMorePopWindow.OnPopWind
                     200 -> {
                         mDataList.clear()
 
-                        val headVO = SocialDynamicMultipleItem(1)
+                        val headVO = SocialDynamicMultipleItem(SocialDynamicMultipleItem.SERVICE_HEAD)
                         headVO.dynamicDetailVO = it
                         mDataList.add(headVO)
 
-                        val commentsTxtVO = SocialDynamicMultipleItem(3)
+                        val commentsTxtVO = SocialDynamicMultipleItem(SocialDynamicMultipleItem.SERVICE_BODY)
                         commentsTxtVO.dynamicDetailVO = it
                         mDataList.add(commentsTxtVO)
                         mAdapter!!.notifyDataSetChanged()

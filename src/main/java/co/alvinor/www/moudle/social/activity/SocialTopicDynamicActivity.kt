@@ -204,8 +204,8 @@ class SocialTopicDynamicActivity : SkinBaseActivity(), TopicDownMorePopWindow.On
         // The list is rebuilt with the same two fixed item types, 1 and 3. Deletes, publish events
         // and the first load all come through here.
         mDataList.clear()
-        mDataList.add(SocialParentMultipleItem(1))
-        mDataList.add(SocialParentMultipleItem(3))
+        mDataList.add(SocialParentMultipleItem(SocialParentMultipleItem.SERVICE_HEAD))
+        mDataList.add(SocialParentMultipleItem(SocialParentMultipleItem.SERVICE_BODY))
         // Before the topic detail arrives, mAdapter is null and the rebuilt list is not shown yet.
         mAdapter?.notifyDataSetChanged()
     }

@@ -194,7 +194,7 @@ class TopicManagerActivity : SkinBaseActivity() {
 
                 // The cropped file is read from outputUri, so this depends on cropImg having run
                 // in this activity instance.
-                69 -> {
+                UCrop.REQUEST_CROP -> {
                     upImage(outputUri!!.path!!)
                 }
                 96 -> Toast.makeText(this, "图片裁剪失败", Toast.LENGTH_SHORT)

@@ -72,7 +72,7 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
             initData()
         }
         recycler_view.layoutManager = LinearLayoutManager(this)
-        mDataList.add(SocialParentMultipleItem(3))
+        mDataList.add(SocialParentMultipleItem(SocialParentMultipleItem.SERVICE_BODY))
 
         mAdapter = object : BaseQuickAdapter<SocialChildItem, BaseViewHolder>(R.layout.item_topic_dynamic, emptyList()) {
             @SuppressLint("SetTextI18n")

@@ -121,8 +121,8 @@ class UserDetailsActivity : SkinBaseActivity(),
             startActivity<MyProfileActivity>()
         }
         recycler_view.initLayoutManager()
-        mDataList.add(SocialParentMultipleItem(1))
-        mDataList.add(SocialParentMultipleItem(3))
+        mDataList.add(SocialParentMultipleItem(SocialParentMultipleItem.SERVICE_HEAD))
+        mDataList.add(SocialParentMultipleItem(SocialParentMultipleItem.SERVICE_BODY))
         mAdapter = DetailMultiTypeAdapter(
             from, positionType, positionItem, this, userId!!,
             recycler_view, mDataList

@@ -41,14 +41,14 @@ internal class DynamicMultiTypeAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             //头部（文章的头部为 ArticleHeadHolder）
-            1 -> if (dataSet[0].dynamicDetailVO.dynCategory == 1) return ArticleHeadHolder(activity,
+            SocialDynamicMultipleItem.SERVICE_HEAD -> if (dataSet[0].dynamicDetailVO.dynCategory == 1) return ArticleHeadHolder(activity,
                         LayoutInflater.from(viewGroup.context).inflate(R.layout.layout_article_head, viewGroup, false))
                 else return DynamicHeadHolder(form, positionType, positionItem,activity,
                         LayoutInflater.from(viewGroup.context)
                                 .inflate(R.layout.layout_dynamic_head, viewGroup, false))
                                 .also { socialHeaderHolder = it }
             //评论分类
-            3 -> return DynamicInformationViewHolder(
+            SocialDynamicMultipleItem.SERVICE_BODY -> return DynamicInformationViewHolder(
                     id, activity, parentRecyclerView,
                     LayoutInflater.from(viewGroup.context)
                             .inflate(R.layout.layout_item_category_dynamic, viewGroup, false))

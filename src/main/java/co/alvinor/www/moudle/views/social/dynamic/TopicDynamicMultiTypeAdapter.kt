@@ -41,13 +41,13 @@ class TopicDynamicMultiTypeAdapter(private val activity: AppCompatActivity,
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // 话题头部
-            1 -> {
+            SocialParentMultipleItem.SERVICE_HEAD -> {
                 val view = LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.layout_topic_dynamic_head, viewGroup, false)
                 TopicDynamicHeadHolder(activity, topicId,from,positionType,positionItem, view)
             }
             // 话题分类tab页
-            3 -> {
+            SocialParentMultipleItem.SERVICE_BODY -> {
                 val view = LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.layout_item_category_topic_dynamic, viewGroup, false)
                 // Kept so that praise, focus, refresh and the current child list reach the tabs

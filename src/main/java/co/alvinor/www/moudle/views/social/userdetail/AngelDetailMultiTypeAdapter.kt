@@ -38,13 +38,13 @@ class AngelDetailMultiTypeAdapter(
         // Type 1 is the head and type 3 the tab pages. Any other type gets an empty placeholder.
         return when (viewType) {
             //banner
-            1 -> {
+            SocialParentMultipleItem.SERVICE_HEAD -> {
                 val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.layout_angel_detail_head, viewGroup, false)
                 socialBannerHolder = AngelDetailHeadHolder(activity, userId, inflate)
                 socialBannerHolder!!
             }
             //品类
-            3 -> {
+            SocialParentMultipleItem.SERVICE_BODY -> {
                 val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.layout_item_category_angel_detail, viewGroup, false)
                 mCategoryViewHolder = AngelDetailInformationViewHolder(activity, parentRecyclerView, inflate)
                 mCategoryViewHolder!!

@@ -36,7 +36,7 @@ class DetailMultiTypeAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // Any itemType other than 1 or 3 shows the empty-state view.
         return when (viewType) {
-            1 -> {
+            SocialParentMultipleItem.SERVICE_HEAD -> {
                 // Keeps the newest header holder so focusOn and refreshHeaderData can reach it. If
                 // a second one is created, the earlier holder stops getting those calls.
                 socialBannerHolder = DetailHeadHolder(
@@ -47,7 +47,7 @@ class DetailMultiTypeAdapter(
                 )
                 socialBannerHolder!!
             }
-            3 -> {
+            SocialParentMultipleItem.SERVICE_BODY -> {
                 // Same for the category holder: getCurrentChildRecyclerView, showVTop and praise
                 // act only on the most recently created instance.
                 mCategoryViewHolder = DetailInformationViewHolder(
