@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C1 the conversations tab (list, unread counts, clearing them, title-bar menu); C2 a private chat with a followed user. */
+/** The conversations tab (list, unread counts, clearing them, title-bar menu); a private chat with a followed user. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationsTest {
     @Before

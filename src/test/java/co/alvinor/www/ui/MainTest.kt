@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** S4, S9: the main screen's tabs, badges, profile refresh and completion, crashed-run prompt, back key; the Me and activity pages. */
+/** The main screen's tabs, badges, profile refresh and completion, crashed-run prompt, back key; the Me and activity pages. */
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     private val server get() = StandIn.server

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S1, S2: the launcher screen stores the two page links, then opens log-in or main; a link is handed on. */
+/** The launcher screen stores the two page links, then opens log-in or main; a link is handed on. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** S10: the test screens the host starts by intent. */
+/** The test screens the host starts by intent. */
 @RunWith(RobolectricTestRunner::class)
 class TestScreensTest {
     @Before

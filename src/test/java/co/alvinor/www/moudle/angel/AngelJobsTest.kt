@@ -165,7 +165,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a1ApplyToBecomeAnAngel() {
+    fun applyToBecomeAnAngel() {
         val user = StandIn.signIn()
         val home = open(WakeUpDetailsActivity::class.java, "userId" to user.id)
         assertEquals("成为天使", text(home, R.id.tv_apply_angel))
@@ -194,7 +194,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a2AngelHomeShowsOwnDetailGroupsAndRunners() {
+    fun angelHomeShowsOwnDetailGroupsAndRunners() {
         val angel = becomeAngel()
         val angelId = ownAngelId()
         val groupId = createGroup("05:30")
@@ -226,7 +226,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a3AngelSettingsPauseAndStopAccepting() {
+    fun angelSettingsPauseAndStopAccepting() {
         becomeAngel(R.id.checkBox_1)
         val home = open(AngelDetailActivity::class.java, "userId" to me().id)
         tap(home, "叫醒设置")
@@ -251,7 +251,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a4CreateAWakeUpGroupAndFindItInMyGroups() {
+    fun createAWakeUpGroupAndFindItInMyGroups() {
         becomeAngel()
         val home = open(AngelDetailActivity::class.java, "userId" to me().id)
         tap(home, "创建叫醒团")
@@ -282,7 +282,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a5MyWakeUpGroupsPageByTen() {
+    fun myWakeUpGroupsPageByTen() {
         becomeAngel()
         for (h in 10..21) createGroup("$h:00")
         val mine = open(MyWakeUpGroupActivity::class.java, "userId" to me().id)
@@ -299,7 +299,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a6WakeAGroupNowAndWatchTheCallLog() {
+    fun wakeAGroupNowAndWatchTheCallLog() {
         val angel = becomeAngel()
         val angelId = ownAngelId()
         createGroup("05:30")
@@ -330,7 +330,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a7OneGroupAsOwnerMemberAndVisitor() {
+    fun oneGroupAsOwnerMemberAndVisitor() {
         val angel = becomeAngel()
         val angelName = me().let { StandIn.server.store.byId(it.id)!!.info["name"].toString() }
         val angelId = ownAngelId()
@@ -369,7 +369,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a8GroupMembersSearchSortFollow() {
+    fun groupMembersSearchSortFollow() {
         val angel = becomeAngel()
         val angelId = ownAngelId()
         val groupId = createGroup("05:30")
@@ -403,7 +403,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a9AGroupsPhoneNumbersAddAndDelete() {
+    fun aGroupsPhoneNumbersAddAndDelete() {
         becomeAngel()
         val groupId = createGroup("05:30")
         tap(ownGroup(groupId, "05:30"), "叫醒电话")
@@ -437,7 +437,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a10TransferAGroupAndTheTargetAgrees() {
+    fun transferAGroupAndTheTargetAgrees() {
         val owner = becomeAngel()
         val ownerName = StandIn.server.store.byId(owner.user.id)!!.info["name"].toString()
         val groupId = createGroup("05:30")
@@ -468,7 +468,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a11SearchAnAngelApplyForAWakeTimeAndTheAngelAccepts() {
+    fun searchAnAngelApplyForAWakeTimeAndTheAngelAccepts() {
         val angel = becomeAngel()
         val angelName = StandIn.server.store.byId(angel.user.id)!!.info["name"].toString()
         StandIn.signIn()
@@ -526,7 +526,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a12AnAngelsProfileGroupsMembersPreviewAndJoining() {
+    fun anAngelsProfileGroupsMembersPreviewAndJoining() {
         val angel = becomeAngel()
         val angelName = StandIn.server.store.byId(angel.user.id)!!.info["name"].toString()
         val angelId = ownAngelId()
@@ -556,7 +556,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a13ChooseOwnWakeTimeThenChangeItAndPause() {
+    fun chooseOwnWakeTimeThenChangeItAndPause() {
         StandIn.signIn()
         name("黎亲")
         val home = open(WakeUpDetailsActivity::class.java, "userId" to me().id)
@@ -604,7 +604,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a14WakeDetailsOfTheWokenUser() {
+    fun wakeDetailsOfTheWokenUser() {
         val (angel, m, angelId) = calledGroup()
         use(m)
         val choose = open(SelectWakeUpTimeActivity::class.java)
@@ -630,7 +630,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a15WakeCountsMileageAndThanks() {
+    fun wakeCountsMileageAndThanks() {
         val (angel, m, angelId) = calledGroup()
         runAfterCall(angel, m, 5)
         val name = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
@@ -669,7 +669,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a15TheMileageRowShowsTheKm() {
+    fun theMileageRowShowsTheKm() {
         val (angel, m, _) = calledGroup()
         runAfterCall(angel, m, 5)
         val name = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
@@ -682,7 +682,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a16ExtendedLifeAndOneDaysDetail() {
+    fun extendedLifeAndOneDaysDetail() {
         val (angel, m, _) = calledGroup()
         runAfterCall(angel, m, 5)
         val name = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
@@ -700,7 +700,7 @@ class AngelJobsTest {
     }
 
     @Test
-    fun a17WakeTipAndGroupOpeningTime() {
+    fun wakeTipAndGroupOpeningTime() {
         StandIn.signIn()
         val tip = open(WakeTipActivity::class.java)
         tap(tip, "开启叫醒")

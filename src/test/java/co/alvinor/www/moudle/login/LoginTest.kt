@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** L1-L7: log-in by code or password, register, password reset, third-party log-in and binding, profile completion, log-out. */
+/** Log-in by code or password, register, password reset, third-party log-in and binding, profile completion, log-out. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val server get() = StandIn.server

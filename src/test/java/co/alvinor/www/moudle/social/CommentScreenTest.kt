@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F23 the (sample) comment screen: its rows, their replies expanding, and the sort label. */
+/** The (sample) comment screen: its rows, their replies expanding, and the sort label. */
 @RunWith(RobolectricTestRunner::class)
 class CommentScreenTest {
     @Test

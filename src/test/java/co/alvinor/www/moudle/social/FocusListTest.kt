@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** F18 focus lists: whom a user follows and who follows them, with the follow buttons on the rows. */
+/** Focus lists: whom a user follows and who follows them, with the follow buttons on the rows. */
 @RunWith(RobolectricTestRunner::class)
 class FocusListTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** F17 follow and unfollow a user (from the user results of a search). */
+/** Follow and unfollow a user (from the user results of a search). */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
     @Before

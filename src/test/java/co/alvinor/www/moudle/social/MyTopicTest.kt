@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** F15 my topics: the topics I follow and the ones I started. */
+/** My topics: the topics I follow and the ones I started. */
 @RunWith(RobolectricTestRunner::class)
 class MyTopicTest {
     private val data = SocialBTestData

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** F19 who praised a dynamic. */
+/** Who praised a dynamic. */
 @RunWith(RobolectricTestRunner::class)
 class PraiseListTest {
     private val data = SocialBTestData

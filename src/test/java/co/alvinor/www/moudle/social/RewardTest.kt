@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** F20 reward a dynamic: pay password, balance, WeChat and Alipay (billing answers unpaid), reward list. */
+/** Reward a dynamic: pay password, balance, WeChat and Alipay (billing answers unpaid), reward list. */
 @RunWith(RobolectricTestRunner::class)
 class RewardTest {
     private val data = SocialBTestData

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** F16 search: a word finds image and video dynamics by their text and topics by their name; the search history. */
+/** Search: a word finds image and video dynamics by their text and topics by their name; the search history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val data = SocialBTestData

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** F21 social messages: one tab per kind, each listing what others did to my dynamics. */
+/** Social messages: one tab per kind, each listing what others did to my dynamics. */
 @RunWith(RobolectricTestRunner::class)
 class SocialMessageTest {
     private val data = SocialBTestData

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** F12 apply to host a topic, F14 the topic's contribution ranking. */
+/** Apply to host a topic, the topic's contribution ranking. */
 @RunWith(RobolectricTestRunner::class)
 class TopicHostTest {
     private val data = SocialBTestData

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** F13 topic settings: the topic's introduction, its managers (add, remove) and the host stepping down. */
+/** Topic settings: the topic's introduction, its managers (add, remove) and the host stepping down. */
 @RunWith(RobolectricTestRunner::class)
 class TopicManageTest {
     private val data = SocialBTestData

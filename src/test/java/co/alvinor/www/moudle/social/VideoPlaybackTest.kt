@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** F22 play a video: the player for the orientation asked for gets the video and starts. */
+/** Play a video: the player for the orientation asked for gets the video and starts. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlaybackTest {
     private val url = "http://127.0.0.1/files/run.mp4"

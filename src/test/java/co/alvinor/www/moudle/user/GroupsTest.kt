@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C3 create and edit a group, C4 my groups, C5 group detail and settings, C6 members, invite, manage, managers. */
+/** Create and edit a group, my groups, group detail and settings, members, invite, manage, managers. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
     @Before
