@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 /** My topics: the topics I follow and the ones I started. */
 @RunWith(RobolectricTestRunner::class)
 class MyTopicTest {
-    private val data = SocialBTestData
+    private val data = SocialTestData
 
     @Before
     fun start() {

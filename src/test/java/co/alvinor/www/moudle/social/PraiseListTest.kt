@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 /** Who praised a dynamic. */
 @RunWith(RobolectricTestRunner::class)
 class PraiseListTest {
-    private val data = SocialBTestData
+    private val data = SocialTestData
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 /** Reward a dynamic: pay password, balance, WeChat and Alipay (billing answers unpaid), reward list. */
 @RunWith(RobolectricTestRunner::class)
 class RewardTest {
-    private val data = SocialBTestData
+    private val data = SocialTestData
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

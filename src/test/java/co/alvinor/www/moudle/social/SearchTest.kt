@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 /** Search: a word finds image and video dynamics by their text and topics by their name; the search history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
-    private val data = SocialBTestData
+    private val data = SocialTestData
 
     @Before
     fun start() {

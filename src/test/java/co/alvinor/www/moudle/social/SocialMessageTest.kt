@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 /** Social messages: one tab per kind, each listing what others did to my dynamics. */
 @RunWith(RobolectricTestRunner::class)
 class SocialMessageTest {
-    private val data = SocialBTestData
+    private val data = SocialTestData
 
     @Before
     fun start() {

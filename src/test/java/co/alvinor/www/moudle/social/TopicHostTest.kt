@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 /** Apply to host a topic, the topic's contribution ranking. */
 @RunWith(RobolectricTestRunner::class)
 class TopicHostTest {
-    private val data = SocialBTestData
+    private val data = SocialTestData
 
     @Before
     fun start() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 /** Topic settings: the topic's introduction, its managers (add, remove) and the host stepping down. */
 @RunWith(RobolectricTestRunner::class)
 class TopicManageTest {
-    private val data = SocialBTestData
+    private val data = SocialTestData
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

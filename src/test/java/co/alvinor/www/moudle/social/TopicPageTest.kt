@@ -86,8 +86,8 @@ class TopicPageTest {
     fun aPostStartedFromTheTopicPageIsStoredUnderThatTopic() {
         StandIn.server
         StandIn.signIn()
-        val name = SocialBTestData.uniqueName("topic")
-        val topicId = SocialBTestData.topic(name)
+        val name = SocialTestData.uniqueName("topic")
+        val topicId = SocialTestData.topic(name)
         val page = Robolectric.buildActivity(SocialTopicDynamicActivity::class.java, Intent(app, SocialTopicDynamicActivity::class.java).putExtra("id", topicId)).setup().get()
         StandIn.idleUntil { text(page, R.id.tv_title).any { it.text == name } }
         Thread.sleep(1100)

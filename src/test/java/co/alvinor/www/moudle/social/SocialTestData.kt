@@ -11,7 +11,7 @@ import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.app.net.base.TotalResponse
 
 /** Test data made through the app's own SocialViewModel, as the signed-in user. */
-object SocialBTestData {
+object SocialTestData {
     val vm by lazy { SocialViewModel(SocialRepository.instance) }
 
     /** A new view model, for the calls that answer in its own result fields (they keep the last value). */
