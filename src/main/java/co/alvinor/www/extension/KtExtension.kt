@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 
 import co.alvinor.www.widget.DefaultTextWatcher
 
@@ -93,4 +96,17 @@ fun View.beEnable() {
 
 fun View.beDisable() {
     isEnabled = false
+}
+
+/**
+ * Observes until the first value arrives, a null reply included, then stops observing. Meant for a
+ * LiveData made for one request.
+ */
+fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: Observer<T>) {
+    observe(owner, object : Observer<T> {
+        override fun onChanged(t: T) {
+            removeObserver(this)
+            observer.onChanged(t)
+        }
+    })
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import co.alvinor.www.R
 import co.alvinor.www.extension.textTrim
+import co.alvinor.www.extension.observeOnce
 import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseActivity
 import co.alvinor.www.moudle.user.UserViewModel
@@ -136,13 +137,13 @@ class SocialFocusActivity : SkinBaseActivity() {
                         // these exact strings.
                         if (tv_guanzhu.textTrim() == "关注") {
                             val addFriend: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
-                            observeOnce(addFriend, onAddFriend)
+                            addFriend.observeOnce(this@SocialFocusActivity, onAddFriend)
                             userViewModel.addFriend(item.userId!!, "", addFriend)
                         } else {
                             // Removal passes the current user's id as well. Adding passes an empty
                             // string in that place.
                             val deleteFriend: MutableLiveData<BaseResponse<Any>> = MutableLiveData()
-                            observeOnce(deleteFriend, onDeleteFriend)
+                            deleteFriend.observeOnce(this@SocialFocusActivity, onDeleteFriend)
                             userViewModel.deleteFriend(item.userId!!, userCacheInfo.id, deleteFriend)
                         }
                     }
@@ -156,15 +157,6 @@ class SocialFocusActivity : SkinBaseActivity() {
 
         initViewModel()
         getFriends()
-    }
-
-    private fun <T> observeOnce(liveData: MutableLiveData<T>, observer: Observer<T>) {
-        liveData.observe(this@SocialFocusActivity, object : Observer<T> {
-            override fun onChanged(t: T) {
-                liveData.removeObserver(this)
-                observer.onChanged(t)
-            }
-        })
     }
 
     private fun initViewModel() {

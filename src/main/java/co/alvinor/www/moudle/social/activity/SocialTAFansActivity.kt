@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.alvinor.www.R
 import co.alvinor.www.extension.textTrim
+import co.alvinor.www.extension.observeOnce
 import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseActivity
 import co.alvinor.www.moudle.user.UserViewModel
@@ -143,13 +144,13 @@ class SocialTAFansActivity : SkinBaseActivity() {
                         // labels set above must stay exactly "关注" for the not-followed state.
                         if (tv_guanzhu.textTrim() == "关注") {
                             val addFriendResult = MutableLiveData<BaseResponse<Any>>()
-                            observeUntilResponse(addFriendResult, addFriendObserver)
+                            addFriendResult.observeOnce(this@SocialTAFansActivity, addFriendObserver)
                             userViewModel.addFriend(item.userId!!, "", addFriendResult)
                         } else {
                             // Unfollow passes the cached user's id as the second argument, while
                             // follow passes an empty string.
                             val deleteFriendResult = MutableLiveData<BaseResponse<Any>>()
-                            observeUntilResponse(deleteFriendResult, deleteFriendObserver)
+                            deleteFriendResult.observeOnce(this@SocialTAFansActivity, deleteFriendObserver)
                             userViewModel.deleteFriend(item.userId!!, userCacheInfo.id, deleteFriendResult)
 
                         }
@@ -201,13 +202,6 @@ class SocialTAFansActivity : SkinBaseActivity() {
             val emptyView = mAdapter.emptyView
             emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无粉丝~"
 
-        })
-    }
-
-    private fun observeUntilResponse(data: MutableLiveData<BaseResponse<Any>>, observer: Observer<BaseResponse<Any>>) {
-        data.observe(this, Observer<BaseResponse<Any>> { response ->
-            data.removeObservers(this)
-            observer.onChanged(response)
         })
     }
 

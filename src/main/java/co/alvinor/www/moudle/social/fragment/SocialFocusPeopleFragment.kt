@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
 import co.alvinor.www.extension.textTrim
+import co.alvinor.www.extension.observeOnce
 import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseFragment
 import co.alvinor.www.moudle.user.UserViewModel
@@ -173,13 +174,13 @@ class SocialFocusPeopleFragment : SkinBaseFragment() {
                         // exact strings.
                         if (it.findViewById<TextView>(R.id.tv_guanzhu).textTrim() == "关注") {
                             val addFriend = MutableLiveData<BaseResponse<Any>>()
-                            observeUntilResponse(addFriend, addFriendObserver)
+                            addFriend.observeOnce(this@SocialFocusPeopleFragment, addFriendObserver)
                             userViewModel.addFriend(item.userId!!, "", addFriend)
                         } else {
                             // Unfollowing passes the cached current user's id together with the
                             // target's id.
                             val delFriend = MutableLiveData<BaseResponse<Any>>()
-                            observeUntilResponse(delFriend, delFriendObserver)
+                            delFriend.observeOnce(this@SocialFocusPeopleFragment, delFriendObserver)
                             userViewModel.deleteFriend(item.userId!!, userCacheInfo.id, delFriend)
                         }
                     }
@@ -237,13 +238,6 @@ class SocialFocusPeopleFragment : SkinBaseFragment() {
 
     fun setCallback(callback: TotalNumberCallback) {
         this.callback = callback
-    }
-
-    private fun observeUntilResponse(data: MutableLiveData<BaseResponse<Any>>, observer: Observer<BaseResponse<Any>>) {
-        data.observe(this, Observer<BaseResponse<Any>> { response ->
-            if (response != null) data.removeObservers(this)
-            observer.onChanged(response)
-        })
     }
 
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import co.alvinor.www.extension.observeOnce
 import co.alvinor.www.R
 import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.interfaces.ConfirmCallBackInterface
@@ -493,14 +494,8 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
     }
 
 
-    private fun observeOnce(observer: Observer<BaseResponse<Any>>): MutableLiveData<BaseResponse<Any>> {
-        val result = MutableLiveData<BaseResponse<Any>>()
-        result.observe(activity, Observer {
-            result.removeObservers(activity)
-            observer.onChanged(it)
-        })
-        return result
-    }
+    private fun observeOnce(observer: Observer<BaseResponse<Any>>) =
+        MutableLiveData<BaseResponse<Any>>().also { it.observeOnce(activity, observer) }
 
     /**
      * 加载更多

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
+import co.alvinor.www.extension.observeOnce
 import co.alvinor.www.R
 import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.adapter.MediaAdapter
@@ -506,14 +507,8 @@ class UserDynamicCategoryView @JvmOverloads constructor(
         socialViewModel.userDynamicList(userId, mPage.toString(), socialDynamicListResult)
     }
 
-    private fun observeOnce(observer: Observer<BaseResponse<Any>>): MutableLiveData<BaseResponse<Any>> {
-        val result = MutableLiveData<BaseResponse<Any>>()
-        result.observe(activity, Observer {
-            result.removeObservers(activity)
-            observer.onChanged(it)
-        })
-        return result
-    }
+    private fun observeOnce(observer: Observer<BaseResponse<Any>>) =
+        MutableLiveData<BaseResponse<Any>>().also { it.observeOnce(activity, observer) }
 
     override fun onLoadMoreRequested() {
         // pages hold 10 items each
