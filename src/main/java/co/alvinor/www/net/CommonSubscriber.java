@@ -67,7 +67,7 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
         // 提交缓存的巡检点
         String string = SPUtils.getInstance().getString("patrolPoint", "");
         if (!string.isEmpty()){
-            List<SaveScan> subVehicleList = JsonUtils.parseList(string);
+            List<SaveScan> subVehicleList = JsonUtils.parseList(string, SaveScan.class);
             SaveModel saveModel = new SaveModel();
             saveModel.submitSave(subVehicleList);
             SPUtils.getInstance().putString("patrolPoint","");

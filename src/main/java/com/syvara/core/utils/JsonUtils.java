@@ -122,15 +122,15 @@ public class JsonUtils {
      * parse list
      *
      * @param jsonData jsonData
+     * @param clazz    the elements' class
      * @param <T>      T
      * @return list<T>
      */
-    public static <T> List<T> parseList(String jsonData) {
+    public static <T> List<T> parseList(String jsonData, Class<T> clazz) {
         // Unlike the other parsers, a JsonSyntaxException from malformed input is not caught here
         // and reaches the caller.
         Gson gson = new Gson();
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, clazz).getType();
         List<T> list = gson.fromJson(jsonData, type);
         return list;
     }

@@ -88,11 +88,10 @@ class AddMediaAdapter(layoutResID: Int,
      * 判断是否添加图标
      */
     fun isAddImg() {
-        // When 9 media items already exist this returns early and leaves any existing add tile in
-        // the list. Otherwise any old tile is removed first, so exactly one tile ends up last.
-        // Neither path notifies the adapter.
-        if (!notFull()) return
+        // Any old tile is removed first. When 9 media items already exist this then returns with no
+        // tile; otherwise exactly one tile ends up last. Neither path notifies the adapter.
         removeAdd()
+        if (!notFull()) return
         data.add(AddMediaVO("", true))
     }
 

@@ -5,11 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
 import co.alvinor.www.R
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.social.SocialViewModel
 import co.alvinor.www.moudle.social.SocialViewModelFactory
 import co.alvinor.www.moudle.social.date.ArticleContentVO
 import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
 
 import com.bumptech.glide.Glide
 import com.syvara.core.app.adapter.BaseQuickAdapter
@@ -89,8 +91,9 @@ class SocialArticleAdapter(private val activity: AppCompatActivity) :
         data.observe(activity) {
             isLoading = false
             if (it == null) return@observe
-            // Only code 200 flips the liked state. The count is read back from the displayed text,
-            // so "12" becomes 13 on a like and 11 on an unlike.
+            // Only code 200 flips the liked state, and the item's praiseUserId and dynPraiseNum with
+            // it, so a rebind shows the same. The count is read back from the displayed text, so "12"
+            // becomes 13 on a like and 11 on an unlike.
             if (it.code == 200) {
                 item.isPra = !item.isPra
                 isPar = item.isPra
@@ -103,6 +106,8 @@ class SocialArticleAdapter(private val activity: AppCompatActivity) :
                     itemView.img_dianzan.setImageResource(R.drawable.ic_dianzan)
 
                 }
+                item.praiseUserId = if (item.isPra) SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)?.id else null
+                item.dynPraiseNum = t
             }
         }
         itemView.img_dianzan.setOnClickListener {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import co.alvinor.www.R
 import co.alvinor.www.SealApp
+import co.alvinor.www.extension.observeOnce
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseFragment
 import co.alvinor.www.moudle.holder.ImageHolderCreator
 import co.alvinor.www.moudle.interfaces.BannerCallBackInterface
@@ -259,23 +261,23 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
                         img_dian_zan.setImageResource(R.drawable.ic_dianzan)
                     }
 
-                    // A new LiveData is created per bind and observed against the activity's
-                    // lifecycle. Its observer stays registered until that activity is destroyed,
-                    // so the row is tagged with its item: a reply that arrives after the row was
-                    // rebound to another item updates only the item it was requested for.
+                    // A new LiveData is created per tap and observed against the activity's
+                    // lifecycle until its reply, so the row is tagged with its item: a reply that
+                    // arrives after the row was rebound to another item updates only the item it
+                    // was requested for.
                     setTag(R.id.clickLikeLayout, item)
-                    val praiseResult = MutableLiveData<BaseResponse<Any>>()
-
-                    praiseResult.observe(mActivity as LifecycleOwner, Observer<BaseResponse<Any>> {
+                    val praiseObserver = Observer<BaseResponse<Any>> {
 
                         if (it == null) return@Observer
 
-                        // Only a 200 response flips the state. The count is adjusted by one from
-                        // the number currently shown, so "12" becomes "13" after a like and "11"
-                        // after an unlike.
+                        // Only a 200 response flips the state, and the item's praiseUserId and
+                        // dynPraiseNum with it, so a rebind shows the same. The count shown is
+                        // adjusted by one, so "12" becomes "13" after a like and "11" after an unlike.
                         if (it?.code == 200) {
 
                             item.isPra =  !item.isPra
+                            item.praiseUserId = if (item.isPra) SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)?.id else null
+                            item.dynPraiseNum = item.dynPraiseNum?.toInt()?.plus(if (item.isPra) 1 else -1)
                             if (getTag(R.id.clickLikeLayout) !== item) return@Observer
 
                             val num: Int = tv_dian_zan_num.text.toString().toInt()
@@ -288,10 +290,12 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
                                 tv_dian_zan_num.text = (num - 1).toString()
                             }
                         }
-                    })
+                    }
 
                     clickLikeLayout.setOnClickListener {
                          // Throws if dynId is null. The current category is sent with the id.
+                         val praiseResult = MutableLiveData<BaseResponse<Any>>()
+                         praiseResult.observeOnce(mActivity as LifecycleOwner, praiseObserver)
                          socialViewModel.socialPraise(item.dynId!!, item.dynCategory.toString(), praiseResult)
                     }
                 }

@@ -15,7 +15,8 @@ public class VideoUtils {
 
     /**
      * Compression runs on a new thread. Results reach the caller only through handler messages:
-     * what=0 carries the percent in arg1, and what=100 carries the output path in obj.
+     * what=0 carries the percent in arg1, and what=100 carries the output path in obj (the input's own
+     * path when it can't be compressed).
      */
     public static void compressVideo(final Activity activity, final String path, final Handler handler) {
         new Thread(new Runnable() {
@@ -31,9 +32,9 @@ public class VideoUtils {
 
                         outWdith = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         outHeigth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        // If a metadata key is missing, parseInt throws. The catch below swallows it,
-                        // and the handler gets no message at all. Width and height are kept, and only
-                        // the bitrate is halved.
+                        // If a metadata key is missing, parseInt throws, and the catch below hands
+                        // back the video as it is. Width and height are kept, and only the bitrate
+                        // is halved.
                         bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                     } finally {
                         mmr.release();
@@ -66,6 +67,7 @@ public class VideoUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(100, path));
                 }
 
             }

@@ -37,6 +37,7 @@ import co.alvinor.www.moudle.utils.BitmapUtils;
 import co.alvinor.www.moudle.utils.DialogUtil;
 import co.alvinor.www.moudle.utils.encryption.SharedInfo;
 import co.alvinor.www.moudle.web.CommonWebViewClient;
+import co.alvinor.www.net.SealTalkUrl;
 import co.alvinor.www.utils.ToastUtils;
 import co.alvinor.www.widget.SelectPhotoOnlyPop;
 
@@ -79,6 +80,8 @@ public class WebViewActivity extends SkinBaseActivity {
     private ImageView imgBack;
     private TextView tvTitle;
     private View vTitle;
+    /** The page shown now; the bridge's calls can't ask the WebView from their own thread. */
+    private volatile String pageUrl;
 
 
     @Override
@@ -93,6 +96,7 @@ public class WebViewActivity extends SkinBaseActivity {
         //记录页面加载时间
         Log.e("time", String.valueOf(System.currentTimeMillis() / 1000));
         String url = getIntent().getStringExtra(PARAMS_URL);
+        pageUrl = url;
         GLog.i("LMJB", "获取webview接口数据 url ：" + url);
         webview = (WebView) findViewById(R.id.webview);
         rlTitle = (RelativeLayout)findViewById(R.id.rl_title);
@@ -209,10 +213,12 @@ public class WebViewActivity extends SkinBaseActivity {
             }
 
             /**
-             * 给h5传cookie
+             * 给h5传cookie: only to pages of the server that the cookie came from
              */
             @JavascriptInterface
             public String getCookie() {
+               Uri page = Uri.parse(pageUrl == null ? "" : pageUrl), server = Uri.parse(SealTalkUrl.DOMAIN);
+               if (!server.getScheme().equals(page.getScheme()) || !server.getAuthority().equals(page.getAuthority())) return "";
                return  SPUtils.getInstance().getString("myCookie", "");
             }
 
@@ -335,6 +341,7 @@ public class WebViewActivity extends SkinBaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
+            pageUrl = view.getUrl();
         }
     }
 

@@ -403,6 +403,24 @@ class AngelJobsTest {
     }
 
     @Test
+    fun aFollowedMemberStaysFollowedWhenTheRowIsBoundAgain() {
+        val angel = becomeAngel()
+        val groupId = createGroup("05:30")
+        val m = member(angel, ownAngelId(), "05:30")
+        val mName = StandIn.server.store.byId(m.user.id)!!.info["name"].toString()
+        tap(ownGroup(groupId, "05:30"), "全部成员")
+        val list = follow(MyWakeUpGroupMembersActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        fun button() = row(list, mName)!!.findViewById<TextView>(R.id.tv_guanzhu)
+        waitRow(list, mName)
+        button().performClick()
+        StandIn.idleUntil { button().text == "已关注" }
+        list.adapter!!.notifyDataSetChanged()
+        assertEquals("已关注", button().text.toString())
+        button().performClick()
+        StandIn.idleUntil { button().text == "关注" }
+    }
+
+    @Test
     fun aGroupsPhoneNumbersAddAndDelete() {
         becomeAngel()
         val groupId = createGroup("05:30")

@@ -255,6 +255,23 @@ class LoginTest {
     }
 
     @Test
+    fun firstRunProfileSavesThePickedRegion() {
+        StandIn.signIn()
+        val me = server.store.byId(cachedUser()!!.id)
+        SharedInfo.getInstance().saveEntity(cachedUser()!!.apply { portraitUri = "files/head.png" })
+        SharedInfo.getInstance().saveValue("cityJson", """[{"areaId":"440000","areaName":"广东省","cities":[{"areaId":"440100",
+            "areaName":"广州市","counties":[{"areaId":"440106","areaName":"天河区"}]}]}]""")
+        val perfect = Robolectric.buildActivity(PerfectUserDetailActivity::class.java).setup().get()
+        perfect.click(R.id.ll_area)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        assertEquals("广东省广州市天河区", perfect.findViewById<TextView>(R.id.tv_address).text.toString())
+        perfect.enter(R.id.etNickname, "晨跑者")
+        perfect.click(R.id.btnNext)
+        StandIn.idleUntil { perfect.isFinishing }
+        assertEquals(listOf("广东省", "广州市", "天河区"), listOf(me.info["provinceName"], me.info["cityName"], me.info["areaName"]))
+    }
+
+    @Test
     fun leavingTheProfileFormOrConfirmingLogOutInSettingsLogsOut() {
         StandIn.signIn()
         val perfect = Robolectric.buildActivity(PerfectUserDetailActivity::class.java).setup().get()

@@ -23,6 +23,7 @@ import co.alvinor.www.moudle.running.activity.MyLineListActivity
 import co.alvinor.www.moudle.running.activity.PreviewRouteActivity
 import co.alvinor.www.moudle.running.date.CoordinateBean
 import co.alvinor.www.moudle.running.date.RunJoinLineVO
+import co.alvinor.www.moudle.user.find
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.testing.StandIn.byWord
 import com.amap.api.maps.AMap
@@ -179,6 +180,26 @@ class RouteTest {
             val recycler = pager.getChildAt(1)?.findViewById<RecyclerView>(R.id.recycler_view)
             recycler != null && rows(recycler).any { (it as RunJoinLineVO).gauntletTitle == "我的路线" }
         }
+    }
+
+    @Test
+    fun aLikedRouteCommentStaysLikedWhenItsRowIsBoundAgain() {
+        StandIn.signIn()
+        val id = route("点赞路线")
+        val vm = RunViewModel(RunRepository.instance)
+        StandIn.next(vm.wayLineCommentsResult) { vm.wayLineComments(id, "路很好跑", null, null) }
+        val sheet = open(co.alvinor.www.moudle.running.activity.WayBottomShowActivity::class.java,
+                Intent(app, co.alvinor.www.moudle.running.activity.WayBottomShowActivity::class.java)
+                        .putExtra("id", id).putExtra("location", com.amap.api.maps.model.LatLng(30.0, 120.0)))
+        sheet.findViewById<RecyclerView>(R.id.parentRecyclerView).scrollToPosition(2)
+        fun comments() = sheet.window.decorView.find(co.alvinor.www.moudle.views.social.run.RunDynamicCategoryView::class.java)
+        fun likes() = comments()?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_zan_num)?.text?.toString()
+        waitFor { likes() == "0" }
+        comments()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_dian_zan).performClick()
+        waitFor { likes() == "1" }
+        comments()!!.adapter!!.notifyItemChanged(0)
+        waitFor { !comments()!!.isLayoutRequested }
+        assertEquals("1", likes())
     }
 
     @Test

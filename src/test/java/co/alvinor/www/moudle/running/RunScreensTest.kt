@@ -152,6 +152,20 @@ class RunScreensTest {
     }
 
     @Test
+    fun aHeatSetBeforeIsConfirmedWithoutPickingAgain() {
+        StandIn.signIn()
+        val targets = ArrayList<TargetEvent>()
+        RxBus.getDefault().toObservable(TargetEvent::class.java).subscribe { targets.add(it) }
+        val set = open(SetTargetActivity::class.java, Intent(app, SetTargetActivity::class.java).putExtra("content", "{\"heat\":\"232\"}"))
+        val pager = set.findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = 2
+        val confirm = { (pager.findViewById<View>(R.id.srl_list)?.parent as View?)?.findViewById<View>(R.id.btn_confirm) }
+        waitFor { confirm()?.isEnabled == true }
+        confirm()!!.performClick()
+        assertEquals("232", targets.lastOrNull()?.heat)
+    }
+
+    @Test
     fun warmUpCountsDownFiveMinutesPausesAndEnds() {
         val warm = open(WarmUpActivity::class.java)
         assertEquals("00:05:00", text(warm, R.id.tv_time))

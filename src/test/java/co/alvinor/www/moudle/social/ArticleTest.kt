@@ -4,9 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
+import co.alvinor.www.moudle.adapter.SocialArticleAdapter
 import co.alvinor.www.moudle.social.activity.ArticleInputTextActivity
 import co.alvinor.www.moudle.social.activity.ArticleReleaseSuccessActivity
 import co.alvinor.www.moudle.social.activity.ReleaseArticleActivity
@@ -14,8 +18,10 @@ import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
 import co.alvinor.www.moudle.social.date.ArticleContentVO
 import co.alvinor.www.moudle.social.date.DynamicDetailVO
 import co.alvinor.www.moudle.social.date.DynamicsId
+import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.testing.StandIn.byWord
+import com.syvara.core.app.adapter.BaseViewHolder
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.utils.JsonUtils
 import org.junit.Assert.assertEquals
@@ -131,6 +137,28 @@ class ArticleTest {
         editor.findViewById<View>(R.id.tv_yulan).performClick()
         StandIn.idleUntil { editor.isFinishing }
         assertEquals(video, JsonUtils.getObjectList(detail(id).dynCont, ArticleContentVO::class.java)[0].videoUrl)
+    }
+
+    @Test
+    fun aPraisedArticleKeepsItsPraiseWhenItsRowIsRebound() {
+        StandIn.server
+        StandIn.signIn()
+        val done = MutableLiveData<BaseResponse<DynamicsId>>()
+        val id = StandIn.next(done) { vm.releaseArticle("Hills", "[]", "", "1", done) }!!.data!!.dynamicsId!!
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
+        host.setContentView(list)
+        val adapter = SocialArticleAdapter(host)
+        list.adapter = adapter
+        adapter.setNewData(listOf(SocialChildItem().apply { dynId = id; dynPraiseNum = 0 }))
+        StandIn.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!! as BaseViewHolder
+        val count = row.itemView.findViewById<TextView>(R.id.tv_dian_zan_num)
+        row.itemView.findViewById<View>(R.id.img_dianzan).performClick()
+        StandIn.idleUntil { count.text.toString() == "1" }
+        // the row is bound again, as when it scrolls off and back
+        adapter.bindViewHolder(row, 0)
+        assertEquals("1", count.text.toString())
     }
 
     private fun shown(v: View, id: Int): List<String> =

@@ -119,6 +119,24 @@ class DynamicDetailTest {
         StandIn.idleUntil { text(screen, R.id.tv_content).any { it.text == "only words" } }
     }
 
+    @Test
+    fun aPraisedCommentKeepsItsPraiseWhenItsRowIsBoundAgain() {
+        StandIn.server
+        StandIn.signIn()
+        val id = publish(true, "{\"imgUrl\":\"\",\"content\":\"keep\"}", "2")
+        val commenter = vm
+        StandIn.next(commenter.commentPublishedResult) { commenter.commentPublished(id, "2", "nice run", "") }
+        val row = commentRow(open(id, "2"), "nice run")
+        row.findViewById<View>(R.id.ll_dian_zan).performClick()
+        StandIn.idleUntil { row.findViewById<TextView>(R.id.tv_zan_num).text.toString() == "1" }
+        // the row is bound again, as when it scrolls off and back
+        val list = row.parent as androidx.recyclerview.widget.RecyclerView
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>)
+            .bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(row))
+        assertEquals("1", row.findViewById<TextView>(R.id.tv_zan_num).text.toString())
+    }
+
     private fun publish(image: Boolean, content: String, category: String): String {
         val done = MutableLiveData<BaseResponse<DynamicsId>>()
         return StandIn.next(done) { vm.createDynamic(image, null, content, "", "1", category, "", null, "1", done) }!!.data!!.dynamicsId!!

@@ -70,6 +70,47 @@ class FeedTest {
     }
 
     @Test
+    fun aPraisedCardKeepsItsPraiseWhenRebound() {
+        StandIn.server
+        StandIn.signIn()
+        publish(SocialViewModel(SocialRepository.instance), "praise me")
+        StandIn.bindServices()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val social = main.supportFragmentManager.fragments.first { it is SocialFragment } as SocialFragment
+        StandIn.idleUntil { social.fragments.isNotEmpty() && social.fragments[0].view != null }
+        val list = social.fragments[0].view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        StandIn.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        val row = list.findViewHolderForAdapterPosition(1)!! as BaseViewHolder
+        val count = row.itemView.findViewById<TextView>(R.id.tv_dian_zan_num)
+        val before = count.text.toString().toInt()
+        row.itemView.findViewById<View>(R.id.clickLikeLayout).performClick()
+        StandIn.idleUntil { count.text.toString().toInt() == before + 1 }
+        // the row is bound again, as when it scrolls off and back
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as BaseQuickAdapter<SocialChildItem, BaseViewHolder>).bindViewHolder(row, 1)
+        assertEquals(before + 1, count.text.toString().toInt())
+    }
+
+    @Test
+    fun aPraisedCategoryCardKeepsItsPraiseWhenRebound() {
+        StandIn.server
+        StandIn.signIn()
+        publish(SocialViewModel(SocialRepository.instance), "praise me too")
+        val screen = Robolectric.buildActivity(co.alvinor.www.moudle.social.activity.SocialSearchActivity::class.java).setup().get()
+        val list = co.alvinor.www.moudle.views.social.SocialCategoryView(screen, "热度", screen)
+        screen.setContentView(list)
+        StandIn.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        val row = list.findViewHolderForAdapterPosition(1)!! as BaseViewHolder
+        val count = row.itemView.findViewById<TextView>(R.id.tv_dian_zan_num)
+        val before = count.text.toString().toInt()
+        row.itemView.findViewById<View>(R.id.clickLikeLayout).performClick()
+        StandIn.idleUntil { count.text.toString().toInt() == before + 1 }
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as BaseQuickAdapter<SocialChildItem, BaseViewHolder>).bindViewHolder(row, 1)
+        assertEquals(before + 1, count.text.toString().toInt())
+    }
+
+    @Test
     fun followingTabShowsFollowedUsersDynamicsAfterAPullToRefresh() {
         StandIn.server
         val author = StandIn.signIn()

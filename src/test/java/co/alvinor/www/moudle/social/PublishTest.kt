@@ -102,22 +102,7 @@ class PublishTest {
         StandIn.server
         val me = StandIn.signIn()
         val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java).setup().get()
-        val pics = release.findViewById<RecyclerView>(R.id.rv_pics)
-        pics.getChildAt(0).performClick()
-        val sheet = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
-        (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.first { it.text == "选择视频" }.performClick()
-        // the picked "video" (its first frame is what the cover is made from)
-        val video = File(release.cacheDir, "clip_${System.nanoTime()}.mp4")
-        video.outputStream().use {
-            Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "30")
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "60")
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000")
-        val picker = shadowOf(release).nextStartedActivityForResult
-        assertTrue(picker.intent.type!!.startsWith("video"))
-        shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
-        val adapter = pics.adapter as co.alvinor.www.moudle.adapter.AddMediaAdapter
+        val adapter = pickVideo(release, "800000")
         StandIn.idleUntil { adapter.getMediaType() == 0 && adapter.getImgList().size == 1 }
         assertTrue(adapter.getImgList()[0].startsWith("http"))
 
@@ -137,6 +122,45 @@ class PublishTest {
         val content = JsonUtils.parseObject(row.dynCont, DynamicContentVO::class.java)
         assertEquals(adapter.getImgList()[0] + "," + row.dynUrl, content.videoUrl)
         assertEquals(2.0, row.dynAspectRatio!!.toDouble(), 0.01)
+    }
+
+    @Test
+    fun aVideoWithoutABitrateIsAddedAsItIs() {
+        StandIn.server
+        StandIn.signIn()
+        val release = Robolectric.buildActivity(ReleaseDynamicActivity::class.java).setup().get()
+        val adapter = pickVideo(release, null)
+        StandIn.idleUntil { adapter.getMediaType() == 0 && adapter.getImgList().size == 1 }
+    }
+
+    @Test
+    fun theAddTileGoesWhenTheNinthImageIsAdded() {
+        val media = (1..8).map { co.alvinor.www.moudle.adapter.data.AddMediaVO("p$it.jpg", false) }
+        val adapter = co.alvinor.www.moudle.adapter.AddMediaAdapter(R.layout.item_order_media_add,
+            ArrayList(media + co.alvinor.www.moudle.adapter.data.AddMediaVO("", true)))
+        adapter.data.add(co.alvinor.www.moudle.adapter.data.AddMediaVO("p9.jpg", false))
+        adapter.isAddImg()
+        assertEquals(listOf(false), adapter.data.map { it.isAdd }.distinct())
+    }
+
+    /** Picks a video of 30x60 through the add tile's sheet; its bitrate is only known when given. */
+    private fun pickVideo(release: ReleaseDynamicActivity, bitrate: String?): co.alvinor.www.moudle.adapter.AddMediaAdapter {
+        val pics = release.findViewById<RecyclerView>(R.id.rv_pics)
+        pics.getChildAt(0).performClick()
+        val sheet = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.first { it.text == "选择视频" }.performClick()
+        // the picked "video" (its first frame is what the cover is made from)
+        val video = File(release.cacheDir, "clip_${System.nanoTime()}.mp4")
+        video.outputStream().use {
+            Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "30")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "60")
+        if (bitrate != null) ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_BITRATE, bitrate)
+        val picker = shadowOf(release).nextStartedActivityForResult
+        assertTrue(picker.intent.type!!.startsWith("video"))
+        shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        return pics.adapter as co.alvinor.www.moudle.adapter.AddMediaAdapter
     }
 
     private fun all(v: View): List<View> =

@@ -10,7 +10,9 @@ import co.alvinor.www.moudle.social.activity.SearchResultActivity
 import co.alvinor.www.moudle.social.activity.SocialDynamicActivity
 import co.alvinor.www.moudle.social.activity.SocialSearchActivity
 import co.alvinor.www.moudle.social.activity.SocialTopicDynamicActivity
+import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.moudle.social.fragment.SearchDynamicFragment
+import co.alvinor.www.moudle.social.fragment.SearchVideoDynamicFragment
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.testing.StandIn.byWord
 import org.junit.Assert.assertEquals
@@ -68,6 +70,54 @@ class SearchTest {
         val topic = shadowOf(result).nextStartedActivity
         assertEquals(SocialTopicDynamicActivity::class.java.name, topic.component!!.className)
         assertEquals(topicId, topic.getStringExtra("id"))
+    }
+
+    @Test
+    fun aPraisedVideoResultKeepsItsCountWhenTheRowIsBoundAgain() {
+        StandIn.signIn()
+        val item = SocialChildItem().apply { dynId = data.post("视频 夜跑", video = true); dynCategory = 3; dynPraiseNum = 0 }
+        val screen = Robolectric.buildActivity(SocialSearchActivity::class.java).setup().get()
+        val videos = SearchVideoDynamicFragment.getInstance()
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, videos).commitNow()
+        videos.setData(arrayListOf(item))
+        val list = videos.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        StandIn.idleUntil { list.getChildAt(0)?.findViewById<View>(R.id.img_dian_zan) != null }
+        val count = { list.getChildAt(0).findViewById<TextView>(R.id.tv_dian_zan_num).text.toString() }
+        list.getChildAt(0).findViewById<View>(R.id.img_dian_zan).performClick()
+        StandIn.idleUntil { count() == "1" }
+        list.adapter!!.notifyDataSetChanged()
+        StandIn.idleUntil { !list.hasPendingAdapterUpdates() }
+        assertEquals("1", count())
+    }
+
+    @Test
+    fun aUserResultRowBoundAgainWithNoUsersShowsNone() {
+        StandIn.signIn()
+        val screen = Robolectric.buildActivity(SocialSearchActivity::class.java).setup().get()
+        val row = co.alvinor.www.moudle.views.social.search.SearchUserCategoryView(screen,
+            screen.layoutInflater.inflate(R.layout.search_user_result_item, null))
+        row.bindData(listOf(co.alvinor.www.moudle.user.date.SearchUserVO()))
+        row.bindData(emptyList())
+        val users = row.itemView.findViewById<RecyclerView>(R.id.search_user_recycler_view).adapter
+        assertEquals(0, (users as com.syvara.core.app.adapter.BaseQuickAdapter<*, *>).data.size)
+    }
+
+    @Test
+    fun aPraisedDynamicResultKeepsItsCountWhenTheRowIsBoundAgain() {
+        StandIn.signIn()
+        val item = SocialChildItem().apply { dynId = data.post("图片 晨跑"); dynCategory = 2; dynPraiseNum = 0 }
+        val screen = Robolectric.buildActivity(SocialSearchActivity::class.java).setup().get()
+        val dynamics = SearchDynamicFragment.getInstance()
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, dynamics).commitNow()
+        dynamics.setData(arrayListOf(item))
+        val list = dynamics.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        StandIn.idleUntil { list.getChildAt(0)?.findViewById<View>(R.id.img_dian_zan) != null }
+        val count = { list.getChildAt(0).findViewById<TextView>(R.id.tv_dian_zan_num).text.toString() }
+        list.getChildAt(0).findViewById<View>(R.id.img_dian_zan).performClick()
+        StandIn.idleUntil { count() == "1" }
+        list.adapter!!.notifyDataSetChanged()
+        StandIn.idleUntil { !list.hasPendingAdapterUpdates() }
+        assertEquals("1", count())
     }
 
     @Test

@@ -59,6 +59,22 @@ class MyDynamicsTest {
     }
 
     @Test
+    fun aLikeAndItsCountStayWhenTheRowIsBoundAgain() {
+        StandIn.server
+        Session.signIn()
+        publish("夜跑")
+        val list = Screens.start(MyDynamicActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        val row = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.img_dianzan) }
+        StandIn.idleUntil { row() != null }
+        val count = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_praise_num).text.toString() }
+        row()!!.performClick()
+        StandIn.idleUntil { count() == "1" }
+        list.adapter!!.notifyDataSetChanged()
+        StandIn.idleUntil { !list.hasPendingAdapterUpdates() }
+        assertEquals("1", count())
+    }
+
+    @Test
     fun aDraftSavedWhenLeavingAnArticleIsListedAndCanBeDeleted() {
         StandIn.server
         Session.signIn()

@@ -15,6 +15,7 @@ import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.moudle.user.activity.MyProfileActivity
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
 import co.alvinor.www.moudle.views.social.userdetail.UserDynamicCategoryView
+import co.alvinor.www.moudle.views.social.userdetail.UserArticleCategoryView
 import co.alvinor.www.testing.StandIn
 import co.alvinor.www.testing.StandIn.byWord
 import com.syvara.core.app.adapter.BaseQuickAdapter
@@ -109,6 +110,44 @@ class UserDetailsTest {
         latestDialog().window!!.decorView.byWord("公开").performClick()
         row.findViewById<View>(R.id.img_dianzan).performClick()
         StandIn.idleUntil { row.findViewById<TextView>(R.id.tv_praise_num).text.toString() == "1" }
+    }
+
+    @Test
+    fun aPraisedArticleKeepsItsPraiseWhenItsRowIsBoundAgain() {
+        StandIn.server
+        val me = Session.signIn()
+        val blocks = JsonUtils.listToString(listOf(ArticleContentVO(0, null, null, "河边十公里", "1")))
+        val done = MutableLiveData<BaseResponse<DynamicsId>>()
+        StandIn.next(done) { SocialViewModel(SocialRepository.instance).releaseArticle("周日长跑", blocks, "", "1", done) }
+        val page = Screens.start(UserDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id))
+        val list = UserArticleCategoryView(page, me.id, page).apply { initData() }
+        StandIn.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        fun row() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(0)!!.itemView }
+        fun praises() = row().findViewById<TextView>(R.id.tv_praise_num).text.toString()
+        assertEquals("0", praises())
+        row().findViewById<View>(R.id.img_dianzan).performClick()
+        StandIn.idleUntil { praises() == "1" }
+        list.adapter!!.notifyItemChanged(0)
+        assertEquals("1", praises())
+    }
+
+    @Test
+    fun aPraisedDynamicKeepsItsPraiseWhenItsRowIsBoundAgain() {
+        StandIn.server
+        val me = Session.signIn()
+        publish("晚间慢跑")
+        val page = Screens.start(UserDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id))
+        val list = UserDynamicCategoryView(page, me.id, page).apply { initData() }
+        StandIn.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        fun row() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(0)!!.itemView }
+        fun praises() = row().findViewById<TextView>(R.id.tv_praise_num).text.toString()
+        assertEquals("0", praises())
+        row().findViewById<View>(R.id.img_dianzan).performClick()
+        StandIn.idleUntil { praises() == "1" }
+        list.adapter!!.notifyItemChanged(0)
+        assertEquals("1", praises())
     }
 
     @Test

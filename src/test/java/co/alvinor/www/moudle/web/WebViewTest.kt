@@ -72,6 +72,8 @@ class WebViewTest {
 
         assertEquals(SPUtils.getInstance().getString("myCookie", ""), web.js("getCookie"))
         assertTrue((web.js("getCookie") as String).contains("laravel_session="))
+        // a page from another site gets no session cookie
+        assertEquals("", open("https://pages.example/a.html").js("getCookie"))
 
         // no region stored yet, then one picked on the profile screen
         assertEquals("", web.js("getAddress"))

@@ -131,6 +131,8 @@ class MyMembersAdapter(private val activity: AppCompatActivity) : BaseQuickAdapt
                 } else {
                     itemView.findViewById<TextView>(R.id.tv_guanzhu).text = "已关注"
                 }
+                // The status is kept so that a rebind shows the follow: a follower followed back is mutual.
+                item.userFriendStatus = if (item.userFriendStatus == "2") "3" else "1"
                 RxBus.getDefault().post(Event("profile", 9))
             }
         })
@@ -142,6 +144,7 @@ class MyMembersAdapter(private val activity: AppCompatActivity) : BaseQuickAdapt
                 item.isFocus = false
                 itemView.findViewById<TextView>(R.id.tv_guanzhu).setBackgroundResource(R.drawable.skin_ic_btn3)
                 itemView.findViewById<TextView>(R.id.tv_guanzhu).text = "关注"
+                item.userFriendStatus = if (item.userFriendStatus == "3") "2" else "0"
                 RxBus.getDefault().post(Event("profile", 9))
             }
         })

@@ -134,8 +134,9 @@ class HeatFragment : SkinBaseFragment(), FoodHeatAdapter.OnFoodHeatItemClickList
                             item.list!!.forEach { food ->
                                 if (food.heat == heat) {
                                     food.isCheck = true
-                                    // Confirm is enabled only when a preselected entry was found.
-                                    btn_confirm.isEnabled = true
+                                    // Confirm is enabled, and posts this heat, only when a
+                                    // preselected entry was found.
+                                    selectHeat(food.heat)
                                 }
                             }
                         }

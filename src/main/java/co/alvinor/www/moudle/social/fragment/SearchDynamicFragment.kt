@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import co.alvinor.www.R
 import co.alvinor.www.SealApp
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseFragment
 import co.alvinor.www.moudle.social.SocialViewModel
 import co.alvinor.www.moudle.social.SocialViewModelFactory
@@ -17,6 +18,7 @@ import co.alvinor.www.moudle.social.activity.SocialTopicDynamicActivity
 import co.alvinor.www.moudle.social.date.DynamicContentVO
 import co.alvinor.www.moudle.social.date.DynamicPraiseBean
 import co.alvinor.www.moudle.social.date.SocialChildItem
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import com.bumptech.glide.Glide
 import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
@@ -145,8 +147,8 @@ class SearchDynamicFragment : SkinBaseFragment() {
                 Glide.with(SealApp.getApplication()).load(item.portrait).into(helper.itemView.img_head)
                 helper.itemView.user_name.text = item.nickname
                 helper.itemView.tv_dian_zan_num.text = item.dynPraiseNum.toString()
-                // The like state is recomputed from praiseUserId on every full bind. A full rebind
-                // therefore drops any local toggle and shows the item's data again.
+                // The like state is recomputed from praiseUserId on every full bind. A like
+                // response or a partial refresh sets praiseUserId and dynPraiseNum, so it shows again.
                 item.isPra = !(item.praiseUserId.isNullOrEmpty())
                 if (item.isPra) helper.itemView.img_dian_zan.setImageResource(R.drawable.skin_dianzan)
                 else helper.itemView.img_dian_zan.setImageResource(R.drawable.ic_dianzan)
@@ -160,6 +162,8 @@ class SearchDynamicFragment : SkinBaseFragment() {
                     if (result == null) return@Observer
                     if (result.code == 200) {
                         item.isPra = !item.isPra
+                        item.praiseUserId = if (item.isPra) SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)?.id else null
+                        item.dynPraiseNum = item.dynPraiseNum?.toInt()?.plus(if (item.isPra) 1 else -1)
                         if (mAdapter.data.getOrNull(helper.adapterPosition) !== item) return@Observer
                         // The new count is derived from the text on screen. For example, "12"
                         // becomes 13 on like and 11 on unlike.
@@ -198,6 +202,8 @@ class SearchDynamicFragment : SkinBaseFragment() {
                     // integer.
                     if (isPar != data[position].isPra) {
                         data[position].isPra = isPar
+                        data[position].praiseUserId = if (isPar) SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)?.id else null
+                        data[position].dynPraiseNum = if (isPar) num + 1 else num - 1
                         if (isPar) {
                             data[position].isPra = true
                             holder.itemView.img_dian_zan.setImageResource(R.drawable.skin_dianzan)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import co.alvinor.www.R
 import co.alvinor.www.SealApp
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.base.SkinBaseFragment
 import co.alvinor.www.moudle.social.SocialViewModel
 import co.alvinor.www.moudle.social.SocialViewModelFactory
@@ -22,6 +23,7 @@ import co.alvinor.www.moudle.social.date.DynamicContentVO
 import co.alvinor.www.moudle.social.date.DynamicPraiseBean
 import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import com.bumptech.glide.Glide
 import com.syvara.core.app.adapter.BaseQuickAdapter
 import com.syvara.core.app.adapter.BaseViewHolder
@@ -82,9 +84,12 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                     val num = v.findViewById<TextView>(R.id.tv_dian_zan_num).text.toString().toInt()
                     // The count changes only when the bus state differs from the item's, so a
                     // repeated event does not count twice. For example, "12" shown, isPar true and
-                    // the item not praised gives "13".
+                    // the item not praised gives "13". praiseUserId and dynPraiseNum follow, so a
+                    // full bind shows the same.
                     if (isPar != data[position].isPra) {
                         data[position].isPra = isPar
+                        data[position].praiseUserId = if (isPar) SharedInfo.getInstance().getEntity(UserCacheInfo::class.java).id else null
+                        data[position].dynPraiseNum = if (isPar) num + 1 else num - 1
                         if (isPar) {
                             data[position].isPra = true
                             v.findViewById<ImageView>(R.id.img_dian_zan).setImageResource(R.drawable.skin_dianzan)
@@ -236,7 +241,7 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                     )
                 }
                 // A full bind recomputes isPra from praiseUserId, replacing any value set by an
-                // earlier partial refresh or praise response.
+                // earlier partial refresh; a praise response sets praiseUserId and dynPraiseNum too.
                 item.isPra = !(item.praiseUserId == null || item.praiseUserId!!.isEmpty())
 
                 if (item.isPra) {
@@ -263,6 +268,8 @@ class SearchVideoDynamicFragment : SkinBaseFragment(){
                     when (response.code) {
                         200 -> {
                             item.isPra = !item.isPra
+                            item.praiseUserId = if (item.isPra) SharedInfo.getInstance().getEntity(UserCacheInfo::class.java).id else null
+                            item.dynPraiseNum = item.dynPraiseNum?.toInt()?.plus(if (item.isPra) 1 else -1)
                             if (mAdapter.data.getOrNull(helper.adapterPosition) !== item) return@Observer
 
                             // The adjustment is plus or minus one from the displayed count, not

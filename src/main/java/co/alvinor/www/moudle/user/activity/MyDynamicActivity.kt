@@ -100,6 +100,10 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                     img_dianzan.setImageResource(R.drawable.bottom_like_unselecte)
                                     tv_praise_num.text = "${tvNum - 1}"
                                 }
+                                // Kept on the item too, so a full bind and the next tap show the same.
+                                data[position].isPra = praiseBean!!.isPar
+                                data[position].praiseUserId = if (praiseBean!!.isPar) userCacheInfo!!.id else null
+                                data[position].dynPraiseNum = tv_praise_num.text.toString().toInt()
                             } else if (it.isComment == 1) {
                                 tv_ping_lun_num.text="${it.comments}"
                             }
@@ -469,6 +473,7 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                 // moves by one from the label's current value rather than from a
                                 // server count.
                                 item.isPra = !item.isPra
+                                item.praiseUserId = if (item.isPra) userCacheInfo!!.id else null
                                 var priase = tv_praise_num.text.toString().toInt()
                                 if (item.isPra) {
                                     tv_praise_num.text = "${++priase}"
@@ -477,6 +482,7 @@ class MyDynamicActivity : SkinBaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                     tv_praise_num.text = "${--priase}"
                                     img_dianzan.setImageResource(R.drawable.bottom_like_unselecte)
                                 }
+                                item.dynPraiseNum = priase
                             }
                         }
                     }

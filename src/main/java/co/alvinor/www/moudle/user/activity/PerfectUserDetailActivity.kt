@@ -58,6 +58,9 @@ class PerfectUserDetailActivity : SkinBaseActivity() {
         ViewModelProvider(this, UserViewModelFactory()).get(UserViewModel::class.java)
     }
     var imgUrl:String?=null
+    private var province: String? = null
+    private var city: String? = null
+    private var area: String? = null
     private val userEditResult: MutableLiveData<BaseResponse<Any>> by lazy {
         MutableLiveData<BaseResponse<Any>>()
     }
@@ -105,6 +108,9 @@ class PerfectUserDetailActivity : SkinBaseActivity() {
 
                     val t= findViewById<TextView>(R.id.tv_address)
                     t.text=province+city+area
+                    this@PerfectUserDetailActivity.province = province
+                    this@PerfectUserDetailActivity.city = city
+                    this@PerfectUserDetailActivity.area = area
                 }
 
             })
@@ -131,7 +137,7 @@ class PerfectUserDetailActivity : SkinBaseActivity() {
         userViewModel.postUserEdit(
             imgUrl, findViewById<EditTextCloseWrapper>(R.id.etNickname).getText(), null, null,
             null, null, findViewById<EditTextCloseWrapper>(R.id.etIntroduction).getText(),
-            null,null,null,null,null,null, userEditResult
+            null,null,null,province,city,area, userEditResult
         )
     }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import co.alvinor.www.R
 import co.alvinor.www.SealApp
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.holder.ImageHolderCreator
 import co.alvinor.www.moudle.interfaces.BannerCallBackInterface
 import co.alvinor.www.moudle.social.SocialViewModel
@@ -31,6 +32,7 @@ import co.alvinor.www.moudle.social.date.DynamicContentVO
 import co.alvinor.www.moudle.social.date.SocialBannerVO
 import co.alvinor.www.moudle.social.date.SocialChildItem
 import co.alvinor.www.moudle.user.activity.UserDetailsActivity
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -340,16 +342,19 @@ class SocialCategoryView  @JvmOverloads constructor(val activity : AppCompatActi
                     if (it == null) {
                         return@Observer
                     }
-                    // Only code 200 flips the state. Any other code leaves the icon and count
+                    // Only code 200 flips the state, and the item's praiseUserId and dynPraiseNum
+                    // with it, so a rebind shows the same. Any other code leaves the icon and count
                     // unchanged.
                     if (it.code == 200) {
                         item.isPra= !item.isPra
+                        item.praiseUserId = if (item.isPra) SharedInfo.getInstance().getEntity(UserCacheInfo::class.java)?.id else null
+                        item.dynPraiseNum = item.dynPraiseNum?.toInt()?.plus(if (item.isPra) 1 else -1)
                         if (itemView.getTag(R.id.clickLikeLayout) !== item) {
                             return@Observer
                         }
                         var num = itemView.findViewById<TextView>(R.id.tv_dian_zan_num)
-                        // The count is read back from the TextView rather than from dynPraiseNum,
-                        // which is never updated here. toInt throws if the text is not an integer.
+                        // The count shown is read back from the TextView rather than from
+                        // dynPraiseNum. toInt throws if the text is not an integer.
                         // For example, "5" becomes 6 on like and 4 on unlike.
                         var zan = (num.text.toString()).toInt()
                         if (item.isPra){

@@ -14,11 +14,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.alvinor.www.R
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.social.SocialViewModel
 import co.alvinor.www.moudle.social.SocialViewModelFactory
 import co.alvinor.www.moudle.social.date.CommentBean
 import co.alvinor.www.moudle.social.date.CommentChildVO
 import co.alvinor.www.moudle.social.date.CommentListVO
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.moudle.views.ChildRecyclerView
 import com.bumptech.glide.Glide
 import com.syvara.core.app.adapter.BaseQuickAdapter
@@ -50,6 +52,8 @@ class DynamicCategoryView @JvmOverloads constructor(internal val activity: AppCo
         ViewModelProvider(activity, SocialViewModelFactory()).get(SocialViewModel::class.java)
     }
 
+    private val userCacheInfo by lazy { SharedInfo.getInstance().getEntity(UserCacheInfo::class.java) }
+
     init {
         // initRecyclerView must run first, because the observer set up in initViewModel uses the
         // lateinit mAdapter.
@@ -71,8 +75,8 @@ class DynamicCategoryView @JvmOverloads constructor(internal val activity: AppCo
                 itemView.findViewById<TextView>(R.id.tv_zan_num).text = item.comPraiseNum
                 //判断是否点赞
                 item.isPra = item.praiseUserId?.isNotEmpty() ?: false
-                // isPra is recomputed from praiseUserId on every bind, so a local toggle lasts
-                // only until the row is bound again.
+                // isPra is recomputed from praiseUserId on every bind; a successful toggle below
+                // also sets praiseUserId and comPraiseNum, so it lasts when the row is bound again.
                 if (item.isPra!!)
                     itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.skin_dianzan)
                 else
@@ -107,6 +111,8 @@ class DynamicCategoryView @JvmOverloads constructor(internal val activity: AppCo
                                 itemView.findViewById<TextView>(R.id.tv_zan_num).text = (zanNum - 1).toString()
                                 itemView.findViewById<ImageView>(R.id.iv_dian_zan).setImageResource(R.drawable.ic_dianzan)
                             }
+                            item.praiseUserId = if (item.isPra!!) userCacheInfo.id else null
+                            item.comPraiseNum = itemView.findViewById<TextView>(R.id.tv_zan_num).text.toString()
                         }
                     })
                     socialViewModel.socialCommentPraise(item.comId!!, category, data)
@@ -159,6 +165,8 @@ class DynamicCategoryView @JvmOverloads constructor(internal val activity: AppCo
                                                 itemView.findViewById<TextView>(R.id.tv_child_zan_num).text = (zanNum - 1).toString()
                                                 itemView.findViewById<ImageView>(R.id.iv_child_dian_zan).setImageResource(R.drawable.ic_dianzan)
                                             }
+                                            itemChild.praiseUserId = if (itemChild.isPra!!) userCacheInfo.id else null
+                                            itemChild.comPraiseNum = itemView.findViewById<TextView>(R.id.tv_child_zan_num).text.toString()
                                         }
                                     })
                                     socialViewModel.socialCommentPraise(itemChild.comId!!, category, data)

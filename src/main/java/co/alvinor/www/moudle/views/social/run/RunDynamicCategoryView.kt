@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import co.alvinor.www.R
+import co.alvinor.www.model.UserCacheInfo
 import co.alvinor.www.moudle.running.RunViewModel
 import co.alvinor.www.moudle.running.RunViewModelFactory
 import co.alvinor.www.moudle.running.date.RunCommentBean
 import co.alvinor.www.moudle.running.date.RunCommentChildVO
 import co.alvinor.www.moudle.running.date.RunCommentListVO
+import co.alvinor.www.moudle.utils.encryption.SharedInfo
 import co.alvinor.www.moudle.views.ChildRecyclerView
 
 import com.bumptech.glide.Glide
@@ -90,6 +92,8 @@ class RunDynamicCategoryView @JvmOverloads constructor(
      */
     internal var isLoading = false
 
+    private val userCacheInfo by lazy { SharedInfo.getInstance().getEntity(UserCacheInfo::class.java) }
+
     /**
      * 初始化RecyclerView
      */
@@ -109,8 +113,9 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                     tv_content.text = item.sportComCont
                     tv_date.text = item.sportComCreateTime
                     tv_zan_num.text = item.sportComPraiseNum
-                    // isPra is derived from sportPraiseId on every bind. The click handlers below
-                    // change only isPra and the views, not sportPraiseId.
+                    // isPra is derived from sportPraiseId on every bind. On success the click
+                    // handlers below also set sportPraiseId (the own user id, as the reply carries
+                    // no praise id) and sportComPraiseNum, so a rebind shows the same.
                     if (item.sportPraiseId != null && item.sportPraiseId!!.isNotEmpty()) {
                         item.isPra = true
                     } else {
@@ -144,6 +149,8 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                         if (it != null) {
                                             if (it.code==200) {
                                                 tv_zan_num.text = (zanNum - 1).toString()
+                                                item.sportComPraiseNum = tv_zan_num.text.toString()
+                                                item.sportPraiseId = null
                                                 iv_dian_zan.setImageResource(R.drawable.ic_dianzan)
                                                 // isPra, the icon and the count change only on code
                                                 // 200. Any other response leaves the row as it was.
@@ -160,6 +167,8 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                         if (it != null) {
                                             if (it.code==200) {
                                                 tv_zan_num.text = (zanNum + 1).toString()
+                                                item.sportComPraiseNum = tv_zan_num.text.toString()
+                                                item.sportPraiseId = userCacheInfo.id
                                                 iv_dian_zan.setImageResource(R.drawable.skin_dianzan)
                                                 item.isPra = !(item.isPra!!)
                                             }
@@ -226,6 +235,8 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                                     if (it != null) {
                                                         if (it.code==200) {
                                                             tv_child_zan_num.text = (zanNum - 1).toString()
+                                                            item3.sportComPraiseNum = tv_child_zan_num.text.toString()
+                                                            item3.sportPraiseId = null
                                                             iv_child_dian_zan.setImageResource(R.drawable.ic_dianzan)
                                                             item3.isPra = !(item3.isPra!!)
                                                         }
@@ -240,6 +251,8 @@ class RunDynamicCategoryView @JvmOverloads constructor(
                                                     if (it != null) {
                                                         if (it.code==200) {
                                                             tv_child_zan_num.text = (zanNum + 1).toString()
+                                                            item3.sportComPraiseNum = tv_child_zan_num.text.toString()
+                                                            item3.sportPraiseId = userCacheInfo.id
                                                             iv_child_dian_zan.setImageResource(R.drawable.skin_dianzan)
                                                             item3.isPra = !(item3.isPra!!)
                                                         }

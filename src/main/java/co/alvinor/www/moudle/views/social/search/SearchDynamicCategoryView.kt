@@ -57,11 +57,9 @@ class SearchDynamicCategoryView @JvmOverloads constructor(val activity: AppCompa
     }
 
     private fun initViewModel() {
-        // A null or empty list leaves the adapter's current data in place.
+        // A null list leaves the adapter's current data in place; an empty one clears it.
         listBeans?.let {
-            if (it.isNotEmpty()) {
-                mAdapter.setNewData(it)
-            }
+            mAdapter.setNewData(it)
 
         }
     }

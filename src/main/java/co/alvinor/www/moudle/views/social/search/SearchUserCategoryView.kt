@@ -35,11 +35,8 @@ class SearchUserCategoryView @JvmOverloads constructor(activity: AppCompatActivi
     }
 
     private fun initViewModel() {
-        // A null or empty list leaves the adapter's previous rows in place, so rebinding with no
-        // results does not clear them.
-        if (listBeans != null && listBeans!!.isNotEmpty()) {
-            mAdapter.setNewData(listBeans)
-        }
+        // A null or empty list clears the rows a recycled holder showed before.
+        mAdapter.setNewData(listBeans)
     }
 
     private fun initRecyclerView() {

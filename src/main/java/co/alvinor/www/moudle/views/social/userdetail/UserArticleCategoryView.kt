@@ -187,6 +187,8 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
                                 val num = findViewById<TextView>(R.id.tv_praise_num).text.toString().toInt()
                                 if (par != mAdapter.data[position].isPra) {
                                     mAdapter.data[position].isPra = par
+                                    mAdapter.data[position].praiseUserId = if (par) userCacheInfo.id else null
+                                    mAdapter.data[position].dynPraiseNum = if (par) num + 1 else num - 1
                                     if (par) {
                                         mAdapter.data[position].isPra = true
                                         findViewById<ImageView>(R.id.img_dianzan).setImageResource(R.drawable.skin_dianzan)
@@ -460,9 +462,12 @@ class UserArticleCategoryView @JvmOverloads constructor(val activity: AppCompatA
                             if (it.code == 200) {
                                 // On success the praise state flips and the shown count moves
                                 // by one. Example: shown 3 and not praised becomes 4 and
-                                // praised.
+                                // praised. praiseUserId and dynPraiseNum follow, so a rebind
+                                // shows the same.
                                 item.isPra = !item.isPra!!
                                 val intNum = findViewById<TextView>(R.id.tv_praise_num).text.toString().toInt()
+                                item.praiseUserId = if (item.isPra) userCacheInfo.id else null
+                                item.dynPraiseNum = if (item.isPra) intNum + 1 else intNum - 1
 
                                 if (item.isPra!!) {
                                     findViewById<TextView>(R.id.tv_praise_num).text = (intNum + 1).toString()

@@ -116,6 +116,8 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                         // payload with the same state does not add or subtract twice.
                         if (par != data[position].isPra) {
                             data[position].isPra = par
+                            data[position].praiseUserId = if (par) userCacheInfo.id else null
+                            data[position].dynPraiseNum = if (par) num + 1 else num - 1
                             if (par) {
                                 data[position].isPra = true
                                 itemView.img_dianzan.setImageResource(R.drawable.bottom_like_selecte)
@@ -434,6 +436,9 @@ class UserDynamicCategoryView @JvmOverloads constructor(
                     if (it == null) return@Observer
                     if (it.code == 200) {
                         item.isPra = !item.isPra
+                        // praiseUserId and dynPraiseNum follow, so a rebind shows the same.
+                        item.praiseUserId = if (item.isPra) userCacheInfo.id else null
+                        item.dynPraiseNum = item.dynPraiseNum?.toInt()?.plus(if (item.isPra) 1 else -1)
                         if (data.getOrNull(helper.layoutPosition) !== item) return@Observer
                         // The count is read back from the label rather than from dynPraiseNum, so
                         // repeated toggles build on what is shown. For example, 12 shown plus a
