@@ -79,13 +79,17 @@ class FeedTest {
         val social = main.supportFragmentManager.fragments.first { it is SocialFragment } as SocialFragment
         StandIn.idleUntil { social.fragments.isNotEmpty() && social.fragments[0].view != null }
         val list = social.fragments[0].view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        praiseThenBindAgain(list)
+    }
+
+    /** Praises the list's second row (the first is the header), binds it again as when it scrolls off and back, and expects the praise to stay. */
+    private fun praiseThenBindAgain(list: RecyclerView) {
         StandIn.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
         val row = list.findViewHolderForAdapterPosition(1)!! as BaseViewHolder
         val count = row.itemView.findViewById<TextView>(R.id.tv_dian_zan_num)
         val before = count.text.toString().toInt()
         row.itemView.findViewById<View>(R.id.clickLikeLayout).performClick()
         StandIn.idleUntil { count.text.toString().toInt() == before + 1 }
-        // the row is bound again, as when it scrolls off and back
         @Suppress("UNCHECKED_CAST")
         (list.adapter as BaseQuickAdapter<SocialChildItem, BaseViewHolder>).bindViewHolder(row, 1)
         assertEquals(before + 1, count.text.toString().toInt())
@@ -99,15 +103,7 @@ class FeedTest {
         val screen = Robolectric.buildActivity(co.alvinor.www.moudle.social.activity.SocialSearchActivity::class.java).setup().get()
         val list = co.alvinor.www.moudle.views.social.SocialCategoryView(screen, "热度", screen)
         screen.setContentView(list)
-        StandIn.idleUntil { list.findViewHolderForAdapterPosition(1) != null }
-        val row = list.findViewHolderForAdapterPosition(1)!! as BaseViewHolder
-        val count = row.itemView.findViewById<TextView>(R.id.tv_dian_zan_num)
-        val before = count.text.toString().toInt()
-        row.itemView.findViewById<View>(R.id.clickLikeLayout).performClick()
-        StandIn.idleUntil { count.text.toString().toInt() == before + 1 }
-        @Suppress("UNCHECKED_CAST")
-        (list.adapter as BaseQuickAdapter<SocialChildItem, BaseViewHolder>).bindViewHolder(row, 1)
-        assertEquals(before + 1, count.text.toString().toInt())
+        praiseThenBindAgain(list)
     }
 
     @Test

@@ -80,14 +80,7 @@ class SearchTest {
         val videos = SearchVideoDynamicFragment.getInstance()
         screen.supportFragmentManager.beginTransaction().add(android.R.id.content, videos).commitNow()
         videos.setData(arrayListOf(item))
-        val list = videos.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        StandIn.idleUntil { list.getChildAt(0)?.findViewById<View>(R.id.img_dian_zan) != null }
-        val count = { list.getChildAt(0).findViewById<TextView>(R.id.tv_dian_zan_num).text.toString() }
-        list.getChildAt(0).findViewById<View>(R.id.img_dian_zan).performClick()
-        StandIn.idleUntil { count() == "1" }
-        list.adapter!!.notifyDataSetChanged()
-        StandIn.idleUntil { !list.hasPendingAdapterUpdates() }
-        assertEquals("1", count())
+        praiseThenBindAgain(videos.requireView().findViewById(R.id.recyclerView))
     }
 
     @Test
@@ -110,7 +103,11 @@ class SearchTest {
         val dynamics = SearchDynamicFragment.getInstance()
         screen.supportFragmentManager.beginTransaction().add(android.R.id.content, dynamics).commitNow()
         dynamics.setData(arrayListOf(item))
-        val list = dynamics.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        praiseThenBindAgain(dynamics.requireView().findViewById(R.id.recyclerView))
+    }
+
+    /** Praises the list's first result, binds the list again as a scroll would, and expects the count to stay. */
+    private fun praiseThenBindAgain(list: RecyclerView) {
         StandIn.idleUntil { list.getChildAt(0)?.findViewById<View>(R.id.img_dian_zan) != null }
         val count = { list.getChildAt(0).findViewById<TextView>(R.id.tv_dian_zan_num).text.toString() }
         list.getChildAt(0).findViewById<View>(R.id.img_dian_zan).performClick()

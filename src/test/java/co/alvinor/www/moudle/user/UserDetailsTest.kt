@@ -122,14 +122,7 @@ class UserDetailsTest {
         val page = Screens.start(UserDetailsActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id))
         val list = UserArticleCategoryView(page, me.id, page).apply { initData() }
-        StandIn.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
-        fun row() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(0)!!.itemView }
-        fun praises() = row().findViewById<TextView>(R.id.tv_praise_num).text.toString()
-        assertEquals("0", praises())
-        row().findViewById<View>(R.id.img_dianzan).performClick()
-        StandIn.idleUntil { praises() == "1" }
-        list.adapter!!.notifyItemChanged(0)
-        assertEquals("1", praises())
+        praiseThenBindAgain(list)
     }
 
     @Test
@@ -140,6 +133,11 @@ class UserDetailsTest {
         val page = Screens.start(UserDetailsActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity::class.java).putExtra("userId", me.id))
         val list = UserDynamicCategoryView(page, me.id, page).apply { initData() }
+        praiseThenBindAgain(list)
+    }
+
+    /** Praises the list's first row, binds it again as a scroll would, and expects the praise to stay. */
+    private fun praiseThenBindAgain(list: androidx.recyclerview.widget.RecyclerView) {
         StandIn.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
         fun row() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(0)!!.itemView }
         fun praises() = row().findViewById<TextView>(R.id.tv_praise_num).text.toString()
