@@ -383,15 +383,24 @@ class SocialChildListFragment: SkinBaseFragment(), BaseQuickAdapter.RequestLoadM
             hideLoading()
 
             // A missing response or missing body, like an empty first page, shows "暂无动态".
+            // A later page steps the page back and marks load-more failed (tap to retry).
             if (it == null || it?.data == null) {
                 mAdapter.setEmptyView(R.layout.empty_view_grey)
                 mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无动态"
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
 
             if (it.data.data == null) {
                 mAdapter.setEmptyView(R.layout.empty_view_grey)
                 mAdapter.emptyView.findViewById<TextView>(R.id.tv_empty_txt).text = "暂无动态"
+                if (mPage > 1) {
+                    mPage--
+                    mAdapter.loadMoreFail()
+                }
                 return@Observer
             }
 

@@ -58,6 +58,9 @@ class SelectWakeUpTimeActivity : SkinBaseActivity() {
             userViewModel.userSettingResult.observe(this, Observer {
                 if (!settingRequested) return@Observer
                 hideLoading()
+                // A failed fetch (no answer or another code) saves nothing, so the user's other
+                // settings on the server stay; a tap on 下一步 asks again.
+                if (it == null || it.code != 200) return@Observer
                 // If the response has no data or settingsMsg fails to parse, a default
                 // SettingMsgVO is used, so only the wake time below is filled in.
                 var settingMsgVO: SettingMsgVO = if (it?.data == null) {

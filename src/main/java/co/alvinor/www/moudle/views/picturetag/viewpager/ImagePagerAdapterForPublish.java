@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * One {@link PictureTagFrameLayout} page per picture, sized to the picture, with the tags given
- * for that page index.
+ * for that page index. A tag removed from a page is removed from that index's list too.
  */
 public class ImagePagerAdapterForPublish extends PagerAdapter {
     private final Context context;
@@ -65,10 +65,22 @@ public class ImagePagerAdapterForPublish extends PagerAdapter {
             layout.setRatio((float) model.getHeight() / model.getWidth());
         }
         layout.setEdge(edge);
-        if (tagBeansMap != null && tagBeansMap.get(position) != null) {
-            for (ITagBean bean : tagBeansMap.get(position)) {
+        final List<ITagBean> pageTags = tagBeansMap != null ? tagBeansMap.get(position) : null;
+        if (pageTags != null) {
+            for (ITagBean bean : pageTags) {
                 layout.addItem(bean);
             }
+            // A tag dragged off the picture leaves this page's list too, so a rebuilt page doesn't show it again.
+            layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                    pageTags.remove(child.getTag());
+                }
+            });
         }
         container.addView(layout);
         return layout;
